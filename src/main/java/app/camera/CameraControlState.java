@@ -1,0 +1,52 @@
+package app.camera;
+
+import camera2.PermissionHandler;
+
+import com.google.common.util.concurrent.ListenableFuture;
+
+import concurrent.FutureAdapter;
+
+import futures.Futures;
+
+import impl.Config;
+
+import request.Options;
+
+import scheduling.SerialExecutor;
+
+/**
+ * Holds the accumulated options and at most one outstanding update completer for a camera control.
+ */
+public final class CameraControlState {
+
+    public final Object lock = new Object();
+    public final PermissionHandler camera;
+    public final SerialExecutor executor;
+    public Options.Builder optionsBuilder = new Options.Builder();
+    public FutureAdapter.Completer<Void> completer;
+    public boolean enabled = false;
+    public boolean updatePending = false;
+
+    public CameraControlState(PermissionHandler camera, SerialExecutor executor) {
+        this.camera = camera;
+        this.executor = executor;
+    }
+
+    public final ListenableFuture<Void> updateOptions(ConfigHolder configWrapper) {
+        // Each option of the holder is inserted into the shared builder at OPTIONAL priority while
+        // the lock is held.
+        synchronized(lock) {
+            Options.Builder builder1 = optionsBuilder;
+            builder1.getClass();
+            Config.Priority priority1 = Config.Priority.OPTIONAL;
+
+            for (Config.Option option : configWrapper.listOptions()) {
+                builder1.options.insertOption(option, priority1, configWrapper.retrieveOption(option));
+            }
+        }
+        // The future is created after the lock is released. UpdateResolver decides when it
+        // completes.
+        return Futures.wrap(FutureAdapter.getFuture(
+                new UpdateResolver(0, this)));
+    }
+}

@@ -1,0 +1,455 @@
+package app.dispatch;
+
+import C.t0_2;
+
+import F.m0_2;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.hardware.camera2.CameraCaptureSession;
+import android.media.MediaFormat;
+import android.os.StrictMode;
+
+import com.google.common.util.concurrent.ListenableFuture;
+import com.posthog.PostHogEvent;
+
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugins.firebase.core.FlutterFirebaseCorePlugin;
+import io.sentry.Breadcrumb;
+import io.sentry.ILogger;
+import io.sentry.android.core.ActivityFramesTracker;
+import io.sentry.android.core.internal.util.SentryFrameMetricsCollector;
+import io.sentry.android.ndk.NdkScopeObserver;
+import io.sentry.cache.PersistingScopeObserver;
+import io.sentry.protocol.SentryId;
+import io.sentry.protocol.User;
+
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Future;
+import java.util.concurrent.RejectedExecutionException;
+
+import v.A0_2;
+
+import z4.g_2$a;
+
+// Runs one of several small deferred actions; kind selects the action, applied to target with argument.
+public final class DispatchTask implements Runnable {
+    public final int kind;
+    public final Object target;
+    public final Object argument;
+
+    /**
+     * Always builds kind 6, so run passes arguments to sink's e; messageToString is not stored.
+     */
+    public DispatchTask(L4.d_2 sink, String messageToString, Map arguments) {
+        this.kind = 6;
+        this.target = sink;
+        this.argument = arguments;
+    }
+
+    /**
+     * kind selects the case in run, and any value without its own case takes the default path.
+     * target and argument must have the types that case casts to, or run throws
+     * ClassCastException.
+     */
+    public DispatchTask(Object target, int kind, Object argument) {
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        // Only case 21 reads this; it becomes true only when the replay handler is absent or
+        // active.
+        boolean queueEvent = false;
+        switch (this.kind) {
+            case 0:
+                PigeonCredentialProvider pigeonCredentialProvider = (PigeonCredentialProvider) this.target;
+                Z4.g_2 res = (Z4.g_2) this.argument;
+                ResultHandler result = new ResultHandler(0, res);
+                CosPigeon.MessengerHolder messengerHolder = pigeonCredentialProvider.api;
+                messengerHolder.getClass();
+                // This only starts the request and returns at once. res is the future that
+                // fetchNewCredentials waits on, so the reply must reach it through ReplyHandler
+                // and result.
+                new BasicMessageChannel(messengerHolder.binaryMessenger, "dev.flutter.pigeon.FlutterCosApi.fetchSessionCredentials", CosPigeon.PigeonCodec.INSTANCE).send(null, new ReplyHandler(0, result));
+                return;
+            case 1:
+                C.g0_2.c_2 surfaceRequestListener = (C.g0_2.c_2) this.target;
+                surfaceRequestListener.onSurfaceRequested((t0_2) this.argument);
+                return;
+            case 2:
+                E.y_2 captureHolder = (E.y_2) this.target;
+                E.z_2 capturePipeline = captureHolder.g;
+                Bitmap result2 = (Bitmap) this.argument;
+                H.o_2.a();
+                // The bitmap goes to the adapter's executor only while capturePipeline.g is false;
+                // otherwise it is dropped.
+                if (!capturePipeline.g) {
+                    E.D_2 sessionConfigAdapter = capturePipeline.a;
+                    sessionConfigAdapter.a().execute(new C.b_2(sessionConfigAdapter, 4, result2));
+                    return;
+                }
+                return;
+            case 3:
+                ((E.C_2) this.target).e.remove((E.z_2) this.argument);
+                return;
+            case 4:
+                E.D_2 sessionConfigAdapter2 = (E.D_2) this.target;
+                C.U_2.f_2 callback = sessionConfigAdapter2.f();
+                // A missing callback or result throws NullPointerException here, before
+                // onImageSaved is called.
+                Objects.requireNonNull(callback);
+                C.U_2.h_2 result3 = (C.U_2.h_2) this.argument;
+                Objects.requireNonNull(result3);
+                callback.onImageSaved(result3);
+                return;
+            case 5:
+                m0_2.a_2 listenerEntry = (m0_2.a_2) this.target;
+                // The token reaches listenerEntry.b only while listenerEntry.a reports true;
+                // otherwise nothing happens.
+                if (listenerEntry.a.get()) {
+                    m0_2.b_2 listenerEntry2 = (m0_2.b_2) this.argument;
+                    listenerEntry2.getClass();
+                    F.I_2.a_2 listenerToken = listenerEntry2.a;
+                    listenerEntry.b.a(listenerToken);
+                    return;
+                }
+                return;
+            case 6:
+                ((L4.d_2) this.target).e((Map) this.argument);
+                return;
+            case 7:
+                // Every listener in the target list gets the same value, argument's e, in list
+                // order.
+                Iterator it = ((List) this.target).iterator();
+                while (it.hasNext()) {
+                    ((M1.a_2) it.next()).a(((O1.h_2) this.argument).e);
+                }
+                return;
+            case 8:
+                ((O4.b_2) this.target).c.success((ArrayList) this.argument);
+                return;
+            case 9:
+                U.G_2 videoRecorder = (U.G_2) this.target;
+                U.Y_2.a_2 previousState = videoRecorder.Y;
+                U.Y_2.a_2 state = (U.Y_2.a_2) this.argument;
+                // The new state is stored even when it equals the old one, so later reads see it;
+                // a same-state call only logs.
+                videoRecorder.Y = state;
+                if (previousState != state) {
+                    C.d0_2.a("Recorder", "Video source has transitioned to state: " + state);
+                    if (state == U.Y_2.a_2.INACTIVE) {
+                        // With no A, a pending start is cancelled without interrupting and cleared
+                        // before u(false). Its d flag stops a second cancel.
+                        if (videoRecorder.A == null) {
+                            U.G_2.j_2 pendingStart = videoRecorder.f0;
+                            if (pendingStart != null) {
+                                if (!pendingStart.d) {
+                                    pendingStart.d = true;
+                                    Future future = pendingStart.f;
+                                    if (future != null) {
+                                        future.cancel(false);
+                                        pendingStart.f = null;
+                                    }
+                                }
+                                videoRecorder.f0 = null;
+                            }
+                            videoRecorder.u(false);
+                            return;
+                        }
+                        // With A set, a0 is raised and the pending recording is sent to r with
+                        // code 4, unless it is null or o() is true.
+                        videoRecorder.a0 = true;
+                        U.G_2.i_2 pendingRecording = videoRecorder.p;
+                        if (pendingRecording == null || pendingRecording.o()) {
+                            return;
+                        }
+                        videoRecorder.r(videoRecorder.p, 4, null);
+                        return;
+                    }
+                    if (state == U.Y_2.a_2.ACTIVE_NON_STREAMING) {
+                        Future future2 = videoRecorder.Z_3;
+                        // The encoder is passed to q only if this call actually cancelled Z_3; a
+                        // future that already finished or was cancelled leaves it alone.
+                        if (future2 == null || !future2.cancel(false)) {
+                            return;
+                        }
+                        b0.r_2 encoder = videoRecorder.E;
+                        if (encoder != null) {
+                            U.G_2.q(encoder);
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                }
+                C.d0_2.a("Recorder", "Video source transitions to the same state: " + state);
+                return;
+            case 10:
+                b0.r_2.a_2 inputBufferHolder = (b0.r_2.a_2) this.target;
+                inputBufferHolder.getClass();
+                Future future3 = (ListenableFuture) this.argument;
+                // cancel returns false when the future has already completed, so the buffer it
+                // produced is fetched and cancelled instead. A failure or an earlier cancel is
+                // only logged.
+                if (!future3.cancel(true)) {
+                    J1.G_2.q(null, future3.isDone());
+                    try {
+                        ((b0.w_2) future3.get()).cancel();
+                        return;
+                    } catch (CancellationException | ExecutionException | InterruptedException e) {
+                        C.d0_2.g(inputBufferHolder.this$0.a, "Unable to cancel the input buffer: " + e);
+                        return;
+                    }
+                }
+                return;
+            case 11:
+                b0.r_2.c_2 outputFormatListener = (b0.r_2.c_2) this.target;
+                MediaFormat mediaFormat = (MediaFormat) this.argument;
+                // j marks a reset codec, so a late format change is logged and ignored.
+                if (outputFormatListener.j) {
+                    C.d0_2.g(outputFormatListener.this$0.a, "Receives onOutputFormatChanged after codec is reset.");
+                    return;
+                }
+                // Ordinals 0, 7 and 8 drop the format, and 1 to 6 forward it. Any other ordinal
+                // throws, so a new state must be added here.
+                switch (outputFormatListener.this$0.t.ordinal()) {
+                    case 0:
+                    case 7:
+                    case 8:
+                        return;
+                    default:
+                        throw new IllegalStateException("Unknown state: " + outputFormatListener.this$0.t);
+                    case 1:
+                    case 2:
+                    case 3:
+                    case 4:
+                    case 5:
+                    case 6:
+                        b0.k_2 outputCallback;
+                        Executor executor;
+                        // Callback and executor are read together under lock b so they come from
+                        // the same registration; the post happens outside the lock.
+                        synchronized (outputFormatListener.this$0.b) {
+                            b0.r_2 encoder = outputFormatListener.this$0;
+                            outputCallback = encoder.r;
+                            executor = encoder.s;
+                        }
+                        try {
+                            executor.execute(new B3.c_2(outputCallback, 11, mediaFormat));
+                            return;
+                        } catch (RejectedExecutionException e2) {
+                            C.d0_2.c(outputFormatListener.this$0.a, "Unable to post to the supplied executor.", e2);
+                            return;
+                        }
+                }
+            case 12:
+                ((MethodChannel.Result) this.target).success(this.argument);
+                return;
+            case 13:
+                FlutterFirebaseCorePlugin.l((FlutterFirebaseCorePlugin) this.target, (J2.i_2) this.argument);
+                return;
+            case 14:
+                ActivityFramesTracker.b((ActivityFramesTracker) this.target, (Activity) this.argument);
+                return;
+            case 15:
+                SentryFrameMetricsCollector.a((SentryFrameMetricsCollector) this.target, (ILogger) this.argument);
+                return;
+            case 16:
+                NdkScopeObserver.d((NdkScopeObserver) this.target, (Breadcrumb) this.argument);
+                return;
+            case 17:
+                NdkScopeObserver.a((NdkScopeObserver) this.target, (User) this.argument);
+                return;
+            case 18:
+                PersistingScopeObserver.f((PersistingScopeObserver) this.target, (SentryId) this.argument);
+                return;
+            case 19:
+                PersistingScopeObserver.h((PersistingScopeObserver) this.target, (String) this.argument);
+                return;
+            case 20:
+                PersistingScopeObserver.a((PersistingScopeObserver) this.target, (Map) this.argument);
+                return;
+            case 21:
+                n4.n_2 replayQueue = (n4.n_2) this.target;
+                PostHogEvent event = (PostHogEvent) this.argument;
+                n4.b_2 replayHandler = replayQueue.e;
+                // When the handler is absent or b() is false, the event is kept in memory if the
+                // handler is absent or active, and otherwise dropped. Else it is written to disk.
+                if (replayHandler == null || !replayHandler.b()) {
+                    n4.b_2 replayHandler2 = replayQueue.e;
+                    if (replayHandler2 == null || replayHandler2.isActive()) {
+                        queueEvent = true;
+                    }
+                    if (queueEvent) {
+                        replayQueue.b.add(event);
+                        return;
+                    }
+                    return;
+                }
+                n4.c_2 replayFileStore = replayQueue.d;
+                replayFileStore.getClass();
+                try {
+                    // Each event gets its own file in the buffer directory, named x4.a_2.a() plus
+                    // ".event".
+                    String fileName = x4.a_2.a() + ".event";
+                    File bufferDirectory = replayFileStore.b;
+                    FileOutputStream bufferOutputStream = new FileOutputStream(new File(bufferDirectory, fileName));
+                    try {
+                        r4.Z_2 serializer = replayFileStore.a.c();
+                        Charset charset = z5.a_2.b;
+                        // The writer is flushed before the stream closes so the buffered
+                        // characters, up to 8192 at a time, reach the file.
+                        Writer bufferWriter = new BufferedWriter(new OutputStreamWriter(bufferOutputStream, charset), 8192);
+                        serializer.a.k(event, new n4.d_2().b, bufferWriter);
+                        bufferWriter.flush();
+                        b5.v_2 unit = b5.v_2.a;
+                    } catch (Throwable th) {
+                        // Close the stream, keeping the write failure as the cause, then rethrow.
+                        C2.a_2.g(bufferOutputStream, th);
+                        throw th;
+                    }
+                    bufferOutputStream.close();
+                    // The name is listed under lock d only after a successful flush and close, so
+                    // a file whose write failed is never listed.
+                    synchronized (replayFileStore.d) {
+                        replayFileStore.c.add(fileName);
+                    }
+                } catch (Throwable e3) {
+                    // Write failures are logged and swallowed; the depth log and the handler call
+                    // below still run.
+                    replayFileStore.a.x.c("Could not write replay buffer file: " + e3);
+                }
+                replayQueue.a.x.c("Buffered replay event '" + event.getEvent() + "'. Buffer depth: " + replayQueue.d.a());
+                n4.b_2 replayHandler3 = replayQueue.e;
+                if (replayHandler3 != null) {
+                    // The handler is called after every disk-buffered event, even when the write
+                    // failed.
+                    replayHandler3.a(replayQueue);
+                    return;
+                }
+                return;
+            case 22:
+                p3.a_2 threadConfig = (p3.a_2) this.target;
+                // Priority and thread policy are set on the running thread before argument runs
+                // and stay in effect after it returns. A null policy keeps the current one.
+                android.os.Process.setThreadPriority(threadConfig.c);
+                StrictMode.ThreadPolicy threadPolicy = threadConfig.d;
+                if (threadPolicy != null) {
+                    StrictMode.setThreadPolicy(threadPolicy);
+                }
+                ((Runnable) this.argument).run();
+                return;
+            case 23:
+                C3.g_2 responseF = (C3.g_2) this.argument;
+                ((u3.r_2) this.target).a(responseF);
+                return;
+            case 24:
+                v.v_2 owner = (v.v_2) this.target;
+                A0_2 attached = owner.y_3;
+                g0.b_2.a_2 resultSender = (g0.b_2.a_2) this.argument;
+                // With nothing attached the reply is false; otherwise it is owner.b.d of the
+                // attached key.
+                if (attached == null) {
+                    resultSender.b(Boolean.FALSE);
+                    return;
+                }
+                String attachedKey = v.v_2.x(attached);
+                resultSender.b(owner.b.d(attachedKey));
+                return;
+            case 25:
+                ((v.n_2) this.target).A((v.B_2.f_2) this.argument);
+                return;
+            case 26:
+                ((w.b_2.c_2) this.target).a.onCaptureQueueEmpty((CameraCaptureSession) this.argument);
+                return;
+            case 27:
+                z4.d_2 transactionHandler = (z4.d_2) this.target;
+                A4.a_2 call = (A4.c_2) this.argument;
+                Object inTransactionValue = call.H("inTransaction");
+                // A missing or non-Boolean inTransaction counts as false.
+                Boolean inTransactionFlag = inTransactionValue instanceof Boolean ? (Boolean) inTransactionValue : null;
+                boolean inTransaction = Boolean.TRUE.equals(inTransactionFlag);
+                // A call starts a new transaction when inTransaction is true, M() is true and it
+                // has no transactionId. The counter then advances, for example from k = 4 to id 5,
+                // which is stored in l.
+                boolean isNewTransaction = inTransaction && call.M() && ((Integer) call.H("transactionId")) == null;
+                if (isNewTransaction) {
+                    int nextId = transactionHandler.k + 1;
+                    transactionHandler.k = nextId;
+                    transactionHandler.l = Integer.valueOf(nextId);
+                }
+                // When g rejects the call, a just-opened id is cleared, and call.a is not invoked
+                // on this path.
+                if (!transactionHandler.g(call)) {
+                    if (isNewTransaction) {
+                        transactionHandler.l = null;
+                        return;
+                    }
+                    return;
+                } else {
+                    // A new transaction replies with its id. Other accepted calls reply null, and
+                    // an explicit inTransaction of false clears l.
+                    if (isNewTransaction) {
+                        HashMap transactionResult = new HashMap();
+                        transactionResult.put("transactionId", transactionHandler.l);
+                        call.a(transactionResult);
+                        return;
+                    }
+                    if (Boolean.FALSE.equals(inTransactionFlag)) {
+                        transactionHandler.l = null;
+                    }
+                    call.a(null);
+                    return;
+                }
+            default:
+                z4.h_2 observerRegistry = (z4.h_2) this.target;
+                z4.f_2 observerNode = (z4.f_2) this.argument;
+                synchronized (observerRegistry) {
+                    HashSet hashSet = observerRegistry.e;
+                    // The snapshot of e is taken before observerNode is added, so the loop below
+                    // revisits only nodes that were already there.
+                    HashSet initInvalidNodes = new HashSet(hashSet);
+                    observerRegistry.f.remove(observerNode);
+                    observerRegistry.e.add(observerNode);
+                    z4.e_2 nodeLink = observerNode.f;
+                    g_2$a linkHolder;
+                    // The node's entry in g is removed unless its link holder reports j() as true.
+                    if (nodeLink == null || (linkHolder = nodeLink.a) == null || !linkHolder.val$a.j()) {
+                        z4.e_2 nodeLink1 = observerNode.f;
+                        if ((nodeLink1 != null ? nodeLink1.a() : null) != null) {
+                            HashMap hashMap = observerRegistry.g;
+                            z4.e_2 nodeLink2 = observerNode.f;
+                            hashMap.remove(nodeLink2 != null ? nodeLink2.a() : null);
+                        }
+                    }
+                    // The node is handled first, then the earlier nodes, all under the registry
+                    // lock.
+                    observerRegistry.e(observerNode);
+                    Iterator it2 = initInvalidNodes.iterator();
+                    while (it2.hasNext()) {
+                        observerRegistry.e((z4.f_2) it2.next());
+                    }
+                }
+                return;
+        }
+    }
+}

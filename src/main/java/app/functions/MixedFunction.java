@@ -1,0 +1,138 @@
+package app.functions;
+
+import app.dispatch.Strings;
+
+import model.IndexedOption;
+
+import cn.zhayadeutsch.zydycd.MainActivity;
+
+import com.posthog.PostHogEvent;
+import com.posthog.surveys.SurveyAppearancePosition;
+import com.posthog.surveys.SurveyMatchType;
+import com.posthog.surveys.SurveyRatingDisplayType;
+
+import java.util.Arrays;
+import java.util.Map;
+import java.util.NoSuchElementException;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Each instance is one of several unrelated one-argument functions, chosen by caseIndex; the
+ * argument must have the type its case casts to or a ClassCastException follows, and indices above
+ * 11 run the default branch.
+ */
+public final class MixedFunction implements Function1 {
+    public final int caseIndex;
+
+    public MixedFunction(int caseIndex) {
+        this.caseIndex = caseIndex;
+    }
+
+    /**
+     * The source argument is not kept; this constructor only selects case 6.
+     */
+    public MixedFunction(e1.k_2 source) {
+        this.caseIndex = 6;
+    }
+
+    @Override
+    public final Object invoke(Object p) {
+        switch (this.caseIndex) {
+            case 0: {
+                final char letter = (Character) p;
+                // Only 'T' and 't' give true; every other character, including other letters and
+                // digits, gives false.
+                return letter == 'T' || letter == 't';
+            }
+            case 1: {
+                final Map.Entry<? extends String, ? extends Object> entry2 = (Map.Entry<? extends String, ? extends Object>) p;
+                Intrinsics.checkNotNullParameter((Object) entry2, "<destruct>");
+                final String key = (String) entry2.getKey();
+                Object value = entry2.getValue();
+                final StringBuilder builder = Strings.builderOf(key, " : ");
+                // Only Object[] values are expanded, so {"a","b"} under key "tags" becomes "tags :
+                // [a, b]"; primitive arrays such as int[] are not Object[] and fall through to
+                // append as they are.
+                if (value instanceof Object[]) {
+                    value = Arrays.toString((Object[]) value);
+                    Intrinsics.checkNotNullExpressionValue((Object) value, "toString(...)");
+                }
+                return builder.append(value).toString();
+            }
+            case 2: {
+                final m1.a_2 _connection2 = (m1.a_2) p;
+                Intrinsics.checkNotNullParameter((Object) _connection2, "_connection");
+                // Counts workspec rows with a non-empty content_uri_triggers whose state is not 2,
+                // 3 or 5.
+                final m1.c_2 prepare2 = _connection2.F0("Select COUNT(*) FROM workspec WHERE LENGTH(content_uri_triggers)<>0 AND state NOT IN (2, 3, 5)");
+                try {
+                    // When B0() returns false the count falls back to 0 instead of reading column
+                    // 0.
+                    return prepare2.B0() ? ((int) prepare2.J(0)) : 0;
+                }
+                finally {
+                    // Closing in finally releases the statement even when reading the count
+                    // throws.
+                    prepare2.close();
+                }
+            }
+            case 3: {
+                final m1.a_2 _connection3 = (m1.a_2) p;
+                Intrinsics.checkNotNullParameter((Object) _connection3, "_connection");
+                final m1.c_2 prepare3 = _connection3.F0("SELECT id, state FROM workspec WHERE id IN (SELECT work_spec_id FROM workname WHERE name=?)");
+                try {
+                    prepare3.K(1, null);
+                    throw null;
+                }
+                finally {
+                    prepare3.close();
+                }
+            }
+            case 4:
+                return MainActivity.convertByte((Byte) p);
+            case 5: {
+                final int intValue = (Integer) p;
+                final i5.b_2 entries5 = IndexedOption.entries;
+                // Linear scan matching an ordinal back to its IndexedOption, e.g. 0 gives the
+                // first constant; any ordinal outside the entries throws NoSuchElementException.
+                final c5.c_2.b_2 iterator = entries5.new b_2();
+                while (iterator.hasNext()) {
+                    final IndexedOption option = (IndexedOption) iterator.next();
+                    if (option.ordinal() == intValue) {
+                        return option;
+                    }
+                }
+                throw new NoSuchElementException("Collection contains no element matching the predicate.");
+            }
+            case 6:
+                Intrinsics.checkNotNullParameter((Object) (e1.b_2) p, "config");
+                throw new b5.f_2(0);
+            case 7: {
+                final k4.k_2 settings = (k4.k_2) p;
+                Intrinsics.checkNotNullParameter((Object) settings, "it");
+                return settings.i;
+            }
+            case 8: {
+                final PostHogEvent event = (PostHogEvent) p;
+                Intrinsics.checkNotNullParameter((Object) event, "it");
+                return event.getUuid();
+            }
+            case 9: {
+                final SurveyMatchType matchType = (SurveyMatchType) p;
+                Intrinsics.checkNotNullParameter((Object) matchType, "it");
+                return matchType.getValue();
+            }
+            case 10: {
+                final String ratingText = (String) p;
+                Intrinsics.checkNotNullParameter((Object) ratingText, "it");
+                return SurveyRatingDisplayType.Companion.fromValue(ratingText);
+            }
+            case 11:
+                return ((SurveyAppearancePosition.Companion) null).a((SurveyAppearancePosition) p);
+            default:
+                return ((SurveyRatingDisplayType.Companion) null).a((SurveyRatingDisplayType) p);
+        }
+    }
+}

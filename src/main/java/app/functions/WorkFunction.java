@@ -1,0 +1,214 @@
+package app.functions;
+
+import model.IndexedKind;
+import model.IndexedState;
+
+import kotlin.Unit;
+
+import com.paddle.ocr.model.OCRBox;
+import com.paddle.ocr.postprocess.BoxSorter;
+import com.posthog.PostHogEvent;
+import com.posthog.surveys.SurveyAppearancePosition;
+import com.posthog.surveys.SurveyMatchType;
+import com.posthog.surveys.SurveyQuestionType;
+import com.posthog.surveys.SurveySchedule;
+import com.posthog.surveys.SurveyTextContentType;
+
+import io.sentry.Integration;
+import io.sentry.flutter.SentryFlutterPlugin;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.NoSuchElementException;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Each instance is one of several unrelated one-argument functions, chosen by caseIndex; cases 0
+ * to 21 are explicit, and any other index runs the default branch.
+ */
+public final class WorkFunction implements Function1 {
+    public final int caseIndex;
+
+    public WorkFunction(int caseIndex) {
+        this.caseIndex = caseIndex;
+    }
+
+    @Override
+    public final Object invoke(final Object p) {
+        boolean b = false;
+        switch (this.caseIndex) {
+            default:
+                return ((SurveyTextContentType.Companion) null).a((SurveyTextContentType) p);
+            case 21:
+                return ((SurveyMatchType.Companion) null).a((SurveyMatchType) p);
+            case 20: {
+                final String scheduleText = (String) p;
+                Intrinsics.checkNotNullParameter((Object) scheduleText, "it");
+                return SurveySchedule.Companion.fromValue(scheduleText);
+            }
+            case 19: {
+                final SurveyQuestionType type = (SurveyQuestionType) p;
+                Intrinsics.checkNotNullParameter((Object) type, "it");
+                return type.getValue();
+            }
+            case 18: {
+                final String positionText = (String) p;
+                Intrinsics.checkNotNullParameter((Object) positionText, "it");
+                final SurveyAppearancePosition fromValue = SurveyAppearancePosition.Companion.fromValue(positionText);
+                return fromValue;
+            }
+            case 17: {
+                final k4.k_2 settings = (k4.k_2) p;
+                Intrinsics.checkNotNullParameter((Object) settings, "it");
+                settings.p.getClass();
+                // p is only null-checked; the result is always the fixed 1000.
+                return 1000;
+            }
+            case 16: {
+                final PostHogEvent postHogEvent = (PostHogEvent) p;
+                Intrinsics.checkNotNullParameter((Object) postHogEvent, "event");
+                // Prefixes the event name, e.g. an event named "signup" gives "Event signup".
+                return "Event " + postHogEvent.getEvent();
+            }
+            case 15: {
+                final k4.k_2 settings = (k4.k_2) p;
+                Intrinsics.checkNotNullParameter((Object) settings, "it");
+                return settings.g;
+            }
+            case 14: {
+                final k4.k_2 settings = (k4.k_2) p;
+                Intrinsics.checkNotNullParameter((Object) settings, "it");
+                return settings.h;
+            }
+            case 13:
+                return BoxSorter.sortKey((OCRBox) p);
+            case 12:
+                return ((SentryFlutterPlugin.Companion) null).a((Integration) p);
+            case 11: {
+                final Object[] args11 = new Object[1];
+                final Byte value = (Byte) p;
+                args11[0] = value;
+                value.byteValue();
+                // %02x pads to two hex digits, so (byte)10 gives "0a"; for a negative Byte,
+                // Formatter adds 2^8, so (byte)-1 gives "ff".
+                return String.format("%02x", Arrays.copyOf(args11, args11.length));
+            }
+            case 10: {
+                final Object[] args3 = new Object[1];
+                final Byte value = (Byte) p;
+                args3[0] = value;
+                value.byteValue();
+                return String.format("%02x", Arrays.copyOf(args3, args3.length));
+            }
+            case 9: {
+                final int intValue = (Integer) p;
+                final i5.b_2 entries = IndexedState.entries;
+                // Linear scan matching an ordinal back to its IndexedState, the inverse of
+                // SessionFunction case 3; an ordinal outside the entries throws
+                // NoSuchElementException.
+                final c5.c_2.b_2 iterator = entries.new b_2();
+                while (iterator.hasNext()) {
+                    final IndexedState state = (IndexedState) iterator.next();
+                    if (state.ordinal() == intValue) {
+                        return state;
+                    }
+                }
+                throw new NoSuchElementException("Collection contains no element matching the predicate.");
+            }
+            case 8: {
+                final String key = (String) p;
+                // The key is ignored; every call returns a new counter starting at 0, so a caller
+                // must keep the returned instance to share a count.
+                return new AtomicInteger(0);
+            }
+            case 7: {
+                final IndexedKind kind = (IndexedKind) p;
+                Intrinsics.checkNotNullParameter((Object) kind, "it");
+                // Gives the ordinal of an IndexedKind, which changes if the constants are
+                // reordered.
+                return kind.ordinal();
+            }
+            case 6: {
+                final Object[] args2 = new Object[1];
+                final Byte value = (Byte) p;
+                args2[0] = value;
+                value.byteValue();
+                return String.format("%02x", Arrays.copyOf(args2, args2.length));
+            }
+            case 5: {
+                final Object[] args = new Object[1];
+                final Byte value = (Byte) p;
+                // Masking to 0..255 makes the int argument non-negative, so (byte)-1 becomes 255
+                // and prints "ff", the same text the other byte cases give.
+                args[0] = 255 & value;
+                return String.format("%02x", Arrays.copyOf(args, 1));
+            }
+            case 4: {
+                final Object[] args4 = new Object[1];
+                final Byte value = (Byte) p;
+                args4[0] = value;
+                value.byteValue();
+                return String.format("%02x", Arrays.copyOf(args4, args4.length));
+            }
+            case 3: {
+                final m1.a_2 _connection5 = (m1.a_2) p;
+                Intrinsics.checkNotNullParameter((Object) _connection5, "_connection");
+                // COUNT(*) > 0 yields 1 or 0 in a single row; the result is false when no row
+                // comes back or the value is 0, true otherwise.
+                final m1.c_2 prepare5 = _connection5.F0("SELECT COUNT(*) > 0 FROM workspec WHERE state NOT IN (2, 3, 5) LIMIT 1");
+                notFound: {
+                    try {
+                        if (!prepare5.B0() || (int)prepare5.J(0) == 0) {
+                            break notFound;
+                        }
+                        b = true;
+                        return b;
+                    }
+                    finally {
+                        // The statement is closed on both the early return and the break to
+                        // notFound.
+                        prepare5.close();
+                    }
+                }
+                b = false;
+                return b;
+            }
+            case 2: {
+                final m1.a_2 _connection6 = (m1.a_2) p;
+                Intrinsics.checkNotNullParameter((Object) _connection6, "_connection");
+                // Removes every WorkProgress row unconditionally; the result is always Unit.
+                final m1.c_2 prepare6 = _connection6.F0("DELETE FROM WorkProgress");
+                try {
+                    prepare6.B0();
+                    return Unit.INSTANCE;
+                }
+                finally {
+                    prepare6.close();
+                }
+            }
+            case 1: {
+                final m1.a_2 _connection7 = (m1.a_2) p;
+                Intrinsics.checkNotNullParameter((Object) _connection7, "_connection");
+                // DISTINCT leaves each work_spec_id once; an empty SystemIdInfo table yields an
+                // empty list.
+                final m1.c_2 prepare7 = _connection7.F0("SELECT DISTINCT work_spec_id FROM SystemIdInfo");
+                try {
+                    final ArrayList list = new ArrayList();
+                    while (prepare7.B0()) {
+                        list.add(prepare7.a0(0));
+                    }
+                    return list;
+                }
+                finally {
+                    prepare7.close();
+                }
+            }
+            case 0:
+                // True only for ':'; every other character gives false.
+                return ((Character) p).charValue() == ':';
+        }
+    }
+}
