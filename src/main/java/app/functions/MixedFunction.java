@@ -11,10 +11,12 @@ import com.posthog.surveys.SurveyAppearancePosition;
 import com.posthog.surveys.SurveyMatchType;
 import com.posthog.surveys.SurveyRatingDisplayType;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.NoSuchElementException;
 
+import kotlin.Pair;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -25,9 +27,18 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class MixedFunction implements Function1 {
     public final int caseIndex;
+    /** The work name that case 3 looks up. */
+    public final String name;
 
     public MixedFunction(int caseIndex) {
         this.caseIndex = caseIndex;
+        this.name = null;
+    }
+
+    /** Selects case 3, the ids and states of the work named name. */
+    public MixedFunction(String name) {
+        this.caseIndex = 3;
+        this.name = name;
     }
 
     /**
@@ -35,6 +46,7 @@ public final class MixedFunction implements Function1 {
      */
     public MixedFunction(e1.k_2 source) {
         this.caseIndex = 6;
+        this.name = null;
     }
 
     @Override
@@ -83,8 +95,12 @@ public final class MixedFunction implements Function1 {
                 Intrinsics.checkNotNullParameter((Object) _connection3, "_connection");
                 final m1.c_2 prepare3 = _connection3.F0("SELECT id, state FROM workspec WHERE id IN (SELECT work_spec_id FROM workname WHERE name=?)");
                 try {
-                    prepare3.K(1, null);
-                    throw null;
+                    prepare3.K(1, name);
+                    final ArrayList<Pair<String, Object>> rows = new ArrayList<>();
+                    while (prepare3.B0()) {
+                        rows.add(new Pair<>(prepare3.a0(0), Q1.M_2.e((int) prepare3.J(1))));
+                    }
+                    return rows;
                 }
                 finally {
                     prepare3.close();
@@ -130,9 +146,9 @@ public final class MixedFunction implements Function1 {
                 return SurveyRatingDisplayType.Companion.fromValue(ratingText);
             }
             case 11:
-                return ((SurveyAppearancePosition.Companion) null).a((SurveyAppearancePosition) p);
+                return ((SurveyAppearancePosition) p).getValue();
             default:
-                return ((SurveyRatingDisplayType.Companion) null).a((SurveyRatingDisplayType) p);
+                return ((SurveyRatingDisplayType) p).getValue();
         }
     }
 }

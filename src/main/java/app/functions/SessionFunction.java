@@ -41,9 +41,9 @@ public final class SessionFunction implements Function1 {
     public final Object invoke(final Object p) {
         switch (this.caseIndex) {
             default:
-                return ((SurveySchedule.Companion) null).a((SurveySchedule) p);
+                return ((SurveySchedule) p).getValue();
             case 13:
-                return ((SurveyAppearanceWidgetType.Companion) null).a((SurveyAppearanceWidgetType) p);
+                return ((SurveyAppearanceWidgetType) p).getValue();
             case 12: {
                 // SurveySchedule to its value; case 11 turns text into a SurveyMatchType, and case
                 // 10 turns a SurveyAppearancePosition into its value.

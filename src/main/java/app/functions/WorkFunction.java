@@ -41,9 +41,9 @@ public final class WorkFunction implements Function1 {
         boolean b = false;
         switch (this.caseIndex) {
             default:
-                return ((SurveyTextContentType.Companion) null).a((SurveyTextContentType) p);
+                return ((SurveyTextContentType) p).getValue();
             case 21:
-                return ((SurveyMatchType.Companion) null).a((SurveyMatchType) p);
+                return ((SurveyMatchType) p).getValue();
             case 20: {
                 final String scheduleText = (String) p;
                 Intrinsics.checkNotNullParameter((Object) scheduleText, "it");

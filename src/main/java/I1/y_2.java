@@ -1,0 +1,6 @@
+package I1;
+
+/** What expedited work does when the app is out of quota. */
+public enum y_2 {
+    RUN_AS_NON_EXPEDITED_WORK_REQUEST, DROP_WORK_REQUEST
+}

@@ -1,0 +1,66 @@
+package Q1;
+
+import androidx.work.Data;
+
+/** One row of the workspec table. */
+public final class A_2 {
+    public final String id;
+    public final I1.z_2.b_2 state;
+    public final String workerClassName;
+    public final String inputMergerClassName;
+    public final Data input;
+    public final Data output;
+    public final long initialDelay;
+    public final long intervalDuration;
+    public final long flexDuration;
+    public final I1.d_2 constraints;
+    public final int runAttemptCount;
+    public final I1.a_2 backoffPolicy;
+    public final long backoffDelayDuration;
+    public final long lastEnqueueTime;
+    public final long minimumRetentionDuration;
+    public final long scheduleRequestedAt;
+    public final boolean runInForeground;
+    public final I1.y_2 outOfQuotaPolicy;
+    public final int periodCount;
+    public final int generation;
+    public final long nextScheduleTimeOverride;
+    public final int nextScheduleTimeOverrideGeneration;
+    public final int stopReason;
+    public final String traceTag;
+    public final Boolean backoffOnSystemInterruptions;
+
+    public A_2(String id, I1.z_2.b_2 state, String workerClassName, String inputMergerClassName,
+            Data input, Data output, long initialDelay, long intervalDuration, long flexDuration,
+            I1.d_2 constraints, int runAttemptCount, I1.a_2 backoffPolicy, long backoffDelayDuration,
+            long lastEnqueueTime, long minimumRetentionDuration, long scheduleRequestedAt,
+            boolean runInForeground, I1.y_2 outOfQuotaPolicy, int periodCount, int generation,
+            long nextScheduleTimeOverride, int nextScheduleTimeOverrideGeneration, int stopReason,
+            String traceTag, Boolean backoffOnSystemInterruptions) {
+        this.id = id;
+        this.state = state;
+        this.workerClassName = workerClassName;
+        this.inputMergerClassName = inputMergerClassName;
+        this.input = input;
+        this.output = output;
+        this.initialDelay = initialDelay;
+        this.intervalDuration = intervalDuration;
+        this.flexDuration = flexDuration;
+        this.constraints = constraints;
+        this.runAttemptCount = runAttemptCount;
+        this.backoffPolicy = backoffPolicy;
+        this.backoffDelayDuration = backoffDelayDuration;
+        this.lastEnqueueTime = lastEnqueueTime;
+        this.minimumRetentionDuration = minimumRetentionDuration;
+        this.scheduleRequestedAt = scheduleRequestedAt;
+        this.runInForeground = runInForeground;
+        this.outOfQuotaPolicy = outOfQuotaPolicy;
+        this.periodCount = periodCount;
+        this.generation = generation;
+        this.nextScheduleTimeOverride = nextScheduleTimeOverride;
+        this.nextScheduleTimeOverrideGeneration = nextScheduleTimeOverrideGeneration;
+        this.stopReason = stopReason;
+        this.traceTag = traceTag;
+        this.backoffOnSystemInterruptions = backoffOnSystemInterruptions;
+    }
+}

@@ -1,0 +1,5 @@
+package e1;
+
+/** A configuration. */
+public final class b_2 {
+}

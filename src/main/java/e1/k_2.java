@@ -1,0 +1,5 @@
+package e1;
+
+/** A source of configurations. */
+public final class k_2 {
+}

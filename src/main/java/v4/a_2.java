@@ -1,0 +1,5 @@
+package v4;
+
+/** A logger of the analytics client. */
+public final class a_2 {
+}

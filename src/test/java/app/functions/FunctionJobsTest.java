@@ -1,0 +1,170 @@
+package app.functions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+
+import android.content.ContentValues;
+
+import com.paddle.ocr.model.OCRBox;
+import com.posthog.PostHogEvent;
+import com.posthog.surveys.SurveyAppearancePosition;
+import com.posthog.surveys.SurveyMatchType;
+import com.posthog.surveys.SurveyRatingDisplayType;
+import com.posthog.surveys.SurveySchedule;
+import com.posthog.surveys.SurveyTextContentType;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.ObjectOutputStream;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.NoSuchElementException;
+import java.util.UUID;
+
+import kotlin.Pair;
+import kotlin.Unit;
+
+import model.IndexedKind;
+import model.IndexedOption;
+import model.IndexedState;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class FunctionJobsTest {
+
+    private static ContentValues spec(String id, int state) throws Exception {
+        ContentValues row = new ContentValues();
+        row.put("id", id);
+        row.put("state", state);
+        row.put("worker_class_name", "app.Upload");
+        row.put("input_merger_class_name", "app.Merge");
+        ByteArrayOutputStream data = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(data)) {
+            out.writeInt(1);
+            out.writeUTF("file");
+            out.writeObject("a.jpg");
+        }
+        row.put("input", data.toByteArray());
+        row.put("output", new byte[0]);
+        for (String column : new String[] {"initial_delay", "interval_duration", "flex_duration",
+                "run_attempt_count", "backoff_policy", "backoff_delay_duration", "last_enqueue_time",
+                "minimum_retention_duration", "schedule_requested_at", "run_in_foreground",
+                "out_of_quota_policy", "period_count", "generation", "next_schedule_time_override",
+                "next_schedule_time_override_generation", "stop_reason", "required_network_type",
+                "requires_charging", "requires_device_idle", "requires_battery_not_low",
+                "requires_storage_not_low", "trigger_content_update_delay", "trigger_max_content_delay"}) {
+            row.put(column, 1);
+        }
+        row.put("required_network_request", new byte[0]);
+        ByteArrayOutputStream triggers = new ByteArrayOutputStream();
+        try (DataOutputStream out = new DataOutputStream(triggers)) {
+            out.writeInt(1);
+            out.writeUTF("content://media/1");
+            out.writeBoolean(true);
+        }
+        row.put("content_uri_triggers", state == 0 ? triggers.toByteArray() : new byte[0]);
+        return row;
+    }
+
+    @Test
+    public void workDatabaseJobsRunTheirQueries() throws Exception {
+        m1.a_2 connection = m1.a_2.inMemory();
+        assertEquals(false, new WorkFunction(3).invoke(connection));
+        connection.database.insert("workspec", null, spec("w1", 0));
+        connection.database.insert("workspec", null, spec("w2", 1));
+        connection.database.insert("workspec", null, spec("w3", 2));
+        connection.database.execSQL("INSERT INTO workname VALUES ('upload', 'w2'), ('upload', 'w3'), ('other', 'w1')");
+        connection.database.execSQL("INSERT INTO SystemIdInfo VALUES ('w1'), ('w1'), ('w2')");
+        connection.database.execSQL("INSERT INTO WorkProgress VALUES ('w1')");
+
+        assertEquals(Arrays.asList("w1", "w2"), new WorkFunction(1).invoke(connection));
+        assertEquals(Unit.INSTANCE, new WorkFunction(2).invoke(connection));
+        assertEquals(0, connection.database.compileStatement("SELECT COUNT(*) FROM WorkProgress").simpleQueryForLong());
+        assertEquals(true, new WorkFunction(3).invoke(connection));
+        assertEquals(1, new MixedFunction(2).invoke(connection));
+        assertEquals(Arrays.asList(new Pair<>("w2", IndexedState.RUNNING), new Pair<>("w3", IndexedState.SUCCEEDED)),
+                new MixedFunction("upload").invoke(connection));
+
+        List<Q1.A_2> running = (List<Q1.A_2>) new SessionFunction(1).invoke(connection);
+        assertEquals(1, running.size());
+        Q1.A_2 spec = running.get(0);
+        assertEquals("w2", spec.id);
+        assertEquals(IndexedState.RUNNING, spec.state);
+        assertEquals(Map.of("file", "a.jpg"), spec.input.values);
+        assertEquals(I1.a_2.LINEAR, spec.backoffPolicy);
+        assertEquals(I1.q_2.CONNECTED, spec.constraints.requiredNetworkType);
+        assertEquals(null, spec.traceTag);
+        assertEquals(true, spec.constraints.requiresCharging);
+        assertEquals(0, spec.constraints.contentUriTriggers.size());
+
+        assertThrows(NullPointerException.class, () -> new WorkFunction(1).invoke(null));
+    }
+
+    @Test
+    public void ordinalsMapBothWays() {
+        assertEquals(2, new SessionFunction(3).invoke(IndexedState.SUCCEEDED));
+        assertEquals(IndexedState.CANCELLED, new WorkFunction(9).invoke(5));
+        assertEquals(1, new WorkFunction(7).invoke(IndexedKind.PERIODIC));
+        assertEquals(IndexedOption.KEEP, new MixedFunction(5).invoke(1));
+        assertThrows(NoSuchElementException.class, () -> new WorkFunction(9).invoke(6));
+    }
+
+    @Test
+    public void bytesGiveTwoHexDigits() {
+        for (int caseIndex : new int[] {4, 5, 6, 10, 11}) {
+            assertEquals("0a", new WorkFunction(caseIndex).invoke((byte) 10));
+            assertEquals("ff", new WorkFunction(caseIndex).invoke((byte) -1));
+        }
+        assertEquals("ff", new MixedFunction(4).invoke((byte) -1));
+        assertEquals("0a", new MixedFunction(4).invoke((byte) 10));
+    }
+
+    @Test
+    public void surveyEnumsTurnToAndFromText() {
+        assertEquals("html", new WorkFunction(22).invoke(SurveyTextContentType.HTML));
+        assertEquals(SurveyMatchType.EXACT, new SessionFunction(11).invoke(new WorkFunction(21).invoke(SurveyMatchType.EXACT)));
+        assertEquals(SurveySchedule.ALWAYS, new WorkFunction(20).invoke(new SessionFunction(12).invoke(SurveySchedule.ALWAYS)));
+        assertEquals(SurveyAppearancePosition.LEFT, new WorkFunction(18).invoke(new MixedFunction(11).invoke(SurveyAppearancePosition.LEFT)));
+        assertEquals(SurveyRatingDisplayType.EMOJI, new MixedFunction(10).invoke(new MixedFunction(12).invoke(SurveyRatingDisplayType.EMOJI)));
+        assertThrows(NullPointerException.class, () -> new SessionFunction(10).invoke(null));
+    }
+
+    @Test
+    public void settingsAndEventsGiveTheirValues() {
+        k4.k_2 settings = new k4.k_2();
+        settings.g = "key";
+        settings.h = "https://host";
+        settings.i = true;
+        settings.p = new Object();
+        assertEquals("https://host", new WorkFunction(14).invoke(settings));
+        assertEquals("key", new SessionFunction(5).invoke(settings));
+        assertEquals(true, new MixedFunction(7).invoke(settings));
+        assertEquals(1000, new WorkFunction(17).invoke(settings));
+        settings.p = null;
+        assertThrows(NullPointerException.class, () -> new SessionFunction(8).invoke(settings));
+        UUID uuid = UUID.randomUUID();
+        PostHogEvent event = new PostHogEvent("signup", "user", null, new java.util.Date(), uuid, null, null, null, null);
+        assertEquals("Event signup", new WorkFunction(16).invoke(event));
+        assertEquals(uuid, new MixedFunction(8).invoke(event));
+        assertEquals("snapshot", new SessionFunction(6).invoke(event));
+    }
+
+    @Test
+    public void otherFunctions() {
+        assertEquals(true, new WorkFunction(0).invoke(':'));
+        assertEquals(false, new SessionFunction(0).invoke(';'));
+        assertEquals(true, new MixedFunction(0).invoke('t'));
+        assertEquals("tags : [a, b]", new MixedFunction(1).invoke(Map.entry("tags", new String[] {"a", "b"})));
+        assertEquals(a4.h_2.b, new SessionFunction(2).invoke(new K0.c_2("corrupt", null)));
+        Object counter = new WorkFunction(8).invoke("k");
+        assertEquals(0, ((java.util.concurrent.atomic.AtomicInteger) counter).get());
+        List<Double> keys = Arrays.asList((Double) new WorkFunction(13).invoke(new OCRBox(5, 40)),
+                (Double) new WorkFunction(13).invoke(new OCRBox(90, 10)));
+        assertEquals(true, keys.get(1) < keys.get(0));
+        assertThrows(b5.f_2.class, () -> new MixedFunction(new e1.k_2()).invoke(new e1.b_2()));
+    }
+}
