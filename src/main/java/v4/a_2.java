@@ -1,5 +1,11 @@
 package v4;
 
-/** A logger of the analytics client. */
+import android.util.Log;
+
+/** The analytics client's logger. */
 public final class a_2 {
+
+    public void c(String message) {
+        Log.d("PostHog", message);
+    }
 }

@@ -23,6 +23,7 @@ import futures.ImmediateFuture;
 
 import gl.GlChecks;
 
+import impl.Config;
 import impl.DeferrableSurface;
 import impl.SessionSurface;
 
@@ -50,7 +51,6 @@ import sync.SynchronizationGuard;
 
 import transport.TransportContext;
 
-import video.VideoRecorder;
 
 /**
  * One adapter serves many callback interfaces. Each method casts target and argument to the types
@@ -58,7 +58,7 @@ import video.VideoRecorder;
  * ClassCastException.
  */
 public final class CallbackAdapter
-        implements FutureAdapter.Resolver, SessionSurface.Listener, SurfaceRequest.Listener, BasicMessageChannel.Reply<Object>, Scope.IWithPropagationContext, Scope.IWithTransaction, SynchronizationGuard.CriticalSection, FutureFunction  {
+        implements FutureAdapter.Resolver, SessionSurface.Listener, SurfaceRequest.Listener, BasicMessageChannel.Reply<Object>, Scope.IWithPropagationContext, Scope.IWithTransaction, SynchronizationGuard.CriticalSection, FutureFunction, Config.OptionMatcher  {
     public final Object target;
     public final Object argument;
     public final int kind;
@@ -116,8 +116,8 @@ public final class CallbackAdapter
             default:
                 // Every other kind attaches the completer to the video encoder's start callback,
                 // running on the recorder's sequential executor.
-                VideoRecorder recorder = (VideoRecorder) this.target;
-                recorder.videoEncoder.setEncoderCallback(new VideoRecorder.EncoderStartCallback(recorder, completer, (VideoRecorder.ActiveRecording) this.argument), recorder.sequentialExecutor);
+                U.G_2 recorder = (U.G_2) this.target;
+                recorder.E.setEncoderCallback(new U.G_2.EncoderStartCallback(recorder, completer, (U.G_2.i_2) this.argument), recorder.sequentialExecutor);
                 return "videoEncodingFuture";
         }
     }
@@ -155,7 +155,7 @@ public final class CallbackAdapter
     }
 
     @Override
-    public Object get() {
+    public Object execute() {
         Uploader obj = (Uploader) this.target;
         return obj.store.load((TransportContext) this.argument);
     }
@@ -167,7 +167,17 @@ public final class CallbackAdapter
     }
 
     @Override
+    public boolean onOptionMatched(Config.Option option) {
+        // Copies the option of the source config (argument), with its priority, into the builder
+        // (target).
+        ConfigHolder.Builder builder = (ConfigHolder.Builder) this.target;
+        Config config = (Config) this.argument;
+        builder.configBuilder.insertOption(option, config.getOptionPriority(option), config.retrieveOption(option));
+        return true;
+    }
+
+    @Override
     public void accept(PropagationContext obj) {
-        Scopes.c((IScope) this.target, (PropagationContext) this.argument, (PropagationContext) obj);
+        ((IScope) this.target).setPropagationContext((PropagationContext) this.argument);
     }
 }

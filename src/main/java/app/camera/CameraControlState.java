@@ -49,4 +49,12 @@ public final class CameraControlState {
         return Futures.wrap(FutureAdapter.getFuture(
                 new UpdateResolver(0, this)));
     }
+
+    /** Drops every option set, then pushes the empty set as updateOptions does. */
+    public final ListenableFuture<Void> clearOptions() {
+        synchronized(lock) {
+            optionsBuilder = new Options.Builder();
+        }
+        return Futures.wrap(FutureAdapter.getFuture(new CrashlyticsTaskHandler(0, this)));
+    }
 }

@@ -3,7 +3,6 @@ package app.camera;
 import analytics.BreadcrumbRegistry;
 
 import app.dispatch.IndexedFunction;
-import app.dispatch.IndexedRunnable;
 import app.dispatch.ListReply;
 
 import androidx.camera.core.ImageProxy;
@@ -14,8 +13,7 @@ import backend.TransportBackend;
 
 import capture.CaptureStage;
 import capture.ImageProcessor;
-import capture.PostviewPacket;
-import capture.ProcessingRequest;
+import capture.CaptureHolder;
 import capture.StageOutput;
 
 import cct.RequestBody;
@@ -32,13 +30,11 @@ import crashreports.QueuedReport;
 
 import crumbs.CrumbListener;
 
-import encoder.VideoEncoder;
-
 import encoding.EncodingException;
 
-import executors.ScheduledExecutor;
+import java.util.concurrent.ScheduledExecutorService;
 
-import functions.FutureFactory;
+import kotlin.jvm.functions.Function1;
 
 import futures.FutureFunction;
 import futures.TimeoutResolver;
@@ -46,7 +42,7 @@ import futures.TimeoutResolver;
 import futureutil.Edge;
 import futureutil.PendingFutures;
 
-import intrinsics.ValueHolder;
+import kotlin.jvm.internal.Ref;
 
 import io.flutter.plugin.common.BasicMessageChannel;
 import io.flutter.plugins.firebase.core.GeneratedAndroidFirebaseCore;
@@ -90,9 +86,9 @@ import java.util.zip.GZIPOutputStream;
 import json.JsonEncoderConfig;
 import json.JsonWriterContext;
 
-import logging.Logger;
+import core.Logger;
 
-import pipeline.CameraControl;
+import camera2.PermissionHandler;
 import pipeline.CapturePipeline;
 
 import processing.OutputSurface;
@@ -101,15 +97,15 @@ import sessions.EventType;
 import sessions.SessionEvent;
 import sessions.SessionEvents;
 
-import surface.DeferredSurface;
+import impl.DeferrableSurface;
 import surface.ImageSource;
 import surface.ObjectHolder;
 
-import sync.SyncGuard;
+import sync.SynchronizationGuard;
 
 import tasks.TaskContinuation;
 
-import text.Utf8Charsets;
+import java.nio.charset.StandardCharsets;
 
 import tlog.TransportLog;
 
@@ -118,7 +114,7 @@ import work.ScheduledWork;
 // Один обробник на багато колбеків: гілка обирається за kind, дані — у target.
 public final class CrashlyticsTaskHandler implements FutureAdapter.Resolver, BasicMessageChannel.Reply,
         ImageSource.ImageAvailableListener, FutureFunction, PayloadTransformer, BasicMessageChannel.MessageHandler,
-        ScopeCallback, HintUtils.SentryConsumer, SyncGuard.CriticalSection, TaskContinuation {
+        ScopeCallback, HintUtils.SentryConsumer, SynchronizationGuard.CriticalSection, TaskContinuation {
 
     /**
      * The kind selects the branch in the multi-branch methods and decides what type target is cast
@@ -156,7 +152,7 @@ public final class CrashlyticsTaskHandler implements FutureAdapter.Resolver, Bas
 
     @Override
     public void accept(Object event) {
-        AsyncHttpTransport.b((AsyncHttpTransport) target, (Enqueable) event);
+        ((Enqueable) event).markEnqueued();
     }
 
     @Override
@@ -166,7 +162,7 @@ public final class CrashlyticsTaskHandler implements FutureAdapter.Resolver, Bas
         EventType eventType = EventType.SESSION_START;
         Log.d("FirebaseSessions", "Session Event Type: SESSION_START");
         // The encoded event is returned as UTF-8 bytes.
-        byte[] bytes = encoded.getBytes(Utf8Charsets.UTF_8);
+        byte[] bytes = encoded.getBytes(StandardCharsets.UTF_8);
         return bytes;
     }
 
@@ -402,12 +398,12 @@ public final class CrashlyticsTaskHandler implements FutureAdapter.Resolver, Bas
                     // and propagates to the caller.
                     Objects.requireNonNull(output);
                     Edge<ImageProcessor.InputPacket> postviewEdge = output.postviewEdge;
-                    ProcessingRequest request = stage.request;
-                    postviewEdge.accept(new PostviewPacket(request, image));
+                    CaptureHolder request = stage.request;
+                    postviewEdge.accept(new ImageProcessor.InputPacket(request, image));
                     return;
                 }
             } catch (IllegalStateException ex) {
-                Logger.error("CaptureNode", "Failed to acquire latest image of postview", ex);
+                Logger.errorWithCause("CaptureNode", "Failed to acquire latest image of postview", ex);
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -415,20 +411,20 @@ public final class CrashlyticsTaskHandler implements FutureAdapter.Resolver, Bas
     }
 
     @Override
-    public Object attachCompleter(FutureAdapter.ResultSender completer) {
+    public Object attachCompleter(FutureAdapter.Completer completer) {
         // Each branch stores or hands off the completer and returns a text label. Any kind not
         // listed falls to the encoder-input branch.
         switch (kind) {
             case 0:
                 {
-                    CaptureOptionsControl control = (CaptureOptionsControl) target;
-                    ControlRunnable task = new ControlRunnable(control, 0, completer);
+                    CameraControlState control = (CameraControlState) target;
+                    DispatchTask task = new DispatchTask(control, 0, completer);
                     control.executor.execute(task);
                     return "clearCaptureRequestOptions";
                 }
             case 3:
                 {
-                    DeferredSurface surface = (DeferredSurface) target;
+                    DeferrableSurface surface = (DeferrableSurface) target;
                     // The completer is stored under the surface's own lock, so readers holding
                     // that lock see it.
                     synchronized (surface.lock) {
@@ -453,10 +449,10 @@ public final class CrashlyticsTaskHandler implements FutureAdapter.Resolver, Bas
                 return "mReleasedFuture";
             default:
                 {
-                    VideoEncoder.EncoderInput input = (VideoEncoder.EncoderInput) target;
+                    b0.r_2.a_2 input = (b0.r_2.a_2) target;
                     // Acquiring a buffer is posted to the encoder's executor rather than run on
                     // the calling thread.
-                    input.encoder.executor.execute(new DispatchRunnable(input, 17, completer));
+                    input.this$0.executor.execute(new DispatchRunnable(input, 17, completer));
                     return "acquireBuffer";
                 }
         }
@@ -536,7 +532,7 @@ public final class CrashlyticsTaskHandler implements FutureAdapter.Resolver, Bas
 
     @Override
     public void run(IScope scope) {
-        CaptureStrategy.Companion.a((ValueHolder) target, scope);
+        CaptureStrategy.Companion.a((Ref.ObjectRef) target, scope);
     }
 
     @Override
@@ -545,22 +541,22 @@ public final class CrashlyticsTaskHandler implements FutureAdapter.Resolver, Bas
         // capture result.
         switch (kind) {
             case 5:
-                return (ListenableFuture) ((FutureFactory) target).invoke(value);
+                return (ListenableFuture) ((Function1) target).invoke(value);
             default:
                 {
                     IndexedFunction checker = new IndexedFunction(21);
                     CapturePipeline.Pipeline pipeline = (CapturePipeline.Pipeline) target;
-                    ScheduledExecutor scheduler = pipeline.scheduler;
+                    ScheduledExecutorService scheduler = pipeline.scheduler;
                     long timeoutNs = CapturePipeline.Pipeline.CHECK_TIMEOUT_NS;
                     // toMillis truncates: 1_500_000 ns gives 1 ms, and anything under 1_000_000 ns
                     // gives 0 ms.
                     long toMillis = TimeUnit.NANOSECONDS.toMillis(timeoutNs);
                     CapturePipeline.ResultListener listener = new CapturePipeline.ResultListener(checker);
-                    CameraControl cameraControl = pipeline.cameraControl;
+                    PermissionHandler cameraControl = pipeline.cameraControl;
                     // The listener is registered before the removal is hooked up, so results
                     // arriving in between are still seen.
                     cameraControl.addCaptureResultListener(listener);
-                    IndexedRunnable removal = new IndexedRunnable(cameraControl, 25, listener);
+                    app.dispatch.DispatchTask removal = new app.dispatch.DispatchTask(cameraControl, 25, listener);
                     FutureAdapter.SafeFuture future = listener.future;
                     // The removal runs on the camera executor whenever the future completes,
                     // whether it succeeds, fails or is cancelled, so the listener does not stay

@@ -19,24 +19,22 @@ import camera2.PermissionHandler;
 import capture.CaptureHolder;
 import capture.CaptureSessionState;
 import capture.ExecutorHolder;
+import capture.ImageProcessor;
 import capture.ProcessingNode;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
 import concurrent.FutureAdapter;
-import concurrent.ResultHandler;
+import com.google.common.util.concurrent.SettableFuture;
 
 import core.CameraErrors;
-import core.CapturedImage;
+import androidx.camera.core.ImageProxy;
 import core.ImageInfo;
 import core.Logger;
 import core.SurfaceProvider;
 import core.SurfaceRequest;
 
-import dispatch.DeliveryTask;
-
 import encoder.EncoderCallback;
-import encoder.VideoEncoder;
 
 import executors.MainExecutors;
 
@@ -62,11 +60,9 @@ import java.io.FileOutputStream;
 import java.io.OutputStreamWriter;
 import java.util.HashSet;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import logs.LogMessages;
-
-import media.InputBuffer;
 
 import plugin.PlatformErrors;
 
@@ -74,24 +70,22 @@ import preconditions.Preconditions;
 
 import processing.ProcessedImage;
 
-import push.JsonOptions;
-import push.JsonSerializer;
 import push.PropertyStore;
 import push.PushManager;
 
 import results.ResultTask;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import scheduling.RenderExecutor;
 import scheduling.SerialExecutor;
 
-import streams.Closeables;
+import kotlin.io.CloseableKt;
 
 import surfaces.SurfaceCloseListener;
 import surfaces.SurfaceOutputManager;
 
-import text.Utf8Charsets;
+import java.nio.charset.StandardCharsets;
 
 import threading.Threads;
 
@@ -100,7 +94,6 @@ import video.RecordingEvent;
 import video.RecordingSession;
 import video.RecordingSettings;
 import video.RecordingStats;
-import video.VideoRecorder;
 
 import work.Runner;
 
@@ -183,13 +176,13 @@ public final class DispatchTask implements Runnable {
                 boolean flag1 = node.input.format == 35 || node.input.format == 256;
                 int format = node.input.format;
                 Preconditions.checkArgument((new StringBuilder("Postview only support YUV and JPEG output formats. Output format: ")).append(format).toString(), flag1);
-                ProcessingNode.InputPacket inputPacket1 = (ProcessingNode.InputPacket) payload;
+                ImageProcessor.InputPacket inputPacket1 = (ImageProcessor.InputPacket) payload;
                 CaptureHolder captureHolder = inputPacket1.captureHolder();
                 // Processing and conversion run on this thread. Only delivery of the bitmap to the
                 // capture holder is posted to the main thread.
                 try {
                     Bitmap bitmap = (Bitmap) node.bitmapConverter.convert((ProcessedImage) node.imageProcessor.apply(inputPacket1));
-                    MainExecutors.mainThread().execute(new DeliveryTask(captureHolder, 2, bitmap));
+                    MainExecutors.mainThread().execute(new app.dispatch.DispatchTask(captureHolder, 2, bitmap));
                 } catch(Exception exception) {
                     // On failure the input image is closed and the error is only logged. The
                     // holder receives nothing and no exception leaves run().
@@ -207,7 +200,7 @@ public final class DispatchTask implements Runnable {
                     // be done already.
                     Preconditions.checkState("onImageCaptured() must be called before onFinalResult()", sessionState.request.captureFuture.isDone());
                     sessionState.complete();
-                    CapturedImage image = (CapturedImage) payload;
+                    ImageProxy image = (ImageProxy) payload;
                     Threads.checkMainThread();
                     ExecutorHolder executorHolder = sessionState.executorHolder;
                     // The image is handed to the holder's executor instead of being delivered
@@ -258,19 +251,19 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 7: {
-                VideoRecorder videoRecorder = (VideoRecorder) target;
+                U.G_2 videoRecorder = (U.G_2) target;
                 // The stop is ignored if a different recording became active after this task was
                 // queued, or if the recorder was released.
-                if (videoRecorder.activeRecording == (Recording) payload && !videoRecorder.released) {
+                if (videoRecorder.p == (Recording) payload && !videoRecorder.released) {
                     // Audio is stopped before video.
                     if (videoRecorder.hasAudio()) {
                         videoRecorder.audioSource.stop();
                     }
-                    VideoEncoder video = videoRecorder.videoEncoder;
+                    b0.r_2 video = videoRecorder.E;
                     if (video != null) {
                         video.stop();
 
-                        VideoRecorder.ActiveRecording recorder = videoRecorder.activeRecording;
+                        U.G_2.i_2 recorder = videoRecorder.p;
                         RecordingSettings settings = recorder.getSettings();
                         RecordingStats stats = videoRecorder.currentStats();
                         recorder.dispatchEvent(new RecordingEvent.Finalized(settings, stats));
@@ -299,7 +292,7 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 10: {
-                VideoRecorder.ErrorHandler handler = (VideoRecorder.ErrorHandler) target;
+                U.G_2.ErrorHandler handler = (U.G_2.ErrorHandler) target;
                 handler.getClass();
                 Throwable throwable = (Throwable) payload;
                 Logger.errorWithCause("Recorder", "Error occurred after audio source started.", throwable);
@@ -319,21 +312,21 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 12: {
-                VideoEncoder encoder = (VideoEncoder) target;
+                b0.r_2 encoder = (b0.r_2) target;
                 EncoderCallback callback = (EncoderCallback) payload;
                 encoder.callbacks.remove(callback);
                 return;
             }
             case 13: {
-                VideoEncoder.InputBufferHolder holder = (VideoEncoder.InputBufferHolder) target;
-                InputBuffer.Slot buffer = holder.buffer;
+                b0.r_2.a_2 holder = (b0.r_2.a_2) target;
+                b0.w_2 buffer = holder.buffer;
                 FutureAdapter.Completer callback = (FutureAdapter.Completer) payload;
                 // Completes the waiting request with the holder's current buffer slot.
                 callback.set(buffer);
                 return;
             }
             case 14: {
-                VideoEncoder.InputBufferHolder holder = (VideoEncoder.InputBufferHolder) target;
+                b0.r_2.a_2 holder = (b0.r_2.a_2) target;
                 ListenableFuture future = (ListenableFuture) payload;
                 holder.pendingFutures.remove(future);
                 return;
@@ -350,7 +343,7 @@ public final class DispatchTask implements Runnable {
             case 16: {
                 Scopes scopes = (Scopes) target;
                 ISentryExecutorService executorService = (ISentryExecutorService) payload;
-                Scopes.b(scopes, executorService);
+                executorService.close(scopes.getOptions().getShutdownTimeoutMillis());
                 return;
             }
             case 17: {
@@ -360,29 +353,29 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 18: {
-                // Cases 18 to 20 each pass one scope value to the observer's static helper, with
-                // one helper per kind of value.
+                // Cases 18 to 20 each pass one scope value to the observer's setter for that kind
+                // of value.
                 PersistingScopeObserver scopeObserver = (PersistingScopeObserver) target;
                 Contexts contexts = (Contexts) payload;
-                PersistingScopeObserver.m(scopeObserver, contexts);
+                scopeObserver.setContexts(contexts);
                 return;
             }
             case 19: {
                 PersistingScopeObserver scopeObserver = (PersistingScopeObserver) target;
                 User user = (User) payload;
-                PersistingScopeObserver.c(scopeObserver, user);
+                scopeObserver.setUser(user);
                 return;
             }
             case 20: {
                 PersistingScopeObserver scopeObserver = (PersistingScopeObserver) target;
                 Request request = (Request) payload;
-                PersistingScopeObserver.i(scopeObserver, request);
+                scopeObserver.setRequest(request);
                 return;
             }
             case 21: {
                 Runnable sender = (Runnable) target;
                 Runner.Wrapper payload = (Runner.Wrapper) this.payload;
-                ResultHandler handler = payload.owner;
+                SettableFuture<Object> handler = payload.owner;
                 // The owner gets null on success and the exception on failure. A Throwable that is
                 // not an Exception propagates and leaves the owner unset.
                 try {
@@ -425,28 +418,28 @@ public final class DispatchTask implements Runnable {
                             }
                             FileOutputStream fileOutputStream = new FileOutputStream(file);
                             try {
-                                JsonSerializer ed = ph.config.serializer();
-                                OutputStreamWriter outputStreamReader = new OutputStreamWriter(fileOutputStream, Utf8Charsets.charset);
+                                r4.Z_2 ed = ph.config.c();
+                                OutputStreamWriter outputStreamReader = new OutputStreamWriter(fileOutputStream, StandardCharsets.UTF_8);
                                 // The JSON is written as UTF-8 through an 8192-character buffer.
                                 // The flush pushes the buffered text into the stream before it is
                                 // closed.
                                 BufferedWriter bufferedWriter = new BufferedWriter(outputStreamReader, 8192);
-                                JsonOptions jsonOptions = new JsonOptions();
-                                ed.engine.write(pushSubscription, jsonOptions.type, bufferedWriter);
+                                n4.d_2 jsonOptions = new n4.d_2();
+                                ed.a.toJson(pushSubscription, jsonOptions.getType(), bufferedWriter);
                                 bufferedWriter.flush();
 
                                 Unit unit = Unit.INSTANCE;
                             } catch (Throwable th4) {
                                 // On a write failure the stream is closed with that failure kept
                                 // as the primary throwable, then rethrown to the outer handler.
-                                Closeables.closeFinally(fileOutputStream, th4);
+                                CloseableKt.closeFinally(fileOutputStream, th4);
                                 throw th4;
                             }
                             fileOutputStream.close();
                         } catch (Throwable e) {
                             // A failure to persist is only logged. The submit and the registration
                             // below still run.
-                            LogMessages.logFailure("Failed to persist push unregister: ", e, '.', ph.config.logger);
+                            LogMessages.logFailure("Failed to persist push unregister: ", e, '.', ph.config.x);
                         }
                     }
                     ph.submit(pushSubscription, false);

@@ -83,37 +83,37 @@ public final class DispatchTask implements Runnable {
             case 0:
                 PigeonCredentialProvider pigeonCredentialProvider = (PigeonCredentialProvider) this.target;
                 Z4.g_2 res = (Z4.g_2) this.argument;
-                ResultHandler result = new ResultHandler(0, res);
+                ListReply result = new ListReply(0, res);
                 CosPigeon.MessengerHolder messengerHolder = pigeonCredentialProvider.api;
                 messengerHolder.getClass();
                 // This only starts the request and returns at once. res is the future that
                 // fetchNewCredentials waits on, so the reply must reach it through ReplyHandler
                 // and result.
-                new BasicMessageChannel(messengerHolder.binaryMessenger, "dev.flutter.pigeon.FlutterCosApi.fetchSessionCredentials", CosPigeon.PigeonCodec.INSTANCE).send(null, new ReplyHandler(0, result));
+                new BasicMessageChannel(messengerHolder.binaryMessenger, "dev.flutter.pigeon.FlutterCosApi.fetchSessionCredentials", CosPigeon.PigeonCodec.INSTANCE).send(null, new app.camera.CrashlyticsTaskHandler(0, result));
                 return;
             case 1:
                 C.g0_2.c_2 surfaceRequestListener = (C.g0_2.c_2) this.target;
                 surfaceRequestListener.onSurfaceRequested((t0_2) this.argument);
                 return;
             case 2:
-                E.y_2 captureHolder = (E.y_2) this.target;
-                E.z_2 capturePipeline = captureHolder.g;
+                capture.CaptureHolder captureHolder = (capture.CaptureHolder) this.target;
+                capture.CaptureSessionState capturePipeline = captureHolder.sessionState;
                 Bitmap result2 = (Bitmap) this.argument;
-                H.o_2.a();
-                // The bitmap goes to the adapter's executor only while capturePipeline.g is false;
+                threading.Threads.checkMainThread();
+                // The bitmap goes to the adapter's executor only while the capture is not aborted;
                 // otherwise it is dropped.
-                if (!capturePipeline.g) {
-                    E.D_2 sessionConfigAdapter = capturePipeline.a;
-                    sessionConfigAdapter.a().execute(new C.b_2(sessionConfigAdapter, 4, result2));
+                if (!capturePipeline.aborted) {
+                    capture.ExecutorHolder sessionConfigAdapter = capturePipeline.executorHolder;
+                    sessionConfigAdapter.executor().execute(new results.ResultTask(sessionConfigAdapter, 4, result2));
                     return;
                 }
                 return;
             case 3:
-                ((E.C_2) this.target).e.remove((E.z_2) this.argument);
+                ((E.C_2) this.target).e.remove((capture.CaptureSessionState) this.argument);
                 return;
             case 4:
-                E.D_2 sessionConfigAdapter2 = (E.D_2) this.target;
-                C.U_2.f_2 callback = sessionConfigAdapter2.f();
+                capture.ExecutorHolder sessionConfigAdapter2 = (capture.ExecutorHolder) this.target;
+                C.U_2.f_2 callback = sessionConfigAdapter2.savedCallback;
                 // A missing callback or result throws NullPointerException here, before
                 // onImageSaved is called.
                 Objects.requireNonNull(callback);
@@ -155,7 +155,7 @@ public final class DispatchTask implements Runnable {
                 // a same-state call only logs.
                 videoRecorder.Y = state;
                 if (previousState != state) {
-                    C.d0_2.a("Recorder", "Video source has transitioned to state: " + state);
+                    core.Logger.debug("Recorder", "Video source has transitioned to state: " + state);
                     if (state == U.Y_2.a_2.INACTIVE) {
                         // With no A, a pending start is cancelled without interrupting and cleared
                         // before u(false). Its d flag stops a second cancel.
@@ -201,7 +201,7 @@ public final class DispatchTask implements Runnable {
                     }
                     return;
                 }
-                C.d0_2.a("Recorder", "Video source transitions to the same state: " + state);
+                core.Logger.debug("Recorder", "Video source transitions to the same state: " + state);
                 return;
             case 10:
                 b0.r_2.a_2 inputBufferHolder = (b0.r_2.a_2) this.target;
@@ -211,12 +211,12 @@ public final class DispatchTask implements Runnable {
                 // produced is fetched and cancelled instead. A failure or an earlier cancel is
                 // only logged.
                 if (!future3.cancel(true)) {
-                    J1.G_2.q(null, future3.isDone());
+                    preconditions.Preconditions.checkState(null, future3.isDone());
                     try {
                         ((b0.w_2) future3.get()).cancel();
                         return;
                     } catch (CancellationException | ExecutionException | InterruptedException e) {
-                        C.d0_2.g(inputBufferHolder.this$0.a, "Unable to cancel the input buffer: " + e);
+                        core.Logger.warn(inputBufferHolder.this$0.a, "Unable to cancel the input buffer: " + e);
                         return;
                     }
                 }
@@ -226,7 +226,7 @@ public final class DispatchTask implements Runnable {
                 MediaFormat mediaFormat = (MediaFormat) this.argument;
                 // j marks a reset codec, so a late format change is logged and ignored.
                 if (outputFormatListener.j) {
-                    C.d0_2.g(outputFormatListener.this$0.a, "Receives onOutputFormatChanged after codec is reset.");
+                    core.Logger.warn(outputFormatListener.this$0.a, "Receives onOutputFormatChanged after codec is reset.");
                     return;
                 }
                 // Ordinals 0, 7 and 8 drop the format, and 1 to 6 forward it. Any other ordinal
@@ -244,7 +244,7 @@ public final class DispatchTask implements Runnable {
                     case 4:
                     case 5:
                     case 6:
-                        b0.k_2 outputCallback;
+                        encoder.EncoderCallback outputCallback;
                         Executor executor;
                         // Callback and executor are read together under lock b so they come from
                         // the same registration; the post happens outside the lock.
@@ -257,7 +257,7 @@ public final class DispatchTask implements Runnable {
                             executor.execute(new B3.c_2(outputCallback, 11, mediaFormat));
                             return;
                         } catch (RejectedExecutionException e2) {
-                            C.d0_2.c(outputFormatListener.this$0.a, "Unable to post to the supplied executor.", e2);
+                            core.Logger.errorWithCause(outputFormatListener.this$0.a, "Unable to post to the supplied executor.", e2);
                             return;
                         }
                 }
@@ -280,13 +280,13 @@ public final class DispatchTask implements Runnable {
                 NdkScopeObserver.a((NdkScopeObserver) this.target, (User) this.argument);
                 return;
             case 18:
-                PersistingScopeObserver.f((PersistingScopeObserver) this.target, (SentryId) this.argument);
+                ((PersistingScopeObserver) this.target).setReplayId((SentryId) this.argument);
                 return;
             case 19:
-                PersistingScopeObserver.h((PersistingScopeObserver) this.target, (String) this.argument);
+                ((PersistingScopeObserver) this.target).setTransaction((String) this.argument);
                 return;
             case 20:
-                PersistingScopeObserver.a((PersistingScopeObserver) this.target, (Map) this.argument);
+                ((PersistingScopeObserver) this.target).setTags((Map) this.argument);
                 return;
             case 21:
                 n4.n_2 replayQueue = (n4.n_2) this.target;
@@ -315,16 +315,16 @@ public final class DispatchTask implements Runnable {
                     FileOutputStream bufferOutputStream = new FileOutputStream(new File(bufferDirectory, fileName));
                     try {
                         r4.Z_2 serializer = replayFileStore.a.c();
-                        Charset charset = z5.a_2.b;
+                        Charset charset = java.nio.charset.StandardCharsets.UTF_8;
                         // The writer is flushed before the stream closes so the buffered
                         // characters, up to 8192 at a time, reach the file.
                         Writer bufferWriter = new BufferedWriter(new OutputStreamWriter(bufferOutputStream, charset), 8192);
-                        serializer.a.k(event, new n4.d_2().b, bufferWriter);
+                        serializer.a.toJson(event, new n4.d_2().getType(), bufferWriter);
                         bufferWriter.flush();
-                        b5.v_2 unit = b5.v_2.a;
+                        kotlin.Unit unit = kotlin.Unit.INSTANCE;
                     } catch (Throwable th) {
                         // Close the stream, keeping the write failure as the cause, then rethrow.
-                        C2.a_2.g(bufferOutputStream, th);
+                        kotlin.io.CloseableKt.closeFinally(bufferOutputStream, th);
                         throw th;
                     }
                     bufferOutputStream.close();
@@ -365,21 +365,21 @@ public final class DispatchTask implements Runnable {
             case 24:
                 v.v_2 owner = (v.v_2) this.target;
                 A0_2 attached = owner.y_3;
-                g0.b_2.a_2 resultSender = (g0.b_2.a_2) this.argument;
+                concurrent.FutureAdapter.Completer resultSender = (concurrent.FutureAdapter.Completer) this.argument;
                 // With nothing attached the reply is false; otherwise it is owner.b.d of the
                 // attached key.
                 if (attached == null) {
-                    resultSender.b(Boolean.FALSE);
+                    resultSender.set(Boolean.FALSE);
                     return;
                 }
                 String attachedKey = v.v_2.x(attached);
-                resultSender.b(owner.b.d(attachedKey));
+                resultSender.set(owner.b.d(attachedKey));
                 return;
             case 25:
-                ((v.n_2) this.target).A((v.B_2.f_2) this.argument);
+                ((camera2.PermissionHandler) this.target).removeCaptureResultListener((camera2.PermissionHandler.ResultListener) this.argument);
                 return;
             case 26:
-                ((w.b_2.c_2) this.target).a.onCaptureQueueEmpty((CameraCaptureSession) this.argument);
+                ((callbacks.CameraCallbacks.SessionStateWrapper) this.target).delegate.onCaptureQueueEmpty((CameraCaptureSession) this.argument);
                 return;
             case 27:
                 z4.d_2 transactionHandler = (z4.d_2) this.target;

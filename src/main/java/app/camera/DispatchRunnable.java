@@ -1,0 +1,36 @@
+package app.camera;
+
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.MoreExecutors;
+
+import concurrent.FutureAdapter;
+
+import futures.Futures;
+
+/**
+ * Kind 17, on an encoder's executor: acquires an input buffer of the input (target) for the
+ * completer, keeping the acquisition pending until it is done.
+ */
+public final class DispatchRunnable implements Runnable {
+    public final Object target;
+    public final int kind;
+    public final FutureAdapter.Completer completer;
+
+    public DispatchRunnable(Object target, int kind, FutureAdapter.Completer completer) {
+        this.target = target;
+        this.kind = kind;
+        this.completer = completer;
+    }
+
+    @Override
+    public void run() {
+        b0.r_2.a_2 input = (b0.r_2.a_2) target;
+        ListenableFuture<b0.w_2> future = FutureAdapter.getFuture(bufferCompleter -> {
+            input.this$0.executor.execute(new DispatchTask(input, 13, bufferCompleter));
+            return "acquireInputBuffer";
+        });
+        input.pendingFutures.add(future);
+        future.addListener(new DispatchTask(input, 14, future), input.this$0.executor);
+        Futures.wrap(future).whenDone(new CompletionTask(1, completer), MoreExecutors.directExecutor());
+    }
+}

@@ -1,0 +1,26 @@
+package app.dispatch;
+
+import java.util.List;
+
+/**
+ * Kind 0: ends the future (target) with the Dart side's answer to a COS call: an error for a list
+ * of its code, message and details, else the list's one value.
+ */
+public final class ListReply {
+    public final int kind;
+    public final Object target;
+
+    public ListReply(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    public void reply(List list) {
+        Z4.g_2 future = (Z4.g_2) target;
+        if (list.size() > 1) {
+            future.completeExceptionally(new CosPigeon.FlutterError((String) list.get(0), (String) list.get(1), list.get(2)));
+        } else {
+            future.complete(list.get(0));
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package capture;
+
+import impl.SessionSurface;
+
+/** A camera capture session. */
+public final class CaptureSession implements SessionSurface {
+}

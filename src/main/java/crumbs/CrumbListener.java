@@ -1,0 +1,6 @@
+package crumbs;
+
+/** Receives breadcrumbs for crash reports. */
+public interface CrumbListener {
+    void handleBreadcrumb(String breadcrumb);
+}

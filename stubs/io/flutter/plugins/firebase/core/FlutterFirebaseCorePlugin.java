@@ -1,0 +1,19 @@
+// Stand-in for the firebase_core plugin (an AAR not served here): only what this app calls.
+package io.flutter.plugins.firebase.core;
+
+import J2.i_2;
+import java.util.ArrayList;
+import java.util.List;
+
+public class FlutterFirebaseCorePlugin {
+    public final List<String> appNames = new ArrayList<>();
+
+    /** Runs on a worker thread: completes the source with the names of the initialised apps. */
+    public static void l(FlutterFirebaseCorePlugin plugin, i_2<List<String>> source) {
+        try {
+            source.b(new ArrayList<>(plugin.appNames));
+        } catch (Exception e) {
+            source.c(e);
+        }
+    }
+}
