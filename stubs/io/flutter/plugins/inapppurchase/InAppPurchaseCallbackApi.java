@@ -23,8 +23,7 @@ public class InAppPurchaseCallbackApi {
         if (reply instanceof List) {
             List<?> list = (List<?>) reply;
             if (list.size() > 1) {
-                callback.invoke(new FlutterError((String) list.get(0), (String) list.get(1),
-                        list.size() > 2 ? list.get(2) : null));
+                callback.invoke(new FlutterError((String) list.get(0), (String) list.get(1), list.get(2)));
             } else {
                 callback.invoke(Unit.INSTANCE);
             }

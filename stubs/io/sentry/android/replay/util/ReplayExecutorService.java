@@ -1,5 +1,5 @@
-// Stand-in for Sentry's replay executor (an AAR whose dependencies are not served here): it runs
-// tasks on its executor, and a task's failure is logged rather than thrown.
+// Stand-in for Sentry's replay executor (an AAR whose dependencies are not served here): what it runs
+// for each task on its executor, with the task's failure logged rather than thrown.
 package io.sentry.android.replay.util;
 
 import android.util.Log;
@@ -13,7 +13,7 @@ public final class ReplayExecutorService {
         this.executor = executor;
     }
 
-    /** Runs the task, on the service's executor, catching its failure. */
+    /** The body the service's executor runs for a task. */
     public static void a(Runnable task, ReplayExecutorService service) {
         try {
             task.run();
