@@ -87,7 +87,7 @@ public final class DispatchTask implements Runnable {
                 CosPigeon.MessengerHolder messengerHolder = pigeonCredentialProvider.api;
                 messengerHolder.getClass();
                 // This only starts the request and returns at once. res is the future that
-                // fetchNewCredentials waits on, so the reply must reach it through ReplyHandler
+                // fetchNewCredentials waits on, so the reply must reach it through the handler
                 // and result.
                 new BasicMessageChannel(messengerHolder.binaryMessenger, "dev.flutter.pigeon.FlutterCosApi.fetchSessionCredentials", CosPigeon.PigeonCodec.INSTANCE).send(null, new app.camera.CrashlyticsTaskHandler(0, result));
                 return;
