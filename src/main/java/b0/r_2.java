@@ -11,6 +11,7 @@ import concurrent.FutureAdapter;
 import encoder.EncoderCallback;
 
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.Executor;
@@ -51,7 +52,7 @@ public final class r_2 {
     public void stop() {
         t = InternalState.CONFIGURED;
         synchronized (b) {
-            for (EncoderCallback callback : callbacks) {
+            for (EncoderCallback callback : new ArrayList<>(callbacks)) {
                 s.execute(callback::onEncodeStop);
             }
         }
