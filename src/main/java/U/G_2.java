@@ -23,9 +23,6 @@ import video.RecordingStats;
 
 /** The video recorder: its work runs in order on its sequential executor. */
 public final class G_2 {
-    /** A recording finalized because the video source went inactive. */
-    public static final int ERROR_SOURCE_INACTIVE = 4;
-
     public final SerialExecutor sequentialExecutor;
     public final AudioSource audioSource;
     /** The video source's state. */
