@@ -5,8 +5,8 @@ import I1.d_2;
 import android.net.Uri;
 
 import java.io.ByteArrayInputStream;
-import java.io.DataInputStream;
 import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.util.LinkedHashSet;
 
 /** Turns the values stored in the workspec table back into their types. */
@@ -37,7 +37,7 @@ public final class M_2 {
         if (bytes.length == 0) {
             return triggers;
         }
-        try (DataInputStream input = new DataInputStream(new ByteArrayInputStream(bytes))) {
+        try (ObjectInputStream input = new ObjectInputStream(new ByteArrayInputStream(bytes))) {
             for (int count = input.readInt(); count > 0; count--) {
                 triggers.add(new d_2.a_2(Uri.parse(input.readUTF()), input.readBoolean()));
             }
@@ -52,7 +52,7 @@ public final class M_2 {
         if (bytes.length == 0) {
             return new R1.i_2(new int[0], new int[0]);
         }
-        try (DataInputStream input = new DataInputStream(new ByteArrayInputStream(bytes))) {
+        try (ObjectInputStream input = new ObjectInputStream(new ByteArrayInputStream(bytes))) {
             int[] transports = readInts(input);
             return new R1.i_2(transports, readInts(input));
         } catch (IOException e) {
@@ -60,7 +60,7 @@ public final class M_2 {
         }
     }
 
-    private static int[] readInts(DataInputStream input) throws IOException {
+    private static int[] readInts(ObjectInputStream input) throws IOException {
         int[] values = new int[input.readInt()];
         for (int i = 0; i < values.length; i++) {
             values[i] = input.readInt();

@@ -4,6 +4,8 @@ import com.google.common.util.concurrent.ForwardingListenableFuture;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.SettableFuture;
 
+import java.util.concurrent.Executor;
+
 /** Turns a callback into a future: the resolver gets the completer that ends it. */
 public final class FutureAdapter {
     private FutureAdapter() {
@@ -42,6 +44,15 @@ public final class FutureAdapter {
 
         public boolean setException(Throwable failure) {
             return future.delegate.setException(failure);
+        }
+
+        /** Runs listener on executor when the future is cancelled. */
+        public void addCancellationListener(Runnable listener, Executor executor) {
+            future.delegate.addListener(() -> {
+                if (future.delegate.isCancelled()) {
+                    listener.run();
+                }
+            }, executor);
         }
     }
 

@@ -6,7 +6,10 @@ import gl.GlChecks;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** A GL output: it draws the camera's images, in its input format, to its surface. */
+/**
+ * A GL output: it draws the camera's images, in its input format, to its surface. reconfigure
+ * stands in for the GL drawing: it keeps the surface and counts the programs it would make.
+ */
 public final class OutputSurface {
     public final AtomicBoolean initFlag = new AtomicBoolean(false);
     public Thread glThread;

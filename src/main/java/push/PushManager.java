@@ -8,7 +8,8 @@ import kotlin.Lazy;
 
 /**
  * Keeps the app's push subscription with the analytics host: an unregistration waits in the
- * pending file until it is sent.
+ * pending file until it is sent. submit and register stand in for the requests to the analytics
+ * host: sent keeps what they would send.
  */
 public final class PushManager {
     public final k4.k_2 config;

@@ -8,7 +8,10 @@ import persistence.EventStore;
 
 import transport.TransportContext;
 
-/** At start-up, schedules an upload for every context with events waiting. */
+/**
+ * At start-up, schedules an upload for every context with events waiting. The system's job
+ * scheduler is stood in for: scheduled keeps the contexts it would be handed.
+ */
 public final class ScheduledWork {
     public final EventStore store;
     public final List<TransportContext> scheduled = new ArrayList<>();

@@ -9,7 +9,8 @@ import futures.Futures;
 
 /**
  * Kind 17, on an encoder's executor: acquires an input buffer of the input (target) for the
- * completer, keeping the acquisition pending until it is done.
+ * completer, keeping the acquisition pending until it is done; cancelling the completer's future
+ * cancels the acquisition.
  */
 public final class DispatchRunnable implements Runnable {
     public final Object target;
@@ -30,6 +31,7 @@ public final class DispatchRunnable implements Runnable {
             return "acquireInputBuffer";
         });
         input.pendingFutures.add(future);
+        completer.addCancellationListener(new app.dispatch.DispatchTask(input, 10, future), MoreExecutors.directExecutor());
         future.addListener(new DispatchTask(input, 14, future), input.this$0.executor);
         Futures.wrap(future).whenDone(new CompletionTask(1, completer), MoreExecutors.directExecutor());
     }

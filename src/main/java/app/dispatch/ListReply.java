@@ -4,7 +4,7 @@ import java.util.List;
 
 /**
  * Kind 0: ends the future (target) with the Dart side's answer to a COS call: an error for a list
- * of its code, message and details, else the list's one value.
+ * of its code, message and details, a channel error for no list, else the list's one value.
  */
 public final class ListReply {
     public final int kind;
@@ -17,7 +17,10 @@ public final class ListReply {
 
     public void reply(List list) {
         Z4.g_2 future = (Z4.g_2) target;
-        if (list.size() > 1) {
+        if (list == null) {
+            future.completeExceptionally(new CosPigeon.FlutterError("channel-error",
+                    "Unable to establish connection on channel: 'dev.flutter.pigeon.FlutterCosApi.fetchSessionCredentials'.", ""));
+        } else if (list.size() > 1) {
             future.completeExceptionally(new CosPigeon.FlutterError((String) list.get(0), (String) list.get(1), list.get(2)));
         } else {
             future.complete(list.get(0));

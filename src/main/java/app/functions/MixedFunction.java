@@ -124,7 +124,7 @@ public final class MixedFunction implements Function1 {
             }
             case 6:
                 Intrinsics.checkNotNullParameter((Object) (e1.b_2) p, "config");
-                throw new b5.f_2(0);
+                throw new kotlin.NotImplementedError();
             case 7: {
                 final k4.k_2 settings = (k4.k_2) p;
                 Intrinsics.checkNotNullParameter((Object) settings, "it");

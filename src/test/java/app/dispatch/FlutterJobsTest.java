@@ -58,6 +58,7 @@ public class FlutterJobsTest {
     @Test
     public void credentialsRefused() throws Exception {
         assertEquals("10001 null", fetch(asList((Object) null)));
+        assertTrue(((String) fetch(null)).endsWith("FlutterError: Unable to establish connection on channel: 'dev.flutter.pigeon.FlutterCosApi.fetchSessionCredentials'."));
         assertEquals("10001 java.util.concurrent.ExecutionException: app.dispatch.CosPigeon$FlutterError: no session",
                 fetch(asList("denied", "no session", "d")));
     }

@@ -1,5 +1,6 @@
 package app.functions;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
@@ -14,7 +15,6 @@ import com.posthog.surveys.SurveySchedule;
 import com.posthog.surveys.SurveyTextContentType;
 
 import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.ObjectOutputStream;
 import java.util.Arrays;
 import java.util.List;
@@ -59,14 +59,22 @@ public class FunctionJobsTest {
                 "requires_storage_not_low", "trigger_content_update_delay", "trigger_max_content_delay"}) {
             row.put(column, 1);
         }
-        row.put("required_network_request", new byte[0]);
+        ByteArrayOutputStream request = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(request)) {
+            out.writeInt(1);
+            out.writeInt(4);
+            out.writeInt(2);
+            out.writeInt(12);
+            out.writeInt(16);
+        }
+        row.put("required_network_request", state == 1 ? request.toByteArray() : new byte[0]);
         ByteArrayOutputStream triggers = new ByteArrayOutputStream();
-        try (DataOutputStream out = new DataOutputStream(triggers)) {
+        try (ObjectOutputStream out = new ObjectOutputStream(triggers)) {
             out.writeInt(1);
             out.writeUTF("content://media/1");
             out.writeBoolean(true);
         }
-        row.put("content_uri_triggers", state == 0 ? triggers.toByteArray() : new byte[0]);
+        row.put("content_uri_triggers", state == 1 ? triggers.toByteArray() : new byte[0]);
         return row;
     }
 
@@ -99,7 +107,10 @@ public class FunctionJobsTest {
         assertEquals(I1.q_2.CONNECTED, spec.constraints.requiredNetworkType);
         assertEquals(null, spec.traceTag);
         assertEquals(true, spec.constraints.requiresCharging);
-        assertEquals(0, spec.constraints.contentUriTriggers.size());
+        I1.d_2.a_2 trigger = spec.constraints.contentUriTriggers.iterator().next();
+        assertEquals("content://media/1 true", trigger.uri + " " + trigger.triggerForDescendants);
+        assertArrayEquals(new int[] {4}, spec.constraints.requiredNetworkRequest.transports);
+        assertArrayEquals(new int[] {12, 16}, spec.constraints.requiredNetworkRequest.capabilities);
 
         assertThrows(NullPointerException.class, () -> new WorkFunction(1).invoke(null));
     }
@@ -165,6 +176,6 @@ public class FunctionJobsTest {
         List<Double> keys = Arrays.asList((Double) new WorkFunction(13).invoke(new OCRBox(5, 40)),
                 (Double) new WorkFunction(13).invoke(new OCRBox(90, 10)));
         assertEquals(true, keys.get(1) < keys.get(0));
-        assertThrows(b5.f_2.class, () -> new MixedFunction(new e1.k_2()).invoke(new e1.b_2()));
+        assertThrows(kotlin.NotImplementedError.class, () -> new MixedFunction(new e1.k_2()).invoke(new e1.b_2()));
     }
 }

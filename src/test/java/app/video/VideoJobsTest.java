@@ -143,6 +143,14 @@ public class VideoJobsTest {
         drain();
         assertSame(in.buffer, Futures.getDone(f));
         assertTrue(in.pendingFutures.isEmpty());
+        f = in.acquireBuffer();
+        q.poll().run();
+        Future<?> inner = in.pendingFutures.iterator().next();
+        f.cancel(true);
+        assertTrue(inner.isCancelled());
+        drain();
+        assertTrue(in.pendingFutures.isEmpty());
+        assertFalse(in.buffer.cancelled);
     }
 
     @Test

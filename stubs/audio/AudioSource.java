@@ -1,3 +1,4 @@
+// Stand-in for the device's microphone: only what the recorder calls.
 package audio;
 
 /** Stand-in for the microphone's audio source: it records until stopped. */

@@ -1,3 +1,4 @@
+// Stand-in for the GL renderer: only what the surface output manager calls.
 package surfaces;
 
 import android.view.Surface;
