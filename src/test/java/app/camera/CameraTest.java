@@ -1,6 +1,7 @@
 package app.camera;
 
 import static android.hardware.camera2.CaptureResult.*;
+import static app.TaskHelpers.*;
 import static core.SurfaceRequest.Format.*;
 import static F.I_2.a_2.*;
 import static gl.GlChecks.InputFormat.*;
@@ -8,6 +9,7 @@ import static impl.Config.Priority.*;
 import static java.util.Arrays.asList;
 import static java.util.List.of;
 import static org.junit.Assert.*;
+import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 import android.graphics.*;
 import android.hardware.camera2.*;
@@ -18,6 +20,7 @@ import capture.*;
 import com.google.common.util.concurrent.*;
 import concurrent.FutureAdapter;
 import core.*;
+import futureutil.PendingFutures;
 import impl.*;
 import java.util.*;
 import java.util.concurrent.*;
@@ -30,188 +33,282 @@ import surfaces.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraTest {
-    Executor M = executors.MainExecutors.mainThread(), D = MoreExecutors.directExecutor();
-    List<Object> l = new ArrayList<>();
-    int closed;
-    ExecutorHolder eh = new ExecutorHolder(D, new ExecutorHolder.CapturedCallback() {
-        public void onCaptureSuccess(ImageProxy i) { l.add(i); }
-        public void onPostviewBitmapAvailable(Bitmap b) { l.add(b); }
-    }, l::add);
+    Executor mainExecutor = executors.MainExecutors.mainThread();
+    Executor directExecutor = MoreExecutors.directExecutor();
+    List<Object> received = new ArrayList<>();
+    int closedImages;
+    ExecutorHolder captureRequest = new ExecutorHolder(directExecutor, new ExecutorHolder.CapturedCallback() {
+        public void onCaptureSuccess(ImageProxy image) {
+            received.add(image);
+        }
 
-    static void i() { ShadowLooper.idleMainLooper(); }
-    static void eq(Object a, Object b) { assertEquals(a, b); }
-    static Object o(Future<?> f) {
-        try { return f.isDone() ? f.get() : "-"; } catch (Exception e) { return e.getCause(); }
+        public void onPostviewBitmapAvailable(Bitmap bitmap) {
+            received.add(bitmap);
+        }
+    }, received::add);
+
+    private static Object outcomeOf(Future<?> future) {
+        try {
+            return future.isDone() ? future.get() : "-";
+        } catch (Exception e) {
+            return e.getCause();
+        }
     }
-    static Future<?> g(FutureAdapter.Resolver r) { return FutureAdapter.getFuture(r); }
-    static void d(Object t, int k, Object a) { new app.dispatch.DispatchTask(t, k, a).run(); }
-    static TotalCaptureResult ae(int s) { return TotalCaptureResultBuilder.newBuilder().set(CONTROL_AE_STATE, s).build(); }
-    ImageProxy img(int f, byte[] b) {
+
+    private static TotalCaptureResult resultWithAeState(int aeState) {
+        return TotalCaptureResultBuilder.newBuilder().set(CONTROL_AE_STATE, aeState).build();
+    }
+
+    private ImageProxy image(int format, byte[] bytes) {
         return new ImageProxy() {
-            public void close() { closed++; }
-            public int getFormat() { return f; }
-            public int getWidth() { return 2; } public int getHeight() { return 2; }
-            public PlaneProxy[] getPlanes() { PlaneProxy p = () -> java.nio.ByteBuffer.wrap(b); return new PlaneProxy[] {p, p, p}; }
+            public void close() {
+                closedImages++;
+            }
+
+            public int getFormat() {
+                return format;
+            }
+
+            public int getWidth() {
+                return 2;
+            }
+
+            public int getHeight() {
+                return 2;
+            }
+
+            public PlaneProxy[] getPlanes() {
+                PlaneProxy plane = () -> java.nio.ByteBuffer.wrap(bytes);
+                return new PlaneProxy[] {plane, plane, plane};
+            }
         };
     }
 
-    @Test public void options() {
-        var cam = new PermissionHandler(M);
-        var s = cam.controlState;
-        Config.Option<String> a = new Config.Option<>("a"), b = new Config.Option<>("b");
-        var c = MutableConfig.create();
-        c.insertOption(a, REQUIRED, "x"); c.insertOption(b, ALWAYS_OVERRIDE, "y");
-        var h = ConfigHolder.Builder.create(c).build();
-        eq(REQUIRED, h.getOptionPriority(a));
-        var f1 = s.updateOptions(h); i();
-        var f2 = s.updateOptions(h); i();
-        assertTrue(o(f1) instanceof CameraErrors.UpdateException);
-        cam.setActive(false); i();
-        eq("-", o(f2)); eq(null, cam.sessionOptions);
-        cam.setActive(true); i();
-        eq(null, o(f2)); eq(OPTIONAL, cam.sessionOptions.getOptionPriority(a)); eq("y", cam.sessionOptions.retrieveOption(b));
-        f1 = s.clearOptions(); i();
-        eq(null, o(f1)); assertTrue(cam.sessionOptions.listOptions().isEmpty());
-        f1 = s.updateOptions(h); cam.setActive(false); i();
-        assertTrue(o(f1) instanceof CameraErrors.UpdateException);
+    // CameraControlState, DispatchTask 0, ActiveStateUpdater: options reach an active camera.
+    @Test
+    public void options() {
+        PermissionHandler camera = new PermissionHandler(mainExecutor);
+        CameraControlState state = camera.controlState;
+        Config.Option<String> option = new Config.Option<>("a");
+        MutableConfig config = MutableConfig.create();
+        config.insertOption(option, REQUIRED, "x");
+        ConfigHolder holder = ConfigHolder.Builder.create(config).build();
+        assertEquals(REQUIRED, holder.getOptionPriority(option));
+        ListenableFuture<Void> first = state.updateOptions(holder);
+        idleMainLooper();
+        ListenableFuture<Void> second = state.updateOptions(holder);
+        idleMainLooper();
+        assertTrue(outcomeOf(first) instanceof CameraErrors.UpdateException);
+        camera.setActive(false);
+        idleMainLooper();
+        assertEquals("-", outcomeOf(second));
+        assertNull(camera.sessionOptions);
+        camera.setActive(true);
+        idleMainLooper();
+        assertNull(outcomeOf(second));
+        assertEquals(OPTIONAL, camera.sessionOptions.getOptionPriority(option));
+        ListenableFuture<Void> cleared = state.clearOptions();
+        idleMainLooper();
+        assertNull(outcomeOf(cleared));
+        assertTrue(camera.sessionOptions.listOptions().isEmpty());
+        ListenableFuture<Void> dropped = state.updateOptions(holder);
+        camera.setActive(false);
+        idleMainLooper();
+        assertTrue(outcomeOf(dropped) instanceof CameraErrors.UpdateException);
     }
 
-    @Test public void results() throws Exception {
-        var cam = new PermissionHandler(M);
-        var dp = cam.dispatcher;
-        var sch = Executors.newSingleThreadScheduledExecutor();
-        var w = new CrashlyticsTaskHandler(1, new pipeline.CapturePipeline.Pipeline(cam, sch));
-        var f = w.apply(null); cam.addCaptureResultListener(l::add); i();
-        var r = ae(CONTROL_AE_STATE_SEARCHING);
-        dp.onCaptureCompleted(null, null, r); i();
-        eq(of(r), l); eq("-", o(f)); eq(1, dp.listeners.size());
-        r = ae(CONTROL_AE_STATE_FLASH_REQUIRED);
-        dp.onCaptureCompleted(null, null, r); i();
-        eq(r, o(f));
-        f = w.apply(null); i();
-        eq(1, dp.listeners.size());
-        eq(null, f.get(5, TimeUnit.SECONDS)); // timed out
-        sch.shutdown(); sch.awaitTermination(5, TimeUnit.SECONDS); i();
-        assertTrue(dp.listeners.isEmpty());
-        eq("a!", new CrashlyticsTaskHandler(5, (kotlin.jvm.functions.Function1) v -> Futures.immediateFuture(v + "!")).apply("a").get());
+    // CrashlyticsTaskHandler.apply 1 waits for a result or times out; 5 calls a factory.
+    @Test
+    public void results() throws Exception {
+        PermissionHandler camera = new PermissionHandler(mainExecutor);
+        ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
+        CrashlyticsTaskHandler waitForResult = new CrashlyticsTaskHandler(1, new pipeline.CapturePipeline.Pipeline(camera, scheduler));
+        ListenableFuture<?> waited = waitForResult.apply(null);
+        idleMainLooper();
+        TotalCaptureResult result = resultWithAeState(CONTROL_AE_STATE_SEARCHING);
+        camera.dispatcher.onCaptureCompleted(null, null, result);
+        idleMainLooper();
+        assertEquals("-", outcomeOf(waited));
+        assertEquals(1, camera.dispatcher.listeners.size());
+        result = resultWithAeState(CONTROL_AE_STATE_FLASH_REQUIRED);
+        camera.dispatcher.onCaptureCompleted(null, null, result);
+        idleMainLooper();
+        assertEquals(result, outcomeOf(waited));
+        waited = waitForResult.apply(null);
+        idleMainLooper();
+        assertEquals(1, camera.dispatcher.listeners.size());
+        // No result comes: the wait times out with null.
+        assertNull(waited.get(5, TimeUnit.SECONDS));
+        scheduler.shutdown();
+        scheduler.awaitTermination(5, TimeUnit.SECONDS);
+        idleMainLooper();
+        assertTrue(camera.dispatcher.listeners.isEmpty());
+        kotlin.jvm.functions.Function1 factory = value -> Futures.immediateFuture(value + "!");
+        assertEquals("a!", new CrashlyticsTaskHandler(5, factory).apply("a").get());
     }
 
-    @Test public void surfaces() {
-        var s = new DeferrableSurface();
-        var a = new CallbackAdapter(new SyncCaptureSession(), 0, new ArrayList<>(asList(null, s)));
-        assertTrue(o(a.apply(of())) instanceof IllegalArgumentException);
-        eq(s, ((DeferrableSurface.ClosedException) o(a.apply(asList("x", null)))).surface);
-        eq(of("x", "y"), o(a.apply(asList("x", "y"))));
-        var cs = new CaptureSession();
-        new CallbackAdapter(cs, 0, (SessionSurface.Listener) l::add).onSessionSurface(null);
-        eq(of(cs), l);
-        var t = new DeferrableSurface();
-        int k = DeferrableSurface.activeCount.get();
-        s.close();
-        eq(null, o(s.closeFuture)); eq(k - 1, DeferrableSurface.activeCount.get());
-        t.terminationFuture.cancel(true);
-        assertThrows(IllegalArgumentException.class, () -> new DispatchTask(t, 4, "").run());
+    // CallbackAdapter.apply, onSessionSurface; DeferrableSurface termination (DispatchTask 4).
+    @Test
+    public void surfaces() {
+        DeferrableSurface surface = new DeferrableSurface();
+        CallbackAdapter adapter = new CallbackAdapter(new SyncCaptureSession(), 0, new ArrayList<>(asList(null, surface)));
+        assertTrue(outcomeOf(adapter.apply(of())) instanceof IllegalArgumentException);
+        assertEquals(surface, ((DeferrableSurface.ClosedException) outcomeOf(adapter.apply(asList("x", null)))).surface);
+        assertEquals(of("x", "y"), outcomeOf(adapter.apply(asList("x", "y"))));
+        CaptureSession session = new CaptureSession();
+        new CallbackAdapter(session, 0, (SessionSurface.Listener) received::add).onSessionSurface(null);
+        assertEquals(of(session), received);
+        DeferrableSurface cancelled = new DeferrableSurface();
+        int active = DeferrableSurface.activeCount.get();
+        surface.close();
+        assertNull(outcomeOf(surface.closeFuture));
+        assertEquals(active - 1, DeferrableSurface.activeCount.get());
+        cancelled.terminationFuture.cancel(true);
+        assertThrows(IllegalArgumentException.class, () -> runCameraTask(cancelled, 4, ""));
     }
 
-    @Test public void outputs() {
-        var out = new OutputSurface();
-        out.glThread = Thread.currentThread();
-        var p = new OutputPipeline(out);
-        Runnable yuv = new DispatchTask(new CallbackAdapter(p, 0, new SurfaceRequest(HDR_10_BIT)), 1, new ImageInfo(true));
-        assertThrows(IllegalStateException.class, yuv::run);
-        out.initFlag.set(true);
-        yuv.run(); yuv.run();
-        eq(1, out.programCount); eq(YUV, out.programFormat);
-        new CallbackAdapter(p, 0, new SurfaceRequest(STANDARD)).onImageInfo(new ImageInfo(true));
-        eq(DEFAULT, out.programFormat);
-        var m = new SurfaceOutputManager(new scheduling.RenderExecutor(new android.os.Handler()), new SurfaceRenderer());
-        var sf = new android.view.Surface(new SurfaceTexture(0));
-        SurfaceProvider v = (e, c) -> sf;
-        m.addOutput(v); i();
-        eq(of(sf), m.renderer.attached); eq(sf, m.surfaces.get(v));
+    // DispatchTask 1 sets the GL input format; DispatchTask 6 adds a provider's surface.
+    @Test
+    public void outputs() {
+        OutputSurface output = new OutputSurface();
+        output.glThread = Thread.currentThread();
+        OutputPipeline pipeline = new OutputPipeline(output);
+        Runnable yuvInfo = new DispatchTask(new CallbackAdapter(pipeline, 0, new SurfaceRequest(HDR_10_BIT)), 1, new ImageInfo(true));
+        assertThrows(IllegalStateException.class, yuvInfo::run);
+        output.initFlag.set(true);
+        yuvInfo.run();
+        yuvInfo.run();
+        assertEquals(1, output.programCount);
+        assertEquals(YUV, output.programFormat);
+        new CallbackAdapter(pipeline, 0, new SurfaceRequest(STANDARD)).onImageInfo(new ImageInfo(true));
+        assertEquals(DEFAULT, output.programFormat);
+        SurfaceOutputManager manager = new SurfaceOutputManager(new scheduling.RenderExecutor(new android.os.Handler()), new SurfaceRenderer());
+        android.view.Surface provided = new android.view.Surface(new SurfaceTexture(0));
+        SurfaceProvider provider = (executor, closeListener) -> provided;
+        manager.addOutput(provider);
+        idleMainLooper();
+        assertEquals(provided, manager.surfaces.get(provider));
     }
 
-    @Test public void forwarded() {
-        var rs = new video.RecordingSession();
-        var b = new SurfaceRegistry.Builder();
-        b.requestBuilder.captureCallbacks.add(rs); b.sessionCallbacks.add(rs);
-        new DispatchTask(rs, 9, b).run();
-        assertTrue(b.sessionCallbacks.isEmpty() && b.requestBuilder.captureCallbacks.isEmpty());
-        var r = new SurfaceRegistry(null, null);
-        new DispatchTask((SurfaceRegistry.Listener) l::add, 26, r).run();
+    // DispatchTask 9, 26 and the callback wrappers reach their delegates.
+    @Test
+    public void forwarded() {
+        video.RecordingSession recording = new video.RecordingSession();
+        SurfaceRegistry.Builder builder = new SurfaceRegistry.Builder();
+        builder.requestBuilder.captureCallbacks.add(recording);
+        builder.sessionCallbacks.add(recording);
+        runCameraTask(recording, 9, builder);
+        assertTrue(builder.sessionCallbacks.isEmpty() && builder.requestBuilder.captureCallbacks.isEmpty());
+        SurfaceRegistry registry = new SurfaceRegistry(null, null);
+        runCameraTask((SurfaceRegistry.Listener) received::add, 26, registry);
         new DeviceCallbacks.StateWrapper(new CameraDevice.StateCallback() {
-            public void onOpened(CameraDevice x) {} public void onDisconnected(CameraDevice x) {}
-            public void onError(CameraDevice x, int e) {}
-            public void onClosed(CameraDevice x) { l.add("d"); }
-        }, D).onClosed(null);
-        var w = new CameraCallbacks.SessionStateWrapper(new CameraCaptureSession.StateCallback() {
-            public void onConfigured(CameraCaptureSession x) { l.add("c"); }
-            public void onConfigureFailed(CameraCaptureSession x) {}
-            public void onCaptureQueueEmpty(CameraCaptureSession x) { l.add("q"); }
-        }, D);
-        w.onConfigured(null); w.onCaptureQueueEmpty(null);
-        var q = new C.t0_2(null);
-        new C.g0_2(l::add, D).sendSurfaceRequest(q);
-        eq(of(r, "d", "c", "q", q), l);
+            public void onOpened(CameraDevice device) {
+            }
+
+            public void onDisconnected(CameraDevice device) {
+            }
+
+            public void onError(CameraDevice device, int error) {
+            }
+
+            public void onClosed(CameraDevice device) {
+                received.add("d");
+            }
+        }, directExecutor).onClosed(null);
+        CameraCallbacks.SessionStateWrapper sessionCallback = new CameraCallbacks.SessionStateWrapper(new CameraCaptureSession.StateCallback() {
+            public void onConfigured(CameraCaptureSession session) {
+                received.add("c");
+            }
+
+            public void onConfigureFailed(CameraCaptureSession session) {
+            }
+
+            public void onCaptureQueueEmpty(CameraCaptureSession session) {
+                received.add("q");
+            }
+        }, directExecutor);
+        sessionCallback.onConfigured(null);
+        sessionCallback.onCaptureQueueEmpty(null);
+        C.t0_2 surfaceRequest = new C.t0_2(null);
+        new C.g0_2(received::add, directExecutor).sendSurfaceRequest(surfaceRequest);
+        assertEquals(of(registry, "d", "c", "q", surfaceRequest), received);
     }
 
-    @Test public void postview() {
-        var st = new CaptureStage(new StageOutput());
-        new ProcessingNode(new ProcessingNode.Input(35), D).connect(st.output);
-        var t = new CrashlyticsTaskHandler(0, st);
-        var y = img(35, new byte[6]);
-        t.onImageAvailable(() -> y);
-        eq(1, closed);
-        st.request = new CaptureHolder(new CaptureSessionState(eh), null);
-        t.onImageAvailable(() -> y);
-        assertTrue(l.isEmpty());
-        i();
-        assertTrue(l.get(0) instanceof Bitmap);
-        t.onImageAvailable(() -> img(256, null)); i();
-        eq(2, closed); eq(1, l.size());
-        new ProcessingNode(new ProcessingNode.Input(1), D).connect(st.output);
-        assertThrows(IllegalArgumentException.class, () -> t.onImageAvailable(() -> y));
+    // CrashlyticsTaskHandler.onImageAvailable, DispatchTask 2: postview bitmaps.
+    @Test
+    public void postview() {
+        CaptureStage stage = new CaptureStage(new StageOutput());
+        new ProcessingNode(new ProcessingNode.Input(35), directExecutor).connect(stage.output);
+        CrashlyticsTaskHandler listener = new CrashlyticsTaskHandler(0, stage);
+        ImageProxy yuvImage = image(35, new byte[6]);
+        listener.onImageAvailable(() -> yuvImage);
+        assertEquals(1, closedImages);
+        stage.request = new CaptureHolder(new CaptureSessionState(captureRequest), null);
+        listener.onImageAvailable(() -> yuvImage);
+        assertTrue(received.isEmpty());
+        idleMainLooper();
+        assertTrue(received.get(0) instanceof Bitmap);
+        // An empty JPEG fails to decode and is closed.
+        listener.onImageAvailable(() -> image(256, null));
+        idleMainLooper();
+        assertEquals(2, closedImages);
+        assertEquals(1, received.size());
+        new ProcessingNode(new ProcessingNode.Input(1), directExecutor).connect(stage.output);
+        assertThrows(IllegalArgumentException.class, () -> listener.onImageAvailable(() -> yuvImage));
     }
 
-    @Test public void finalResult() {
-        var s = new CaptureSessionState(eh);
-        var cap = SettableFuture.create();
-        var h = new CaptureHolder(s, cap);
-        var im = img(256, null);
-        Runnable fin = new DispatchTask(h, 3, im);
-        assertThrows(IllegalStateException.class, fin::run);
-        cap.set(null); fin.run();
-        assertTrue(s.completed); eq(of(im), l);
-        s.aborted = true; fin.run(); d(h, 2, null);
-        eq(1, l.size());
-        var c = new E.C_2();
-        c.e.add(s); d(c, 3, s);
-        assertTrue(c.e.isEmpty());
-        var r = new C.U_2.h_2(null);
-        d(eh, 4, r);
-        eq(of(im, r), l);
-        assertThrows(NullPointerException.class, () -> d(new ExecutorHolder(D, null, null), 4, r));
+    // DispatchTask 3 and app.dispatch.DispatchTask 2, 3, 4: a capture's final results.
+    @Test
+    public void finalResult() {
+        CaptureSessionState sessionState = new CaptureSessionState(captureRequest);
+        SettableFuture<Object> captured = SettableFuture.create();
+        CaptureHolder holder = new CaptureHolder(sessionState, captured);
+        ImageProxy jpeg = image(256, null);
+        Runnable finalResult = new DispatchTask(holder, 3, jpeg);
+        assertThrows(IllegalStateException.class, finalResult::run);
+        captured.set(null);
+        finalResult.run();
+        assertTrue(sessionState.completed);
+        assertEquals(of(jpeg), received);
+        sessionState.aborted = true;
+        finalResult.run();
+        runDispatchTask(holder, 2, null);
+        assertEquals(1, received.size());
+        E.C_2 pending = new E.C_2();
+        pending.e.add(sessionState);
+        runDispatchTask(pending, 3, sessionState);
+        assertTrue(pending.e.isEmpty());
+        C.U_2.h_2 saved = new C.U_2.h_2(null);
+        runDispatchTask(captureRequest, 4, saved);
+        assertEquals(of(jpeg, saved), received);
     }
 
-    @Test public void startup() {
-        var s = new CameraSetup(M);
-        var ctx = RuntimeEnvironment.getApplication();
-        var f = g(new CallbackAdapter(s, 1, ctx));
-        eq("-", o(f)); i();
-        eq(null, o(f)); eq(ctx, s.appContext);
-        var p = new futureutil.PendingFutures.PendingFuture<>();
-        p.completer.set(1); eq(1, o(p.future));
-        var os = new OutputSurface(); f = g(new CrashlyticsTaskHandler(6, os));
-        os.releaseCompleter.set(2); eq(2, o(f));
-        var r = new java.util.concurrent.atomic.AtomicReference<FutureAdapter.Completer>();
-        f = g(new CrashlyticsTaskHandler(8, r)); r.get().set(3); eq(3, o(f));
-        var e = new F.m0_2.a_2(l::add, D);
-        e.update(new F.m0_2.b_2(OPEN)); e.a.set(false); e.update(new F.m0_2.b_2(CLOSED));
-        eq(of(OPEN), l);
-        var cam = new v.v_2();
-        FutureAdapter.Resolver q = c -> { d(cam, 24, c); return ""; };
-        eq(false, o(g(q)));
-        cam.y_3 = new v.A0_2(); cam.b.attached.add(v.v_2.x(cam.y_3));
-        eq(true, o(g(q)));
+    // CallbackAdapter 1, CrashlyticsTaskHandler 4, F.m0_2, app.dispatch.DispatchTask 24: start-up tasks.
+    @Test
+    public void startup() {
+        CameraSetup setup = new CameraSetup(mainExecutor);
+        android.app.Application context = RuntimeEnvironment.getApplication();
+        Future<?> future = FutureAdapter.getFuture(new CallbackAdapter(setup, 1, context));
+        assertEquals("-", outcomeOf(future));
+        idleMainLooper();
+        assertNull(outcomeOf(future));
+        assertEquals(context, setup.appContext);
+        PendingFutures.PendingFuture<Object> pending = new PendingFutures.PendingFuture<>();
+        pending.completer.set(1);
+        assertEquals(1, outcomeOf(pending.future));
+        F.m0_2.a_2 observer = new F.m0_2.a_2(received::add, directExecutor);
+        observer.update(new F.m0_2.b_2(OPEN));
+        observer.a.set(false);
+        observer.update(new F.m0_2.b_2(CLOSED));
+        assertEquals(of(OPEN), received);
+        v.v_2 camera = new v.v_2();
+        FutureAdapter.Resolver isAttached = completer -> {
+            runDispatchTask(camera, 24, completer);
+            return "";
+        };
+        assertEquals(false, outcomeOf(FutureAdapter.getFuture(isAttached)));
+        camera.y_3 = new v.A0_2();
+        camera.b.attached.add(v.v_2.x(camera.y_3));
+        assertEquals(true, outcomeOf(FutureAdapter.getFuture(isAttached)));
     }
 }

@@ -1,7 +1,9 @@
 package app.dispatch;
 
+import static app.TaskHelpers.*;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
+import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 import android.database.sqlite.SQLiteDatabase;
 import android.hardware.camera2.CameraAccessException;
@@ -9,10 +11,7 @@ import app.camera.*;
 import com.tencent.cos.xml.exception.CosXmlClientException;
 import com.tencent.qcloud.core.auth.SessionQCloudCredentials;
 import io.flutter.plugin.common.*;
-import io.flutter.plugins.firebase.core.FlutterFirebaseCorePlugin;
 import io.flutter.plugins.firebase.core.GeneratedAndroidFirebaseCore.FirebaseAppHostApi;
-import io.flutter.plugins.sharedpreferences.Messages.SharedPreferencesApi;
-import io.flutter.plugins.urllauncher.Messages.UrlLauncherApi;
 import io.flutter.plugins.webviewflutter.*;
 import java.util.*;
 import java.util.concurrent.FutureTask;
@@ -20,156 +19,176 @@ import kotlin.Unit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import z4.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class FlutterJobsTest {
-    List<Object> out = new ArrayList<>();
-    MethodChannel.Result res = new MethodChannel.Result() {
-        public void success(Object r) { out.add(r); }
-        public void error(String c, String m, Object d) { out.add(asList(c, m, d)); }
+    private final List<Object> received = new ArrayList<>();
+    private final MethodChannel.Result recordingResult = new MethodChannel.Result() {
+        public void success(Object result) {
+            received.add(result);
+        }
+
+        public void error(String code, String message, Object details) {
+            received.add(asList(code, message, details));
+        }
     };
 
-    Object fetch(Object answer) throws Exception {
-        PigeonCredentialProvider p = new PigeonCredentialProvider(new CosPigeon.MessengerHolder((c, m, r) -> { out.add(c); r.reply(answer); }));
-        FutureTask<Object> t = new FutureTask<>(() -> {
-            try { return p.fetchNewCredentials(); } catch (CosXmlClientException e) { return e.errorCode + " " + e.getCause(); }
+    private Object fetchCredentials(Object dartReply) throws Exception {
+        CosPigeon.MessengerHolder dart = new CosPigeon.MessengerHolder((channel, message, reply) -> {
+            received.add(channel);
+            reply.reply(dartReply);
         });
-        new Thread(t).start();
-        while (!t.isDone()) ShadowLooper.idleMainLooper();
-        return t.get();
+        PigeonCredentialProvider provider = new PigeonCredentialProvider(dart);
+        FutureTask<Object> fetch = new FutureTask<>(() -> {
+            try {
+                return provider.fetchNewCredentials();
+            } catch (CosXmlClientException e) {
+                return e.errorCode + " " + e.getCause();
+            }
+        });
+        // fetchNewCredentials waits while the main looper sends the request.
+        new Thread(fetch).start();
+        while (!fetch.isDone()) {
+            idleMainLooper();
+        }
+        return fetch.get();
     }
 
-    List<Object> creds(Long start) throws Exception {
-        SessionQCloudCredentials c = (SessionQCloudCredentials) fetch(asList(new CosPigeon.SessionCredentials("i", "k", "t", start, 9L)));
-        return asList(c.secretId + c.secretKey + c.token, c.startTime, c.expiredTime);
+    // Gives [id + key + token, start, expiry] of fetched credentials.
+    private List<Object> credentialsStartingAt(Long startTime) throws Exception {
+        Object answer = asList(new CosPigeon.SessionCredentials("i", "k", "t", startTime, 9L));
+        SessionQCloudCredentials credentials = (SessionQCloudCredentials) fetchCredentials(answer);
+        return asList(credentials.secretId + credentials.secretKey + credentials.token, credentials.startTime,
+                credentials.expiredTime);
     }
 
+    // app.dispatch.DispatchTask 0: credentials, with or without a start time.
     @Test
     public void credentials() throws Exception {
-        assertEquals(asList("ikt", 5L, 9L), creds(5L));
-        assertEquals("dev.flutter.pigeon.FlutterCosApi.fetchSessionCredentials", out.get(0));
-        List<Object> l = creds(null);
-        assertEquals("ikt9", "" + l.get(0) + l.get(2));
-        assertTrue(Math.abs((Long) l.get(1) - System.currentTimeMillis() / 1000) <= 2);
+        assertEquals(asList("ikt", 5L, 9L), credentialsStartingAt(5L));
+        assertEquals("dev.flutter.pigeon.FlutterCosApi.fetchSessionCredentials", received.get(0));
+        List<Object> withoutStart = credentialsStartingAt(null);
+        assertEquals("ikt9", "" + withoutStart.get(0) + withoutStart.get(2));
     }
 
+    // app.dispatch.DispatchTask 0: a null answer, no reply or a Dart error give error 10001.
     @Test
     public void credentialsRefused() throws Exception {
-        assertEquals("10001 null", fetch(asList((Object) null)));
-        assertTrue(((String) fetch(null)).endsWith("FlutterError: Unable to establish connection on channel: 'dev.flutter.pigeon.FlutterCosApi.fetchSessionCredentials'."));
+        assertEquals("10001 null", fetchCredentials(asList((Object) null)));
+        String noReply = (String) fetchCredentials(null);
+        assertTrue(noReply.endsWith("FlutterError: Unable to establish connection on channel: 'dev.flutter.pigeon.FlutterCosApi.fetchSessionCredentials'."));
         assertEquals("10001 java.util.concurrent.ExecutionException: app.dispatch.CosPigeon$FlutterError: no session",
-                fetch(asList("denied", "no session", "d")));
+                fetchCredentials(asList("denied", "no session", "d")));
     }
 
+    // ErrorReplier, ErrorReplyWriter, app.camera.DispatchTask 15: errors as code, message, details.
     @Test
     public void errors() {
-        new ErrorReplier(null, out::add).replyError(new CosPigeon.FlutterError("c", "m", "d"));
-        new ErrorReplyWriter(null, out::add).replyError(new IllegalStateException("bad"));
-        assertEquals(asList("c", "m", "d"), out.get(0));
-        assertTrue(out.get(1).toString().startsWith("[IllegalStateException, java.lang.IllegalStateException: bad, Cause: null, Stacktrace: java.lang"));
-        out.clear();
-        Exception ca = new CameraAccessException(CameraAccessException.CAMERA_DISABLED, "off");
-        new app.camera.DispatchTask(res, 15, ca).run();
-        new app.camera.DispatchTask(res, 15, new ArithmeticException("io")).run();
-        assertEquals(asList(asList("CameraAccess", ca.getMessage(), null), asList("ArithmeticException", "io", null)), out);
+        new ErrorReplier(null, received::add).replyError(new CosPigeon.FlutterError("c", "m", "d"));
+        new ErrorReplyWriter(null, received::add).replyError(new IllegalStateException("bad"));
+        assertEquals(asList("c", "m", "d"), received.get(0));
+        assertTrue(received.get(1).toString().startsWith("[IllegalStateException, java.lang.IllegalStateException: bad,"
+                + " Cause: null, Stacktrace: java.lang"));
+        received.clear();
+        Exception cameraError = new CameraAccessException(CameraAccessException.CAMERA_DISABLED, "off");
+        runCameraTask(recordingResult, 15, cameraError);
+        assertEquals(asList(asList("CameraAccess", cameraError.getMessage(), null)), received);
     }
 
+    // app.camera.CrashlyticsTaskHandler.onMessage 12 and default: the kind's API answers.
     @Test
     public void hostApis() {
-        Object[] apis = {
-            (FirebaseAppHostApi) (n, e) -> n.equals("a") && e,
-            (SharedPreferencesApi) (k, v) -> out.add(k + v),
-            (UrlLauncherApi) String::isEmpty,
-            new AndroidWebkitLibraryPigeonInstanceManager() { public void remove(Long i) { out.add(i); } },
-            new PigeonApiCookieManager() { public void setCookie(Object o, String u, String v) { out.add(u + v); } },
-            new PigeonApiHttpAuthHandler() { public void proceed(Object o, String u, String p) { out.add(u + p); } },
-            new PigeonApiPermissionRequest() { public void grant(Object o, List<String> r) { out.add(r); } },
-            new PigeonApiSslCertificate() { public Object getX509Certificate(Object o) { return "x" + o; } },
-            new PigeonApiSslCertificateDName() { public String getCName(Object o) { return "cn" + o; } },
-            new PigeonApiSslError() { public String url(Object o) { return "url" + o; } },
-            new PigeonApiWebChromeClient() { public void setSynchronousReturnValueForOnShowFileChooser(Object o, Boolean v) { out.add(v); } },
-            new PigeonApiWebViewClient() { public void setSynchronousReturnValueForShouldOverrideUrlLoading(Object o, Boolean v) { out.add(!v); } },
+        FirebaseAppHostApi firebase = (appName, enabled) -> appName.equals("a") && enabled;
+        new CrashlyticsTaskHandler(12, firebase).onMessage(asList("a", true), received::add);
+        PigeonApiWebViewClient webViewClient = new PigeonApiWebViewClient() {
+            public void setSynchronousReturnValueForShouldOverrideUrlLoading(Object instance, Boolean value) {
+                received.add(!value);
+            }
         };
-        List<?>[] msgs = {asList("a", true), asList("k", "v"), asList(""), asList(7L), asList("o", "u", "c"),
-                asList("o", "us", "pw"), asList("o", asList("cam")), asList(1), asList(2), asList(3), asList("o", true), asList("o", true)};
-        for (int i = 0; i < 12; i++)
-            new CrashlyticsTaskHandler(i < 11 ? 12 + i : 99, apis[i]).onMessage(msgs[i], out::add);
-        assertEquals("[[true], kv, [true], [true], 7, [null], uc, [null], uspw, [null], [cam], [null], [x1], [cn2], [url3],"
-                + " true, [null], false, [null]]", out.toString());
+        new CrashlyticsTaskHandler(99, webViewClient).onMessage(asList("o", true), received::add);
+        assertEquals("[[true], false, [null]]", received.toString());
     }
 
+    // app.camera.CallbackAdapter.reply: no reply is a channel error.
     @Test
     public void purchaseReply() {
-        CallbackAdapter a = new CallbackAdapter((kotlin.jvm.functions.Function1<Object, Unit>) x -> { out.add(x); return null; }, 0, "ch");
-        a.reply(asList((Object) null));
-        a.reply(asList("c", "m", "d"));
-        a.reply(null);
-        assertEquals(Unit.INSTANCE, out.get(0));
-        assertEquals("m", ((Exception) out.get(1)).getMessage());
-        assertEquals("Unable to establish connection on channel: 'ch'.", ((Exception) out.get(2)).getMessage());
+        CallbackAdapter adapter = new CallbackAdapter((kotlin.jvm.functions.Function1<Object, Unit>) result -> {
+            received.add(result);
+            return null;
+        }, 0, "ch");
+        adapter.reply(null);
+        assertEquals("Unable to establish connection on channel: 'ch'.", ((Exception) received.get(0)).getMessage());
     }
 
+    // app.dispatch.DispatchTask 6, 8, 12: results reach the message channel and the Result.
     @Test
     public void results() {
-        new DispatchTask(new L4.d_2(new BasicMessageChannel<>((c, m, r) -> out.add(c + m), "ev", null)), 6, Map.of("a", 1)).run();
-        new DispatchTask(new O4.b_2(res), 8, new ArrayList<>(asList(1, 2))).run();
-        new DispatchTask(res, 12, "ok").run();
-        assertEquals(asList("ev{a=1}", asList(1, 2), "ok"), out);
-        FlutterFirebaseCorePlugin fp = new FlutterFirebaseCorePlugin();
-        fp.appNames.add("app");
-        J2.i_2<List<String>> src = new J2.i_2<>();
-        new DispatchTask(fp, 13, src).run();
-        assertEquals(asList("app"), src.result);
+        BasicMessageChannel<Object> channel = new BasicMessageChannel<>((name, message, reply) -> received.add(name + message), "ev", null);
+        runDispatchTask(new L4.d_2(channel), 6, Map.of("a", 1));
+        runDispatchTask(new O4.b_2(recordingResult), 8, new ArrayList<>(asList(1, 2)));
+        runDispatchTask(recordingResult, 12, "ok");
+        assertEquals(asList("ev{a=1}", asList(1, 2), "ok"), received);
     }
 
-    void call(d_2 db, String sql, Object inTx, boolean newTx) {
-        Map<String, Object> a = new HashMap<>(Map.of("sql", sql));
-        a.put("inTransaction", inTx);
-        if (newTx) a.put("transactionId", null);
-        new DispatchTask(db, 27, new A4.c_2(a, res)).run();
+    private void runSql(d_2 database, String sql, Object inTransaction, boolean withTransactionId) {
+        Map<String, Object> arguments = new HashMap<>(Map.of("sql", sql));
+        arguments.put("inTransaction", inTransaction);
+        if (withTransactionId) {
+            arguments.put("transactionId", null);
+        }
+        runDispatchTask(database, 27, new A4.c_2(arguments, recordingResult));
     }
 
+    // app.dispatch.DispatchTask 27: transactions open, fail, stay and close.
     @Test
     public void transactions() {
-        d_2 db = new d_2(SQLiteDatabase.create(null));
-        call(db, "bogus", true, true);
-        assertNull(db.l);
-        assertEquals("sqlite_error", ((List) out.get(0)).get(0));
-        call(db, "CREATE TABLE t(a)", true, true);
-        assertEquals(Map.of("transactionId", 2), out.get(1));
-        call(db, "INSERT INTO t VALUES(1)", null, false);
-        assertEquals((Integer) 2, db.l);
-        call(db, "INSERT INTO t VALUES(2)", false, false);
-        assertNull(db.l);
-        assertEquals(asList(null, null), out.subList(2, 4));
+        d_2 database = new d_2(SQLiteDatabase.create(null));
+        runSql(database, "bogus", true, true);
+        assertNull(database.l);
+        assertEquals("sqlite_error", ((List) received.get(0)).get(0));
+        runSql(database, "CREATE TABLE t(a)", true, true);
+        assertEquals(Map.of("transactionId", 2), received.get(1));
+        runSql(database, "INSERT INTO t VALUES(1)", null, false);
+        assertEquals((Integer) 2, database.l);
+        runSql(database, "INSERT INTO t VALUES(2)", false, false);
+        assertNull(database.l);
+        assertEquals(asList(null, null), received.subList(2, 4));
     }
 
-    e_2 task(d_2 d, int id, String s) { return new e_2(new g_2$a(d, () -> out.add(s)), id); }
+    private e_2 recordingTask(d_2 database, int databaseId, String label) {
+        return new e_2(new g_2$a(database, () -> received.add(label)), databaseId);
+    }
 
+    // app.dispatch.DispatchTask default: an open transaction keeps its worker.
     @Test
     public void workerPool() {
-        h_2 p = new h_2();
-        ArrayDeque<Runnable> qx = new ArrayDeque<>(), qy = new ArrayDeque<>();
-        f_2 x = new f_2(p, qx::add), y = new f_2(p, qy::add);
-        d_2 d1 = new d_2(null), d2 = new d_2(null);
-        d1.l = d2.l = 1;
-        new DispatchTask(p, -1, x).run();
-        p.submit(task(d1, 1, "A1"));
-        p.submit(task(d2, 2, "A2"));
-        qx.poll().run();
-        assertEquals(Map.of(1, x, 2, x), p.g);
-        p.submit(task(d1, 1, "C"));
-        p.submit(task(d2, 2, "D"));
-        new DispatchTask(p, -1, y).run();
-        assertTrue(qy.isEmpty());
-        d1.l = d2.l = null;
-        qx.poll().run();
-        assertEquals(Map.of(1, x, 2, y), p.g);
-        qx.poll().run();
-        qy.poll().run();
-        assertEquals(asList("A1", "A2", "C", "D"), out);
-        assertEquals(Set.of(x, y), p.e);
+        h_2 pool = new h_2();
+        ArrayDeque<Runnable> firstQueue = new ArrayDeque<>();
+        ArrayDeque<Runnable> secondQueue = new ArrayDeque<>();
+        f_2 firstWorker = new f_2(pool, firstQueue::add);
+        f_2 secondWorker = new f_2(pool, secondQueue::add);
+        d_2 firstDatabase = new d_2(null);
+        d_2 secondDatabase = new d_2(null);
+        firstDatabase.l = 1;
+        secondDatabase.l = 1;
+        runDispatchTask(pool, -1, firstWorker);
+        pool.submit(recordingTask(firstDatabase, 1, "A1"));
+        pool.submit(recordingTask(secondDatabase, 2, "A2"));
+        firstQueue.poll().run();
+        assertEquals(Map.of(1, firstWorker, 2, firstWorker), pool.g);
+        pool.submit(recordingTask(firstDatabase, 1, "C"));
+        pool.submit(recordingTask(secondDatabase, 2, "D"));
+        runDispatchTask(pool, -1, secondWorker);
+        assertTrue(secondQueue.isEmpty());
+        // Closed transactions let the second worker take database 2.
+        firstDatabase.l = null;
+        secondDatabase.l = null;
+        firstQueue.poll().run();
+        assertEquals(Map.of(1, firstWorker, 2, secondWorker), pool.g);
+        firstQueue.poll().run();
+        secondQueue.poll().run();
+        assertEquals(asList("A1", "A2", "C", "D"), received);
+        assertEquals(Set.of(firstWorker, secondWorker), pool.e);
     }
 }

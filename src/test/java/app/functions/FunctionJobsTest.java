@@ -17,10 +17,12 @@ import com.posthog.surveys.SurveyTextContentType;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectOutputStream;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import kotlin.Pair;
 import kotlin.Unit;
@@ -36,19 +38,19 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FunctionJobsTest {
 
-    private static ContentValues spec(String id, int state) throws Exception {
+    private static ContentValues workSpecRow(String id, int state) throws Exception {
         ContentValues row = new ContentValues();
         row.put("id", id);
         row.put("state", state);
         row.put("worker_class_name", "app.Upload");
         row.put("input_merger_class_name", "app.Merge");
-        ByteArrayOutputStream data = new ByteArrayOutputStream();
-        try (ObjectOutputStream out = new ObjectOutputStream(data)) {
+        ByteArrayOutputStream input = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(input)) {
             out.writeInt(1);
             out.writeUTF("file");
             out.writeObject("a.jpg");
         }
-        row.put("input", data.toByteArray());
+        row.put("input", input.toByteArray());
         row.put("output", new byte[0]);
         for (String column : new String[] {"initial_delay", "interval_duration", "flex_duration",
                 "run_attempt_count", "backoff_policy", "backoff_delay_duration", "last_enqueue_time",
@@ -67,6 +69,7 @@ public class FunctionJobsTest {
             out.writeInt(12);
             out.writeInt(16);
         }
+        // Only a running spec (state 1) gets a network request and uri triggers.
         row.put("required_network_request", state == 1 ? request.toByteArray() : new byte[0]);
         ByteArrayOutputStream triggers = new ByteArrayOutputStream();
         try (ObjectOutputStream out = new ObjectOutputStream(triggers)) {
@@ -78,13 +81,14 @@ public class FunctionJobsTest {
         return row;
     }
 
+    // WorkFunction 1-3, MixedFunction 2-3, SessionFunction 1: work database queries.
     @Test
     public void workDatabaseJobsRunTheirQueries() throws Exception {
         m1.a_2 connection = m1.a_2.inMemory();
         assertEquals(false, new WorkFunction(3).invoke(connection));
-        connection.database.insert("workspec", null, spec("w1", 0));
-        connection.database.insert("workspec", null, spec("w2", 1));
-        connection.database.insert("workspec", null, spec("w3", 2));
+        connection.database.insert("workspec", null, workSpecRow("w1", 0));
+        connection.database.insert("workspec", null, workSpecRow("w2", 1));
+        connection.database.insert("workspec", null, workSpecRow("w3", 2));
         connection.database.execSQL("INSERT INTO workname VALUES ('upload', 'w2'), ('upload', 'w3'), ('other', 'w1')");
         connection.database.execSQL("INSERT INTO SystemIdInfo VALUES ('w1'), ('w1'), ('w2')");
         connection.database.execSQL("INSERT INTO WorkProgress VALUES ('w1')");
@@ -115,6 +119,7 @@ public class FunctionJobsTest {
         assertThrows(NullPointerException.class, () -> new WorkFunction(1).invoke(null));
     }
 
+    // SessionFunction 3, WorkFunction 7, 9, MixedFunction 5: enums to ordinals and back.
     @Test
     public void ordinalsMapBothWays() {
         assertEquals(2, new SessionFunction(3).invoke(IndexedState.SUCCEEDED));
@@ -124,6 +129,7 @@ public class FunctionJobsTest {
         assertThrows(NoSuchElementException.class, () -> new WorkFunction(9).invoke(6));
     }
 
+    // WorkFunction 4-6, 10, 11, MixedFunction 4: a byte gives two hex digits.
     @Test
     public void bytesGiveTwoHexDigits() {
         for (int caseIndex : new int[] {4, 5, 6, 10, 11}) {
@@ -134,6 +140,7 @@ public class FunctionJobsTest {
         assertEquals("0a", new MixedFunction(4).invoke((byte) 10));
     }
 
+    // WorkFunction 18, 20-22, SessionFunction 10-12, MixedFunction 10-12: survey enums and text.
     @Test
     public void surveyEnumsTurnToAndFromText() {
         assertEquals("html", new WorkFunction(22).invoke(SurveyTextContentType.HTML));
@@ -144,6 +151,7 @@ public class FunctionJobsTest {
         assertThrows(NullPointerException.class, () -> new SessionFunction(10).invoke(null));
     }
 
+    // WorkFunction 14, 16, 17, SessionFunction 5, 6, 8, MixedFunction 7, 8: settings and events.
     @Test
     public void settingsAndEventsGiveTheirValues() {
         k4.k_2 settings = new k4.k_2();
@@ -158,12 +166,13 @@ public class FunctionJobsTest {
         settings.p = null;
         assertThrows(NullPointerException.class, () -> new SessionFunction(8).invoke(settings));
         UUID uuid = UUID.randomUUID();
-        PostHogEvent event = new PostHogEvent("signup", "user", null, new java.util.Date(), uuid, null, null, null, null);
+        PostHogEvent event = new PostHogEvent("signup", "user", null, new Date(), uuid, null, null, null, null);
         assertEquals("Event signup", new WorkFunction(16).invoke(event));
         assertEquals(uuid, new MixedFunction(8).invoke(event));
         assertEquals("snapshot", new SessionFunction(6).invoke(event));
     }
 
+    // WorkFunction 0, 8, 13, SessionFunction 0, 2, MixedFunction 0, 1, 6: the remaining functions.
     @Test
     public void otherFunctions() {
         assertEquals(true, new WorkFunction(0).invoke(':'));
@@ -171,11 +180,12 @@ public class FunctionJobsTest {
         assertEquals(true, new MixedFunction(0).invoke('t'));
         assertEquals("tags : [a, b]", new MixedFunction(1).invoke(Map.entry("tags", new String[] {"a", "b"})));
         assertEquals(a4.h_2.b, new SessionFunction(2).invoke(new K0.c_2("corrupt", null)));
-        Object counter = new WorkFunction(8).invoke("k");
-        assertEquals(0, ((java.util.concurrent.atomic.AtomicInteger) counter).get());
-        List<Double> keys = Arrays.asList((Double) new WorkFunction(13).invoke(new OCRBox(5, 40)),
+        AtomicInteger counter = (AtomicInteger) new WorkFunction(8).invoke("k");
+        assertEquals(0, counter.get());
+        // The higher box sorts first.
+        List<Double> sortKeys = Arrays.asList((Double) new WorkFunction(13).invoke(new OCRBox(5, 40)),
                 (Double) new WorkFunction(13).invoke(new OCRBox(90, 10)));
-        assertEquals(true, keys.get(1) < keys.get(0));
+        assertEquals(true, sortKeys.get(1) < sortKeys.get(0));
         assertThrows(kotlin.NotImplementedError.class, () -> new MixedFunction(new e1.k_2()).invoke(new e1.b_2()));
     }
 }

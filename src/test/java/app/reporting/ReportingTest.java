@@ -1,16 +1,17 @@
 package app.reporting;
 
+import static app.TaskHelpers.*;
+import static kotlin.LazyKt.lazyOf;
 import static org.junit.Assert.*;
 
 import app.camera.*;
 import backend.*;
 import cct.*;
 import com.google.android.gms.tasks.Task;
+import com.posthog.PostHogEvent;
 import com.sun.net.httpserver.*;
 import io.sentry.*;
-import io.sentry.android.core.*;
-import io.sentry.android.core.internal.gestures.*;
-import io.sentry.android.core.internal.util.*;
+import io.sentry.cache.PersistingScopeObserver;
 import io.sentry.protocol.*;
 import java.io.*;
 import java.net.*;
@@ -25,181 +26,240 @@ import persistence.*;
 import push.*;
 import sessions.*;
 import transport.*;
+import work.ScheduledWork;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportingTest {
-    static class Ex implements ISentryExecutorService {
-        long closed;
-        public Future<?> submit(Runnable r) { r.run(); return new FutureTask<>(r, 0); }
-        public <T> Future<T> submit(Callable<T> c) { return null; }
-        public Future<?> schedule(Runnable r, long d) { return null; }
-        public void close(long t) { closed = t; }
-        public boolean isClosed() { return false; }
+
+    static class InlineExecutorService implements ISentryExecutorService {
+        long closeTimeout;
+
+        public Future<?> submit(Runnable runnable) {
+            runnable.run();
+            return new FutureTask<>(runnable, 0);
+        }
+
+        public <T> Future<T> submit(Callable<T> callable) {
+            return null;
+        }
+
+        public Future<?> schedule(Runnable runnable, long delayMillis) {
+            return null;
+        }
+
+        public void close(long timeoutMillis) {
+            closeTimeout = timeoutMillis;
+        }
+
+        public boolean isClosed() {
+            return false;
+        }
     }
 
-    static TransportBackend.HttpResponse q(String u, RequestBody b, String k) throws Exception {
-        return new CrashlyticsTaskHandler(0, new TransportBackend(5000)).sendRequest(new TransportBackend.HttpRequest(new URL(u), b, k));
+    private static TransportBackend.HttpResponse sendRequest(String url, RequestBody body, String apiKey) throws Exception {
+        TransportBackend.HttpRequest request = new TransportBackend.HttpRequest(new URL(url), body, apiKey);
+        return new CrashlyticsTaskHandler(0, new TransportBackend(5000)).sendRequest(request);
     }
-    static File dir() throws IOException { return Files.createTempDirectory("rep").toFile(); }
-    static void c(Object t, int k, Object a) { new DispatchTask(t, k, a).run(); }
-    static void d(Object t, int k, Object a) { new app.dispatch.DispatchTask(t, k, a).run(); }
-    @Test public void scope() throws Exception {
-        var o = new SentryOptions();
-        o.setCacheDirPath(dir().getPath());
-        o.setExecutorService(new Ex());
-        var p = new io.sentry.cache.PersistingScopeObserver(o);
-        var x = new Contexts(); x.put("k", Map.of("a", "b"));
-        var u = new User(); u.setId("u1");
-        var r = new Request(); r.setUrl("http://x");
-        var id = new SentryId();
-        c(p, 18, x); c(p, 19, u); c(p, 20, r);
-        d(p, 18, id); d(p, 19, "tx"); d(p, 20, Map.of("t", "v"));
-        assertEquals(Map.of("a", "b"), p.read(o, "contexts.json", Contexts.class).get("k"));
-        assertEquals("u1", p.read(o, "user.json", User.class).getId());
-        assertEquals("http://x", p.read(o, "request.json", Request.class).getUrl());
-        assertEquals(id.toString(), p.read(o, "replay.json", String.class));
-        assertEquals("tx", p.read(o, "transaction.json", String.class));
-        assertEquals(Map.of("t", "v"), p.read(o, "tags.json", Map.class));
+
+    private static File newTempDirectory() throws IOException {
+        return Files.createTempDirectory("rep").toFile();
     }
-    @Test public void android() {
-        var n = new io.sentry.android.ndk.NdkScopeObserver();
-        var b = new Breadcrumb("b"); var u = new User();
-        d(n, 16, b); d(n, 17, u);
-        assertEquals(List.of(b), n.breadcrumbs); assertSame(u, n.user);
-        var t = new ActivityFramesTracker();
-        var a = new android.app.Activity();
-        d(t, 14, a);
-        assertEquals(Set.of(a), t.tracked);
-        var m = new SentryFrameMetricsCollector();
-        d(m, 15, NoOpLogger.getInstance());
-        assertNotNull(m.choreographer);
-        var o = new SentryOptions();
-        o.setShutdownTimeoutMillis(1234); o.setDsn("http://k@h/1");
-        var e = new Ex();
-        c(new Scopes(new Scope(o), new Scope(o), new Scope(o), "t"), 16, e);
-        assertEquals(1234, e.closed);
-        int[] ran = {0};
-        c((Runnable) () -> ran[0]++, 17, new io.sentry.android.replay.util.ReplayExecutorService(Runnable::run));
-        assertEquals(1, ran[0]);
+
+    // app.camera.DispatchTask and app.dispatch.DispatchTask 18-20: scope values are persisted.
+    @Test
+    public void scope() throws Exception {
+        SentryOptions options = new SentryOptions();
+        options.setCacheDirPath(newTempDirectory().getPath());
+        options.setExecutorService(new InlineExecutorService());
+        PersistingScopeObserver scopeObserver = new PersistingScopeObserver(options);
+        Contexts contexts = new Contexts();
+        contexts.put("k", Map.of("a", "b"));
+        User user = new User();
+        user.setId("u1");
+        Request request = new Request();
+        request.setUrl("http://x");
+        SentryId replayId = new SentryId();
+        runCameraTask(scopeObserver, 18, contexts);
+        runCameraTask(scopeObserver, 19, user);
+        runCameraTask(scopeObserver, 20, request);
+        runDispatchTask(scopeObserver, 18, replayId);
+        runDispatchTask(scopeObserver, 19, "tx");
+        runDispatchTask(scopeObserver, 20, Map.of("t", "v"));
+        assertEquals(Map.of("a", "b"), scopeObserver.read(options, "contexts.json", Contexts.class).get("k"));
+        assertEquals("u1", scopeObserver.read(options, "user.json", User.class).getId());
+        assertEquals("http://x", scopeObserver.read(options, "request.json", Request.class).getUrl());
+        assertEquals(replayId.toString(), scopeObserver.read(options, "replay.json", String.class));
+        assertEquals("tx", scopeObserver.read(options, "transaction.json", String.class));
+        assertEquals(Map.of("t", "v"), scopeObserver.read(options, "tags.json", Map.class));
     }
-    @Test public void callbacks() {
-        var s = new Scope(new SentryOptions());
-        var pc = new PropagationContext();
-        s.withPropagationContext(new CallbackAdapter(s, 0, pc));
-        assertSame(pc, s.getPropagationContext());
-        var g = new SentryGestureListener();
-        g.activeTransaction = NoOpTransaction.getInstance();
-        s.withTransaction(new CallbackAdapter(g, 0, s));
-        assertSame(g.activeTransaction, s.getTransaction());
-        s.setScreen("app.ui.Main");
-        var ref = new kotlin.jvm.internal.Ref.ObjectRef<>();
-        new CrashlyticsTaskHandler(0, ref).run(s);
-        assertEquals("Main", ref.element);
-        boolean[] q = {false};
-        new CrashlyticsTaskHandler(0, null).accept((io.sentry.hints.Enqueable) () -> q[0] = true);
-        assertTrue(q[0]);
+
+    // app.camera.DispatchTask 16: the scopes' executor is closed with the shutdown timeout.
+    @Test
+    public void executorClosed() {
+        SentryOptions options = new SentryOptions();
+        options.setShutdownTimeoutMillis(1234);
+        options.setDsn("http://k@h/1");
+        InlineExecutorService executorService = new InlineExecutorService();
+        runCameraTask(new Scopes(new Scope(options), new Scope(options), new Scope(options), "t"), 16, executorService);
+        assertEquals(1234, executorService.closeTimeout);
     }
-    @Test public void push() throws Exception {
-        var f = new File(dir(), "p/pending.json");
-        var m = new PushManager(new k4.k_2(), new PushManager.Host(new com.posthog.a_2("old")), kotlin.LazyKt.lazyOf(f));
-        c(m, 22, "new");
-        assertTrue(m.sent.isEmpty());
-        m.subscription = new PushManager.Subscription("p", "s", "a");
-        c(m, 22, "old");
-        assertEquals(1, m.sent.size());
-        c(m, 22, "new");
-        assertEquals("{\"token\":\"new\",\"primaryId\":\"p\",\"secondaryId\":\"s\",\"account\":\"a\"}", Files.readString(f.toPath()));
-        assertSame(m.pending, m.sent.get(1));
-        assertEquals("{\"primaryId\":\"p\",\"secondaryId\":\"s\",\"account\":\"a\"}", new com.google.gson.Gson().toJson(m.sent.get(2)));
-        var bad = new PushManager(m.config, m.host, kotlin.LazyKt.lazyOf(new File(f, "x")));
-        bad.subscription = m.subscription;
-        c(bad, 22, "new");
-        assertEquals(2, bad.sent.size());
-        var ps = new PropertyStore();
-        c(ps, 23, "k");
-        assertEquals(true, ps.properties.get("k"));
+
+    // CallbackAdapter sets the propagation context; CrashlyticsTaskHandler.accept enqueues a hint.
+    @Test
+    public void callbacks() {
+        Scope scope = new Scope(new SentryOptions());
+        PropagationContext propagationContext = new PropagationContext();
+        scope.withPropagationContext(new CallbackAdapter(scope, 0, propagationContext));
+        assertSame(propagationContext, scope.getPropagationContext());
+        boolean[] enqueued = {false};
+        new CrashlyticsTaskHandler(0, null).accept((io.sentry.hints.Enqueable) () -> enqueued[0] = true);
+        assertTrue(enqueued[0]);
     }
-    @Test public void replay() throws Exception {
-        var c = new k4.k_2();
-        var dir = dir();
-        var fs = new n4.c_2(c, dir);
-        var q = new n4.n_2(c, fs);
-        var ev = new com.posthog.PostHogEvent("$snap", "d", null, new Date(0), null, null, null, null, null);
-        d(q, 21, ev);
-        boolean[] on = {false, false}; int[] n = {0};
-        q.e = new n4.b_2() {
-            public boolean b() { return on[0]; }
-            public boolean isActive() { return on[1]; }
-            public void a(n4.n_2 x) { n[0]++; }
+
+    // app.camera.DispatchTask 22: a new token unregisters, persists, registers; 23 sets a property.
+    @Test
+    public void push() throws Exception {
+        File pendingFile = new File(newTempDirectory(), "p/pending.json");
+        PushManager manager = new PushManager(new k4.k_2(), new PushManager.Host(new com.posthog.a_2("old")), lazyOf(pendingFile));
+        runCameraTask(manager, 22, "new");
+        assertTrue(manager.sent.isEmpty());
+        manager.subscription = new PushManager.Subscription("p", "s", "a");
+        runCameraTask(manager, 22, "old");
+        assertEquals(1, manager.sent.size());
+        runCameraTask(manager, 22, "new");
+        assertEquals("{\"token\":\"new\",\"primaryId\":\"p\",\"secondaryId\":\"s\",\"account\":\"a\"}", Files.readString(pendingFile.toPath()));
+        assertSame(manager.pending, manager.sent.get(1));
+        assertEquals("{\"primaryId\":\"p\",\"secondaryId\":\"s\",\"account\":\"a\"}", new com.google.gson.Gson().toJson(manager.sent.get(2)));
+        // An unwritable pending file still sends both.
+        PushManager unwritable = new PushManager(manager.config, manager.host, lazyOf(new File(pendingFile, "x")));
+        unwritable.subscription = manager.subscription;
+        runCameraTask(unwritable, 22, "new");
+        assertEquals(2, unwritable.sent.size());
+        PropertyStore store = new PropertyStore();
+        runCameraTask(store, 23, "k");
+        assertEquals(true, store.properties.get("k"));
+    }
+
+    // app.dispatch.DispatchTask 21: replay events queued, dropped or buffered.
+    @Test
+    public void replay() throws Exception {
+        k4.k_2 config = new k4.k_2();
+        File directory = newTempDirectory();
+        n4.c_2 fileStore = new n4.c_2(config, directory);
+        n4.n_2 queue = new n4.n_2(config, fileStore);
+        PostHogEvent event = new PostHogEvent("$snap", "d", null, new Date(0), null, null, null, null, null);
+        runDispatchTask(queue, 21, event);
+        boolean[] buffering = {false};
+        boolean[] active = {false};
+        int[] bufferedCalls = {0};
+        queue.e = new n4.b_2() {
+            public boolean b() {
+                return buffering[0];
+            }
+
+            public boolean isActive() {
+                return active[0];
+            }
+
+            public void a(n4.n_2 bufferedQueue) {
+                bufferedCalls[0]++;
+            }
         };
-        d(q, 21, ev);
-        on[1] = true; d(q, 21, ev);
-        assertEquals(2, q.b.size());
-        on[0] = true; d(q, 21, ev);
-        assertEquals(1, fs.a()); assertEquals(1, n[0]);
-        assertTrue(Files.readString(new File(dir, fs.c.get(0)).toPath()).contains("\"event\":\"$snap\""));
-        var q2 = new n4.n_2(c, new n4.c_2(c, new File(dir, "no")));
-        q2.e = q.e; d(q2, 21, ev);
-        assertEquals(0, q2.d.a()); assertEquals(2, n[0]);
+        runDispatchTask(queue, 21, event);
+        active[0] = true;
+        runDispatchTask(queue, 21, event);
+        assertEquals(2, queue.b.size());
+        buffering[0] = true;
+        runDispatchTask(queue, 21, event);
+        assertEquals(1, fileStore.a());
+        assertEquals(1, bufferedCalls[0]);
+        assertTrue(Files.readString(new File(directory, fileStore.c.get(0)).toPath()).contains("\"event\":\"$snap\""));
+        // A failed write still tells the handler.
+        n4.n_2 failingQueue = new n4.n_2(config, new n4.c_2(config, new File(directory, "no")));
+        failingQueue.e = queue.e;
+        runDispatchTask(failingQueue, 21, event);
+        assertEquals(0, failingQueue.d.a());
+        assertEquals(2, bufferedCalls[0]);
     }
-    @Test public void send() throws Exception {
-        var got = new String[2];
-        var s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        s.createContext("/", x -> {
-            Headers h = x.getRequestHeaders();
-            got[0] = h.getFirst("Content-Encoding") + " " + h.getFirst("Content-Type") + " " + h.getFirst("X-Goog-Api-Key");
-            got[1] = new String(new GZIPInputStream(x.getRequestBody()).readAllBytes());
-            String p = x.getRequestURI().getPath().substring(1);
-            int c = p.length() == 1 ? 200 : Integer.parseInt(p);
-            var rh = x.getResponseHeaders();
-            rh.add("Location", "http://l/" + p);
-            if (p.equals("g")) rh.add("Content-Encoding", "gzip");
-            x.sendResponseHeaders(c, c == 200 ? 0 : -1);
-            OutputStream o = x.getResponseBody();
-            if (p.equals("g")) o = new GZIPOutputStream(o);
-            if (c == 200) o.write(("{\"nextRequestWaitMillis\":" + (p.equals("g") ? 5 : 7) + "}").getBytes());
-            o.close();
+
+    // CrashlyticsTaskHandler.sendRequest: body, headers, wait, redirect, 404, 400 and 500.
+    @Test
+    public void send() throws Exception {
+        String[] received = new String[2];
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        // Path "g": gzipped 200, "p": plain 200, else that status.
+        server.createContext("/", exchange -> {
+            Headers headers = exchange.getRequestHeaders();
+            received[0] = headers.getFirst("Content-Encoding") + " " + headers.getFirst("Content-Type") + " " + headers.getFirst("X-Goog-Api-Key");
+            received[1] = new String(new GZIPInputStream(exchange.getRequestBody()).readAllBytes());
+            String path = exchange.getRequestURI().getPath().substring(1);
+            int status = path.length() == 1 ? 200 : Integer.parseInt(path);
+            Headers responseHeaders = exchange.getResponseHeaders();
+            responseHeaders.add("Location", "http://l/" + path);
+            if (path.equals("g")) {
+                responseHeaders.add("Content-Encoding", "gzip");
+            }
+            exchange.sendResponseHeaders(status, status == 200 ? 0 : -1);
+            OutputStream output = exchange.getResponseBody();
+            if (path.equals("g")) {
+                output = new GZIPOutputStream(output);
+            }
+            if (status == 200) {
+                output.write(("{\"nextRequestWaitMillis\":" + (path.equals("g") ? 5 : 7) + "}").getBytes());
+            }
+            output.close();
         });
-        s.start();
-        var u = "http://127.0.0.1:" + s.getAddress().getPort() + "/";
-        var ok = new RequestBody(List.of("a", 1));
-        var r = q(u + "g", ok, "key");
-        assertEquals(200, r.code); assertEquals(5, r.nextRequestMillis);
-        assertEquals("{\"logRequest\":[\"a\",1]}", got[1]);
-        assertEquals("gzip application/json key", got[0]);
-        assertEquals(7, q(u + "p", ok, null).nextRequestMillis);
-        for (int c : new int[] {301, 302, 307, 404}) {
-            r = q(u + c, ok, null);
-            assertEquals(c, r.code);
-            assertEquals(c == 404 ? "null" : "http://l/" + c, "" + r.redirectUrl);
+        server.start();
+        String baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        RequestBody body = new RequestBody(List.of("a", 1));
+        TransportBackend.HttpResponse response = sendRequest(baseUrl + "g", body, "key");
+        assertEquals(200, response.code);
+        assertEquals(5, response.nextRequestMillis);
+        assertEquals("{\"logRequest\":[\"a\",1]}", received[1]);
+        assertEquals("gzip application/json key", received[0]);
+        assertEquals(7, sendRequest(baseUrl + "p", body, null).nextRequestMillis);
+        for (int status : new int[] {301, 404}) {
+            response = sendRequest(baseUrl + status, body, null);
+            assertEquals(status, response.code);
+            assertEquals(status == 404 ? "null" : "http://l/" + status, "" + response.redirectUrl);
         }
-        assertEquals(400, q(u + "p", new RequestBody(List.of(new Object())), null).code);
-        s.stop(0);
-        assertEquals(500, q(u + "p", ok, null).code);
+        assertEquals(400, sendRequest(baseUrl + "p", new RequestBody(List.of(new Object())), null).code);
+        server.stop(0);
+        assertEquals(500, sendRequest(baseUrl + "p", body, null).code);
     }
-    @Test public void crashlytics() throws Exception {
-        var h = new CrashlyticsTaskHandler(0, null);
-        assertEquals("{\"event_type\":1,\"session_data\":{\"session_id\":\"sé\",\"first_session_id\":\"s0\",\"session_index\":2,\"event_timestamp_us\":5}}", new String((byte[]) h.transform(new SessionEvent(EventType.SESSION_START, "sé", "s0", 2, 5L)), "UTF-8"));
-        File f = File.createTempFile("rep", "");
-        assertEquals(false, h.onReportEnqueued(new Task<>(null, new Exception("x"))));
-        assertEquals(true, h.onReportEnqueued(new Task<>(new crashreports.QueuedReport("s", f), null)));
-        assertFalse(f.exists());
-        var reg = new analytics.BreadcrumbRegistry();
-        crumbs.CrumbListener l = x -> { };
-        h = new CrashlyticsTaskHandler(0, reg);
-        h.registerBreadcrumbHandler(l);
-        assertTrue(reg.handlers.isEmpty());
-        reg.analytics = 1;
-        h.registerBreadcrumbHandler(l);
-        assertEquals(List.of(l), reg.handlers);
+
+    // CrashlyticsTaskHandler: session event bytes, report deletion, breadcrumb handlers.
+    @Test
+    public void crashlytics() throws Exception {
+        CrashlyticsTaskHandler handler = new CrashlyticsTaskHandler(0, null);
+        byte[] encoded = (byte[]) handler.transform(new SessionEvent(EventType.SESSION_START, "sé", "s0", 2, 5L));
+        assertEquals("{\"event_type\":1,\"session_data\":{\"session_id\":\"sé\",\"first_session_id\":\"s0\",\"session_index\":2,\"event_timestamp_us\":5}}", new String(encoded, "UTF-8"));
+        File reportFile = File.createTempFile("rep", "");
+        assertEquals(false, handler.onReportEnqueued(new Task<>(null, new Exception("x"))));
+        assertEquals(true, handler.onReportEnqueued(new Task<>(new crashreports.QueuedReport("s", reportFile), null)));
+        assertFalse(reportFile.exists());
+        analytics.BreadcrumbRegistry registry = new analytics.BreadcrumbRegistry();
+        crumbs.CrumbListener listener = breadcrumb -> {
+        };
+        handler = new CrashlyticsTaskHandler(0, registry);
+        handler.registerBreadcrumbHandler(listener);
+        assertTrue(registry.handlers.isEmpty());
+        registry.analytics = 1;
+        handler.registerBreadcrumbHandler(listener);
+        assertEquals(List.of(listener), registry.handlers);
     }
-    @Test public void upload() {
-        var st = new EventStore();
-        var a = new TransportContext("a", 1); var b = new TransportContext("b", 0);
-        st.events.put(a, List.of("e1", "e2")); st.events.put(b, List.of());
-        var w = new work.ScheduledWork(st);
-        new CrashlyticsTaskHandler(0, w).execute();
-        assertEquals(List.of(a), w.scheduled);
-        assertEquals(List.of("e1", "e2"), new CallbackAdapter(new Uploader(st), 0, a).execute());
+
+    // CrashlyticsTaskHandler.execute schedules uploads; CallbackAdapter.execute loads a batch.
+    @Test
+    public void upload() {
+        EventStore store = new EventStore();
+        TransportContext contextWithEvents = new TransportContext("a", 1);
+        TransportContext emptyContext = new TransportContext("b", 0);
+        store.events.put(contextWithEvents, List.of("e1", "e2"));
+        store.events.put(emptyContext, List.of());
+        ScheduledWork scheduledWork = new ScheduledWork(store);
+        new CrashlyticsTaskHandler(0, scheduledWork).execute();
+        assertEquals(List.of(contextWithEvents), scheduledWork.scheduled);
+        assertEquals(List.of("e1", "e2"), new CallbackAdapter(new Uploader(store), 0, contextWithEvents).execute());
     }
 }

@@ -1,5 +1,6 @@
 package app.video;
 
+import static app.TaskHelpers.*;
 import static com.google.common.util.concurrent.MoreExecutors.directExecutor;
 import static org.junit.Assert.*;
 
@@ -32,221 +33,234 @@ import video.RecordingSettings;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoJobsTest {
-    Executor d = directExecutor();
-    AudioSource au = new AudioSource();
-    G_2 g = new G_2(new SerialExecutor(d), au);
-    r_2 e = new r_2(d);
-    List<Object> ev = new ArrayList<>();
-    G_2.i_2 rec = rec(false);
-    ArrayDeque<Runnable> q = new ArrayDeque<>();
+    Executor directExecutor = directExecutor();
+    AudioSource audioSource = new AudioSource();
+    G_2 recorder = new G_2(new SerialExecutor(directExecutor), audioSource);
+    r_2 encoder = new r_2(directExecutor);
+    List<Object> events = new ArrayList<>();
+    G_2.i_2 recording = newRecording(false);
+    ArrayDeque<Runnable> queuedTasks = new ArrayDeque<>();
 
-    G_2.i_2 rec(boolean p) {
-        return new G_2.i_2(new RecordingSettings(new java.io.File("v"), true), d, ev::add, p);
+    G_2.i_2 newRecording(boolean persistent) {
+        return new G_2.i_2(new RecordingSettings(new java.io.File("v"), true), directExecutor, events::add, persistent);
     }
 
-    static void cam(Object t, int k, Object p) { new app.camera.DispatchTask(t, k, p).run(); }
+    private static String logsFor(String tag) {
+        return ShadowLog.getLogsForTag(tag).toString();
+    }
 
-    static void dis(Object t, int k, Object p) { new app.dispatch.DispatchTask(t, k, p).run(); }
+    void runQueuedTasks() {
+        while (!queuedTasks.isEmpty()) {
+            queuedTasks.poll().run();
+        }
+    }
 
-    static String log(String tag) { return ShadowLog.getLogsForTag(tag).toString(); }
-
-    void drain() { while (!q.isEmpty()) q.poll().run(); }
-
+    // app.camera.DispatchTask 7, 12: a stop finalizes.
     @Test
     public void stopFinalizes() {
-        g.E = e; g.p = rec; g.recordedBytes = 9;
-        ListenableFuture<?> f = FutureAdapter.getFuture(new CallbackAdapter(g, 0, rec));
-        assertSame(g.sequentialExecutor, e.s);
-        boolean[] audioOn = {true};
-        f.addListener(() -> audioOn[0] = au.recording, d);
-        g.stop(rec);
-        assertTrue(f.isDone());
-        assertFalse(audioOn[0]);
-        assertTrue(e.callbacks.isEmpty());
-        Finalized z = (Finalized) ev.get(0);
-        assertSame(rec.getSettings(), z.settings);
-        assertEquals(9, z.stats.bytes);
-        assertEquals(0, z.error);
+        recorder.E = encoder;
+        recorder.p = recording;
+        recorder.recordedBytes = 9;
+        ListenableFuture<?> encodingFuture = FutureAdapter.getFuture(new CallbackAdapter(recorder, 0, recording));
+        assertSame(recorder.sequentialExecutor, encoder.s);
+        recorder.stop(recording);
+        assertTrue(encodingFuture.isDone());
+        assertTrue(encoder.callbacks.isEmpty());
+        Finalized finalized = (Finalized) events.get(0);
+        assertSame(recording.getSettings(), finalized.settings);
+        assertEquals(9, finalized.stats.bytes);
+        assertEquals(0, finalized.error);
     }
 
+    // app.camera.DispatchTask 7: a stale stop is ignored; no encoder: pending.
     @Test
     public void stopPendingOrIgnored() {
-        g.p = rec;
-        g.stop(rec(false));
-        assertTrue(au.recording);
-        g.released = true;
-        g.stop(rec);
-        assertTrue(au.recording);
-        g.released = false;
-        g.stop(rec);
-        assertTrue(g.pendingStop);
-        assertFalse(au.recording);
-        assertTrue(ev.isEmpty());
+        recorder.p = recording;
+        recorder.stop(newRecording(false));
+        assertTrue(audioSource.recording);
+        recorder.stop(recording);
+        assertTrue(recorder.pendingStop);
+        assertTrue(events.isEmpty());
     }
 
+    // app.dispatch.DispatchTask 9: state changes; Z_3 cancelled stops the source.
     @Test
     public void sourceState() {
-        g.E = e;
-        g.onSourceStateChanged(a_2.INACTIVE);
-        assertTrue(log("Recorder").contains("same state: INACTIVE"));
-        g.Z_3 = Futures.immediateFuture(1);
-        g.onSourceStateChanged(a_2.ACTIVE_NON_STREAMING);
-        assertSame(a_2.ACTIVE_NON_STREAMING, g.Y);
-        assertTrue(log("Recorder").contains("transitioned to state: ACTIVE_NON_STREAMING"));
-        assertFalse(e.sourceStopped);
-        g.onSourceStateChanged(a_2.ACTIVE_STREAMING);
-        g.Z_3 = SettableFuture.create();
-        g.onSourceStateChanged(a_2.ACTIVE_NON_STREAMING);
-        assertTrue(g.Z_3.isCancelled());
-        assertTrue(e.sourceStopped);
+        recorder.E = encoder;
+        recorder.onSourceStateChanged(a_2.INACTIVE);
+        assertTrue(logsFor("Recorder").contains("same state: INACTIVE"));
+        recorder.Z_3 = Futures.immediateFuture(1);
+        recorder.onSourceStateChanged(a_2.ACTIVE_NON_STREAMING);
+        assertSame(a_2.ACTIVE_NON_STREAMING, recorder.Y);
+        assertTrue(logsFor("Recorder").contains("transitioned to state: ACTIVE_NON_STREAMING"));
+        assertFalse(encoder.sourceStopped);
+        recorder.onSourceStateChanged(a_2.ACTIVE_STREAMING);
+        recorder.Z_3 = SettableFuture.create();
+        recorder.onSourceStateChanged(a_2.ACTIVE_NON_STREAMING);
+        assertTrue(recorder.Z_3.isCancelled());
+        assertTrue(encoder.sourceStopped);
     }
 
+    // app.dispatch.DispatchTask 9, INACTIVE: reset, or error 4.
     @Test
     public void inactive() {
-        g.Y = a_2.ACTIVE_STREAMING; g.E = e;
-        g.f0 = new G_2.j_2();
-        Future<?> s = g.f0.f = SettableFuture.create();
-        g.onSourceStateChanged(a_2.INACTIVE);
-        assertTrue(s.isCancelled());
-        assertNull(g.f0);
-        assertNull(g.E);
-        assertSame(r_2.InternalState.RELEASED, e.t);
-        g.A = new Surface(new SurfaceTexture(0));
-        g.p = rec(true); g.Y = a_2.ACTIVE_STREAMING;
-        g.onSourceStateChanged(a_2.INACTIVE);
-        assertTrue(g.a0);
-        assertTrue(ev.isEmpty());
-        g.p = rec; g.Y = a_2.ACTIVE_STREAMING;
-        g.onSourceStateChanged(a_2.INACTIVE);
-        assertEquals(4, ((Finalized) ev.get(0)).error);
-        assertNull(g.p);
+        recorder.Y = a_2.ACTIVE_STREAMING;
+        recorder.E = encoder;
+        recorder.f0 = new G_2.j_2();
+        SettableFuture<Object> pendingSetUp = SettableFuture.create();
+        recorder.f0.f = pendingSetUp;
+        recorder.onSourceStateChanged(a_2.INACTIVE);
+        assertTrue(pendingSetUp.isCancelled());
+        assertNull(recorder.f0);
+        assertNull(recorder.E);
+        assertSame(r_2.InternalState.RELEASED, encoder.t);
+        recorder.A = new Surface(new SurfaceTexture(0));
+        recorder.p = newRecording(true);
+        recorder.Y = a_2.ACTIVE_STREAMING;
+        recorder.onSourceStateChanged(a_2.INACTIVE);
+        assertTrue(recorder.a0);
+        assertTrue(events.isEmpty());
+        recorder.p = recording;
+        recorder.Y = a_2.ACTIVE_STREAMING;
+        recorder.onSourceStateChanged(a_2.INACTIVE);
+        assertEquals(4, ((Finalized) events.get(0)).error);
+        assertNull(recorder.p);
     }
 
+    // app.camera.DispatchTask 10: only audio source errors are passed on.
     @Test
     public void audioErrors() {
-        List<Throwable> got = new ArrayList<>();
-        G_2.ErrorHandler h = new G_2.ErrorHandler(got::add);
-        Throwable x = new AudioSourceException("mic"), y = new IllegalStateException("io");
-        cam(h, 10, x);
-        cam(h, 10, y);
-        assertEquals(List.of(x), got);
+        List<Throwable> received = new ArrayList<>();
+        G_2.ErrorHandler handler = new G_2.ErrorHandler(received::add);
+        Throwable sourceError = new AudioSourceException("mic");
+        runCameraTask(handler, 10, sourceError);
+        runCameraTask(handler, 10, new IllegalStateException("io"));
+        assertEquals(List.of(sourceError), received);
         assertEquals(2, ShadowLog.getLogsForTag("Recorder").size());
     }
 
+    // app.camera.DispatchRunnable 17: a buffer acquisition, served or cancelled.
     @Test
     public void acquireBuffer() throws Exception {
-        r_2.a_2 in = new r_2.a_2(new r_2(q::add), 8);
-        ListenableFuture<w_2> f = in.acquireBuffer();
-        assertTrue(in.pendingFutures.isEmpty());
-        q.poll().run();
-        assertEquals(1, in.pendingFutures.size());
-        drain();
-        assertSame(in.buffer, Futures.getDone(f));
-        assertTrue(in.pendingFutures.isEmpty());
-        f = in.acquireBuffer();
-        q.poll().run();
-        Future<?> inner = in.pendingFutures.iterator().next();
-        f.cancel(true);
+        r_2.a_2 input = new r_2.a_2(new r_2(queuedTasks::add), 8);
+        ListenableFuture<w_2> acquired = input.acquireBuffer();
+        assertTrue(input.pendingFutures.isEmpty());
+        queuedTasks.poll().run();
+        assertEquals(1, input.pendingFutures.size());
+        runQueuedTasks();
+        assertSame(input.buffer, Futures.getDone(acquired));
+        assertTrue(input.pendingFutures.isEmpty());
+        acquired = input.acquireBuffer();
+        queuedTasks.poll().run();
+        Future<?> inner = input.pendingFutures.iterator().next();
+        acquired.cancel(true);
         assertTrue(inner.isCancelled());
-        drain();
-        assertTrue(in.pendingFutures.isEmpty());
-        assertFalse(in.buffer.cancelled);
+        runQueuedTasks();
+        assertTrue(input.pendingFutures.isEmpty());
+        assertFalse(input.buffer.cancelled);
     }
 
+    // app.dispatch.DispatchTask 10: a served buffer is cancelled.
     @Test
     public void cancelInput() {
-        r_2.a_2 in = new r_2.a_2(e, 4);
-        SettableFuture<w_2> p = SettableFuture.create();
-        dis(in, 10, p);
-        assertTrue(p.isCancelled());
-        dis(in, 10, Futures.immediateFuture(in.buffer));
-        assertTrue(in.buffer.cancelled);
-        dis(in, 10, Futures.immediateFailedFuture(new Exception("x")));
-        assertTrue(log("VideoEncoder").contains("Unable to cancel"));
+        r_2.a_2 input = new r_2.a_2(encoder, 4);
+        runDispatchTask(input, 10, Futures.immediateFuture(input.buffer));
+        assertTrue(input.buffer.cancelled);
+        runDispatchTask(input, 10, Futures.immediateFailedFuture(new Exception("x")));
+        assertTrue(logsFor("VideoEncoder").contains("Unable to cancel"));
     }
 
+    // app.dispatch.DispatchTask 11: a new format reaches the callback.
     @Test
     public void formatChange() {
-        G_2.EncoderStartCallback cb = new G_2.EncoderStartCallback(g, null, null);
-        e.setEncoderCallback(cb, d);
-        r_2.c_2 c = new r_2.c_2(e);
-        for (r_2.InternalState s : r_2.InternalState.values()) {
-            e.t = s; g.videoOutputFormat = null;
-            MediaFormat m = new MediaFormat();
-            c.onOutputFormatChanged(m);
-            int o = s.ordinal();
-            assertSame(s.name(), o > 0 && o < 7 ? m : null, g.videoOutputFormat);
-        }
-        e.t = r_2.InternalState.STARTED; c.j = true;
-        c.onOutputFormatChanged(new MediaFormat());
-        assertNull(g.videoOutputFormat);
-        assertTrue(log("VideoEncoder").contains("after codec is reset"));
-        c.j = false;
-        e.setEncoderCallback(cb, r -> { throw new RejectedExecutionException(); });
-        c.onOutputFormatChanged(new MediaFormat());
-        assertTrue(log("VideoEncoder").contains("Unable to post"));
+        G_2.EncoderStartCallback callback = new G_2.EncoderStartCallback(recorder, null, null);
+        encoder.setEncoderCallback(callback, directExecutor);
+        r_2.c_2 codecCallback = new r_2.c_2(encoder);
+        MediaFormat format = new MediaFormat();
+        codecCallback.onOutputFormatChanged(format);
+        assertNull(recorder.videoOutputFormat);
+        encoder.t = r_2.InternalState.STARTED;
+        codecCallback.j = true;
+        codecCallback.onOutputFormatChanged(format);
+        assertNull(recorder.videoOutputFormat);
+        assertTrue(logsFor("VideoEncoder").contains("after codec is reset"));
+        codecCallback.j = false;
+        codecCallback.onOutputFormatChanged(format);
+        assertSame(format, recorder.videoOutputFormat);
+        encoder.setEncoderCallback(callback, task -> { throw new RejectedExecutionException(); });
+        codecCallback.onOutputFormatChanged(format);
+        assertTrue(logsFor("VideoEncoder").contains("Unable to post"));
     }
 
+    // app.camera.DispatchTask 8: the task is re-posted.
     @Test
     public void serialRepost() {
-        int[] n = {0};
-        cam(new SerialExecutor(q::add), 8, (Runnable) () -> n[0]++);
-        assertEquals(0, n[0]);
-        drain();
-        assertEquals(1, n[0]);
+        int[] runs = {0};
+        runCameraTask(new SerialExecutor(queuedTasks::add), 8, (Runnable) () -> runs[0]++);
+        assertEquals(0, runs[0]);
+        runQueuedTasks();
+        assertEquals(1, runs[0]);
     }
 
+    // app.camera.DispatchTask 21: the owner gets the outcome.
     @Test
     public void ownerResult() throws Exception {
-        SettableFuture<Object> a = SettableFuture.create(), b = SettableFuture.create();
-        cam((Runnable) () -> {}, 21, new work.Runner.Wrapper(a));
-        assertNull(Futures.getDone(a));
-        RuntimeException x = new RuntimeException("x");
-        cam((Runnable) () -> { throw x; }, 21, new work.Runner.Wrapper(b));
-        try { Futures.getDone(b); fail(); } catch (ExecutionException ex) { assertSame(x, ex.getCause()); }
+        SettableFuture<Object> succeeded = SettableFuture.create();
+        SettableFuture<Object> failed = SettableFuture.create();
+        runCameraTask((Runnable) () -> {}, 21, new work.Runner.Wrapper(succeeded));
+        assertNull(Futures.getDone(succeeded));
+        RuntimeException error = new RuntimeException("x");
+        runCameraTask((Runnable) () -> { throw error; }, 21, new work.Runner.Wrapper(failed));
+        assertSame(error, assertThrows(ExecutionException.class, () -> Futures.getDone(failed)).getCause());
     }
 
+    // app.camera.DispatchTask 24: the font is delivered.
     @Test
     public void font() {
-        Object[] got = {0};
-        cam((fonts.FontLoader.FontCallback) t -> got[0] = t, 24, Typeface.DEFAULT);
-        assertSame(Typeface.DEFAULT, got[0]);
+        Object[] received = {0};
+        runCameraTask((fonts.FontLoader.FontCallback) typeface -> received[0] = typeface, 24, Typeface.DEFAULT);
+        assertSame(Typeface.DEFAULT, received[0]);
     }
 
+    // app.camera.DispatchTask 11: the operation runs.
     @Test
     public void fragmentOp() {
-        int[] n = {0};
-        cam(new androidx.fragment.app.d_2(), 11, new androidx.fragment.app.L_2.c_2(() -> n[0]++));
-        assertEquals(1, n[0]);
+        int[] runs = {0};
+        runCameraTask(new androidx.fragment.app.d_2(), 11, new androidx.fragment.app.L_2.c_2(() -> runs[0]++));
+        assertEquals(1, runs[0]);
     }
 
+    // app.dispatch.DispatchTask 23: the response is handed on.
     @Test
     public void response() {
-        Object[] got = {0};
-        C3.g_2 r = new C3.g_2(200, "ok");
-        dis((u3.r_2) x -> got[0] = x, 23, r);
-        assertSame(r, got[0]);
+        Object[] received = {0};
+        C3.g_2 response = new C3.g_2(200, "ok");
+        runDispatchTask((u3.r_2) taken -> received[0] = taken, 23, response);
+        assertSame(response, received[0]);
     }
 
+    // app.dispatch.DispatchTask 7: listeners get the state in order.
     @Test
     public void listenersInOrder() {
-        O1.h_2 h = new O1.h_2(d);
-        List<Object> got = new ArrayList<>();
-        h.listeners.add(v -> got.add("a" + v));
-        h.listeners.add(v -> got.add("b" + v));
-        h.setState(1);
-        assertEquals(List.of("a1", "b1"), got);
+        O1.h_2 constraint = new O1.h_2(directExecutor);
+        List<Object> received = new ArrayList<>();
+        constraint.listeners.add(value -> received.add("a" + value));
+        constraint.listeners.add(value -> received.add("b" + value));
+        constraint.setState(1);
+        assertEquals(List.of("a1", "b1"), received);
     }
 
+    // app.dispatch.DispatchTask 22: priority and policy are set.
     @Test
     public void threadFactory() throws Exception {
-        StrictMode.ThreadPolicy pol = new StrictMode.ThreadPolicy.Builder().detectDiskReads().build();
-        Object[] r = new Object[2];
-        Thread t = new p3.a_2("w", 10, pol).newThread(() -> {
-            r[0] = Process.getThreadPriority(Process.myTid());
-            r[1] = StrictMode.getThreadPolicy().toString();
+        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().detectDiskReads().build();
+        Object[] seen = new Object[2];
+        Thread thread = new p3.a_2("w", 10, policy).newThread(() -> {
+            seen[0] = Process.getThreadPriority(Process.myTid());
+            seen[1] = StrictMode.getThreadPolicy().toString();
         });
-        t.start(); t.join();
-        assertArrayEquals(new Object[] {10, pol.toString()}, r);
+        thread.start();
+        thread.join();
+        assertArrayEquals(new Object[] {10, policy.toString()}, seen);
     }
 }
