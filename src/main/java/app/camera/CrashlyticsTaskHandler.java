@@ -461,12 +461,11 @@ public final class CrashlyticsTaskHandler implements FutureAdapter.Resolver, Bas
     public void registerBreadcrumbHandler(CrumbListener listener) {
         BreadcrumbRegistry registry = (BreadcrumbRegistry) target;
         // The registry lock guards handlers and analytics together. The listener is added only
-        // when analytics is non-null.
+        // when analytics is non-null; otherwise the failure is logged.
         synchronized (registry) {
             if (registry.analytics != null) {
                 registry.handlers.add(listener);
-            }
-            if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+            } else if (Log.isLoggable("FirebaseCrashlytics", 3)) {
                 Log.d("FirebaseCrashlytics", "Could not register handler for breadcrumbs events.", null);
             }
         }
