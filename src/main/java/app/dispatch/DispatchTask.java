@@ -46,7 +46,13 @@ import java.util.concurrent.RejectedExecutionException;
 
 import v.A0_2;
 
-import z4.g_2$a;
+import database.Database;
+import database.DatabaseCall;
+import database.DatabaseTask;
+import database.DatabaseWork;
+import database.DatabaseWorker;
+import database.DatabaseWorkerPool;
+import database.MethodChannelCall;
 
 // Runs one of several small deferred actions; kind selects the action, applied to target with argument.
 public final class DispatchTask implements Runnable {
@@ -382,71 +388,68 @@ public final class DispatchTask implements Runnable {
                 ((callbacks.CameraCallbacks.SessionStateWrapper) this.target).delegate.onCaptureQueueEmpty((CameraCaptureSession) this.argument);
                 return;
             case 27:
-                z4.d_2 transactionHandler = (z4.d_2) this.target;
-                A4.a_2 call = (A4.c_2) this.argument;
-                Object inTransactionValue = call.H("inTransaction");
+                Database database = (Database) this.target;
+                DatabaseCall call = (MethodChannelCall) this.argument;
+                Object inTransactionValue = call.argument("inTransaction");
                 // A missing or non-Boolean inTransaction counts as false.
                 Boolean inTransactionFlag = inTransactionValue instanceof Boolean ? (Boolean) inTransactionValue : null;
                 boolean inTransaction = Boolean.TRUE.equals(inTransactionFlag);
-                // A call starts a new transaction when inTransaction is true, M() is true and it
-                // has no transactionId. The counter then advances, for example from k = 4 to id 5,
-                // which is stored in l.
-                boolean isNewTransaction = inTransaction && call.M() && ((Integer) call.H("transactionId")) == null;
+                // A call starts a new transaction when inTransaction is true, it names a
+                // transactionId and that id is null. The counter then advances, for example from
+                // lastTransactionId = 4 to id 5, which is stored in transactionId.
+                boolean isNewTransaction = inTransaction && call.hasTransactionId() && ((Integer) call.argument("transactionId")) == null;
                 if (isNewTransaction) {
-                    int nextId = transactionHandler.k + 1;
-                    transactionHandler.k = nextId;
-                    transactionHandler.l = Integer.valueOf(nextId);
+                    int nextId = database.lastTransactionId + 1;
+                    database.lastTransactionId = nextId;
+                    database.transactionId = Integer.valueOf(nextId);
                 }
-                // When g rejects the call, a just-opened id is cleared, and call.a is not invoked
-                // on this path.
-                if (!transactionHandler.g(call)) {
+                // When execute rejects the call, a just-opened id is cleared, and call.success is
+                // not invoked on this path.
+                if (!database.execute(call)) {
                     if (isNewTransaction) {
-                        transactionHandler.l = null;
+                        database.transactionId = null;
                         return;
                     }
                     return;
                 } else {
                     // A new transaction replies with its id. Other accepted calls reply null, and
-                    // an explicit inTransaction of false clears l.
+                    // an explicit inTransaction of false clears transactionId.
                     if (isNewTransaction) {
                         HashMap transactionResult = new HashMap();
-                        transactionResult.put("transactionId", transactionHandler.l);
-                        call.a(transactionResult);
+                        transactionResult.put("transactionId", database.transactionId);
+                        call.success(transactionResult);
                         return;
                     }
                     if (Boolean.FALSE.equals(inTransactionFlag)) {
-                        transactionHandler.l = null;
+                        database.transactionId = null;
                     }
-                    call.a(null);
+                    call.success(null);
                     return;
                 }
             default:
-                z4.h_2 observerRegistry = (z4.h_2) this.target;
-                z4.f_2 observerNode = (z4.f_2) this.argument;
-                synchronized (observerRegistry) {
-                    HashSet hashSet = observerRegistry.e;
-                    // The snapshot of e is taken before observerNode is added, so the loop below
-                    // revisits only nodes that were already there.
-                    HashSet initInvalidNodes = new HashSet(hashSet);
-                    observerRegistry.f.remove(observerNode);
-                    observerRegistry.e.add(observerNode);
-                    z4.e_2 nodeLink = observerNode.f;
-                    g_2$a linkHolder;
-                    // The node's entry in g is removed unless its link holder reports j() as true.
-                    if (nodeLink == null || (linkHolder = nodeLink.a) == null || !linkHolder.val$a.j()) {
-                        z4.e_2 nodeLink1 = observerNode.f;
-                        if ((nodeLink1 != null ? nodeLink1.a() : null) != null) {
-                            HashMap hashMap = observerRegistry.g;
-                            z4.e_2 nodeLink2 = observerNode.f;
-                            hashMap.remove(nodeLink2 != null ? nodeLink2.a() : null);
+                DatabaseWorkerPool pool = (DatabaseWorkerPool) this.target;
+                DatabaseWorker worker = (DatabaseWorker) this.argument;
+                synchronized (pool) {
+                    // The idle workers are copied before worker is added, so the loop below
+                    // revisits only workers that were already idle.
+                    HashSet idleWorkers = new HashSet(pool.idleWorkers);
+                    pool.busyWorkers.remove(worker);
+                    pool.idleWorkers.add(worker);
+                    DatabaseTask lastTask = worker.lastTask;
+                    DatabaseWork work;
+                    // The worker is released from its database unless that database is still in a
+                    // transaction.
+                    if (lastTask == null || (work = lastTask.work) == null || !work.database.inTransaction()) {
+                        if ((lastTask != null ? lastTask.databaseId() : null) != null) {
+                            pool.workersByDatabase.remove(lastTask.databaseId());
                         }
                     }
-                    // The node is handled first, then the earlier nodes, all under the registry
-                    // lock.
-                    observerRegistry.e(observerNode);
-                    Iterator it2 = initInvalidNodes.iterator();
-                    while (it2.hasNext()) {
-                        observerRegistry.e((z4.f_2) it2.next());
+                    // This worker is tried first, then the workers that were idle before, all
+                    // under the pool's lock.
+                    pool.tryPostingTask(worker);
+                    Iterator idleWorkersIterator = idleWorkers.iterator();
+                    while (idleWorkersIterator.hasNext()) {
+                        pool.tryPostingTask((DatabaseWorker) idleWorkersIterator.next());
                     }
                 }
                 return;

@@ -19,7 +19,7 @@ import kotlin.Unit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import z4.*;
+import database.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class FlutterJobsTest {
@@ -131,64 +131,64 @@ public class FlutterJobsTest {
         assertEquals(asList("ev{a=1}", asList(1, 2), "ok"), received);
     }
 
-    private void runSql(d_2 database, String sql, Object inTransaction, boolean withTransactionId) {
+    private void runSql(Database database, String sql, Object inTransaction, boolean withTransactionId) {
         Map<String, Object> arguments = new HashMap<>(Map.of("sql", sql));
         arguments.put("inTransaction", inTransaction);
         if (withTransactionId) {
             arguments.put("transactionId", null);
         }
-        runDispatchTask(database, 27, new A4.c_2(arguments, recordingResult));
+        runDispatchTask(database, 27, new MethodChannelCall(arguments, recordingResult));
     }
 
     // app.dispatch.DispatchTask 27: transactions open, fail, stay and close.
     @Test
     public void transactions() {
-        d_2 database = new d_2(SQLiteDatabase.create(null));
+        Database database = new Database(SQLiteDatabase.create(null));
         runSql(database, "bogus", true, true);
-        assertNull(database.l);
+        assertNull(database.transactionId);
         assertEquals("sqlite_error", ((List) received.get(0)).get(0));
         runSql(database, "CREATE TABLE t(a)", true, true);
         assertEquals(Map.of("transactionId", 2), received.get(1));
         runSql(database, "INSERT INTO t VALUES(1)", null, false);
-        assertEquals((Integer) 2, database.l);
+        assertEquals((Integer) 2, database.transactionId);
         runSql(database, "INSERT INTO t VALUES(2)", false, false);
-        assertNull(database.l);
+        assertNull(database.transactionId);
         assertEquals(asList(null, null), received.subList(2, 4));
     }
 
-    private e_2 recordingTask(d_2 database, int databaseId, String label) {
-        return new e_2(new g_2$a(database, () -> received.add(label)), databaseId);
+    private DatabaseTask recordingTask(Database database, int databaseId, String label) {
+        return new DatabaseTask(new DatabaseWork(database, () -> received.add(label)), databaseId);
     }
 
     // app.dispatch.DispatchTask default: an open transaction keeps its worker.
     @Test
     public void workerPool() {
-        h_2 pool = new h_2();
+        DatabaseWorkerPool pool = new DatabaseWorkerPool();
         ArrayDeque<Runnable> firstQueue = new ArrayDeque<>();
         ArrayDeque<Runnable> secondQueue = new ArrayDeque<>();
-        f_2 firstWorker = new f_2(pool, firstQueue::add);
-        f_2 secondWorker = new f_2(pool, secondQueue::add);
-        d_2 firstDatabase = new d_2(null);
-        d_2 secondDatabase = new d_2(null);
-        firstDatabase.l = 1;
-        secondDatabase.l = 1;
+        DatabaseWorker firstWorker = new DatabaseWorker(pool, firstQueue::add);
+        DatabaseWorker secondWorker = new DatabaseWorker(pool, secondQueue::add);
+        Database firstDatabase = new Database(null);
+        Database secondDatabase = new Database(null);
+        firstDatabase.transactionId = 1;
+        secondDatabase.transactionId = 1;
         runDispatchTask(pool, -1, firstWorker);
         pool.submit(recordingTask(firstDatabase, 1, "A1"));
         pool.submit(recordingTask(secondDatabase, 2, "A2"));
         firstQueue.poll().run();
-        assertEquals(Map.of(1, firstWorker, 2, firstWorker), pool.g);
+        assertEquals(Map.of(1, firstWorker, 2, firstWorker), pool.workersByDatabase);
         pool.submit(recordingTask(firstDatabase, 1, "C"));
         pool.submit(recordingTask(secondDatabase, 2, "D"));
         runDispatchTask(pool, -1, secondWorker);
         assertTrue(secondQueue.isEmpty());
         // Closed transactions let the second worker take database 2.
-        firstDatabase.l = null;
-        secondDatabase.l = null;
+        firstDatabase.transactionId = null;
+        secondDatabase.transactionId = null;
         firstQueue.poll().run();
-        assertEquals(Map.of(1, firstWorker, 2, secondWorker), pool.g);
+        assertEquals(Map.of(1, firstWorker, 2, secondWorker), pool.workersByDatabase);
         firstQueue.poll().run();
         secondQueue.poll().run();
         assertEquals(asList("A1", "A2", "C", "D"), received);
-        assertEquals(Set.of(firstWorker, secondWorker), pool.e);
+        assertEquals(Set.of(firstWorker, secondWorker), pool.idleWorkers);
     }
 }

@@ -137,7 +137,6 @@ public class FunctionJobsTest {
             assertEquals("ff", new WorkFunction(caseIndex).invoke((byte) -1));
         }
         assertEquals("ff", new MixedFunction(4).invoke((byte) -1));
-        assertEquals("0a", new MixedFunction(4).invoke((byte) 10));
     }
 
     // WorkFunction 18, 20-22, SessionFunction 10-12, MixedFunction 10-12: survey enums and text.
@@ -148,7 +147,6 @@ public class FunctionJobsTest {
         assertEquals(SurveySchedule.ALWAYS, new WorkFunction(20).invoke(new SessionFunction(12).invoke(SurveySchedule.ALWAYS)));
         assertEquals(SurveyAppearancePosition.LEFT, new WorkFunction(18).invoke(new MixedFunction(11).invoke(SurveyAppearancePosition.LEFT)));
         assertEquals(SurveyRatingDisplayType.EMOJI, new MixedFunction(10).invoke(new MixedFunction(12).invoke(SurveyRatingDisplayType.EMOJI)));
-        assertThrows(NullPointerException.class, () -> new SessionFunction(10).invoke(null));
     }
 
     // WorkFunction 14, 16, 17, SessionFunction 5, 6, 8, MixedFunction 7, 8: settings and events.

@@ -1,31 +1,31 @@
-package A4;
+package database;
 
 import io.flutter.plugin.common.MethodChannel;
 
 import java.util.Map;
 
 /** A database call made over the method channel. */
-public final class c_2 extends a_2 {
+public final class MethodChannelCall extends DatabaseCall {
     public final Map<String, Object> arguments;
     public final MethodChannel.Result result;
 
-    public c_2(Map<String, Object> arguments, MethodChannel.Result result) {
+    public MethodChannelCall(Map<String, Object> arguments, MethodChannel.Result result) {
         this.arguments = arguments;
         this.result = result;
     }
 
     @Override
-    public Object H(String key) {
+    public Object argument(String key) {
         return arguments.get(key);
     }
 
     @Override
-    public boolean M() {
+    public boolean hasTransactionId() {
         return arguments.containsKey("transactionId");
     }
 
     @Override
-    public void a(Object value) {
+    public void success(Object value) {
         result.success(value);
     }
 
