@@ -51,6 +51,8 @@ import sync.SynchronizationGuard;
 
 import transport.TransportContext;
 
+import video.Recorder;
+
 
 /**
  * One adapter serves many callback interfaces. Each method casts target and argument to the types
@@ -116,8 +118,8 @@ public final class CallbackAdapter
             default:
                 // Every other kind attaches the completer to the video encoder's start callback,
                 // running on the recorder's sequential executor.
-                U.G_2 recorder = (U.G_2) this.target;
-                recorder.E.setEncoderCallback(new U.G_2.EncoderStartCallback(recorder, completer, (U.G_2.i_2) this.argument), recorder.sequentialExecutor);
+                Recorder recorder = (Recorder) this.target;
+                recorder.videoEncoder.setEncoderCallback(new Recorder.EncoderStartCallback(recorder, completer, (Recorder.RunningRecording) this.argument), recorder.sequentialExecutor);
                 return "videoEncodingFuture";
         }
     }

@@ -30,6 +30,8 @@ import crashreports.QueuedReport;
 
 import crumbs.CrumbListener;
 
+import encoder.VideoEncoder;
+
 import encoding.EncodingException;
 
 import java.util.concurrent.ScheduledExecutorService;
@@ -449,10 +451,10 @@ public final class CrashlyticsTaskHandler implements FutureAdapter.Resolver, Bas
                 return "mReleasedFuture";
             default:
                 {
-                    b0.r_2.a_2 input = (b0.r_2.a_2) target;
+                    VideoEncoder.ByteBufferInput input = (VideoEncoder.ByteBufferInput) target;
                     // Acquiring a buffer is posted to the encoder's executor rather than run on
                     // the calling thread.
-                    input.this$0.executor.execute(new DispatchRunnable(input, 17, completer));
+                    input.encoder.executor.execute(new DispatchRunnable(input, 17, completer));
                     return "acquireBuffer";
                 }
         }

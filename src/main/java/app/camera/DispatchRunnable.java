@@ -5,6 +5,9 @@ import com.google.common.util.concurrent.MoreExecutors;
 
 import concurrent.FutureAdapter;
 
+import encoder.InputBuffer;
+import encoder.VideoEncoder;
+
 import futures.Futures;
 
 /**
@@ -25,14 +28,14 @@ public final class DispatchRunnable implements Runnable {
 
     @Override
     public void run() {
-        b0.r_2.a_2 input = (b0.r_2.a_2) target;
-        ListenableFuture<b0.w_2> future = FutureAdapter.getFuture(bufferCompleter -> {
-            input.this$0.executor.execute(new DispatchTask(input, 13, bufferCompleter));
+        VideoEncoder.ByteBufferInput input = (VideoEncoder.ByteBufferInput) target;
+        ListenableFuture<InputBuffer> future = FutureAdapter.getFuture(bufferCompleter -> {
+            input.encoder.executor.execute(new DispatchTask(input, 13, bufferCompleter));
             return "acquireInputBuffer";
         });
         input.pendingFutures.add(future);
         completer.addCancellationListener(new app.dispatch.DispatchTask(input, 10, future), MoreExecutors.directExecutor());
-        future.addListener(new DispatchTask(input, 14, future), input.this$0.executor);
+        future.addListener(new DispatchTask(input, 14, future), input.encoder.executor);
         Futures.wrap(future).whenDone(new CompletionTask(1, completer), MoreExecutors.directExecutor());
     }
 }

@@ -36,6 +36,9 @@ import core.SurfaceRequest;
 
 import encoder.EncoderCallback;
 
+import encoder.InputBuffer;
+import encoder.VideoEncoder;
+
 import executors.MainExecutors;
 
 import fonts.FontLoader;
@@ -89,6 +92,7 @@ import java.nio.charset.StandardCharsets;
 
 import threading.Threads;
 
+import video.Recorder;
 import video.Recording;
 import video.RecordingEvent;
 import video.RecordingSession;
@@ -251,22 +255,22 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 7: {
-                U.G_2 videoRecorder = (U.G_2) target;
+                Recorder videoRecorder = (Recorder) target;
                 // The stop is ignored if a different recording became active after this task was
                 // queued, or if the recorder was released.
-                if (videoRecorder.p == (Recording) payload && !videoRecorder.released) {
+                if (videoRecorder.activeRecording == (Recording) payload && !videoRecorder.released) {
                     // Audio is stopped before video.
                     if (videoRecorder.hasAudio()) {
                         videoRecorder.audioSource.stop();
                     }
-                    b0.r_2 video = videoRecorder.E;
-                    if (video != null) {
-                        video.stop();
+                    VideoEncoder videoEncoder = videoRecorder.videoEncoder;
+                    if (videoEncoder != null) {
+                        videoEncoder.stop();
 
-                        U.G_2.i_2 recorder = videoRecorder.p;
-                        RecordingSettings settings = recorder.getSettings();
+                        Recorder.RunningRecording recording = videoRecorder.activeRecording;
+                        RecordingSettings settings = recording.getSettings();
                         RecordingStats stats = videoRecorder.currentStats();
-                        recorder.dispatchEvent(new RecordingEvent.Finalized(settings, stats));
+                        recording.dispatchEvent(new RecordingEvent.Finalized(settings, stats));
                     } else {
                         videoRecorder.pendingStop = true;
                     }
@@ -292,7 +296,7 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 10: {
-                U.G_2.ErrorHandler handler = (U.G_2.ErrorHandler) target;
+                Recorder.ErrorHandler handler = (Recorder.ErrorHandler) target;
                 handler.getClass();
                 Throwable throwable = (Throwable) payload;
                 Logger.errorWithCause("Recorder", "Error occurred after audio source started.", throwable);
@@ -312,21 +316,21 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 12: {
-                b0.r_2 encoder = (b0.r_2) target;
+                VideoEncoder encoder = (VideoEncoder) target;
                 EncoderCallback callback = (EncoderCallback) payload;
                 encoder.callbacks.remove(callback);
                 return;
             }
             case 13: {
-                b0.r_2.a_2 holder = (b0.r_2.a_2) target;
-                b0.w_2 buffer = holder.buffer;
+                VideoEncoder.ByteBufferInput holder = (VideoEncoder.ByteBufferInput) target;
+                InputBuffer buffer = holder.buffer;
                 FutureAdapter.Completer callback = (FutureAdapter.Completer) payload;
                 // Completes the waiting request with the holder's current buffer slot.
                 callback.set(buffer);
                 return;
             }
             case 14: {
-                b0.r_2.a_2 holder = (b0.r_2.a_2) target;
+                VideoEncoder.ByteBufferInput holder = (VideoEncoder.ByteBufferInput) target;
                 ListenableFuture future = (ListenableFuture) payload;
                 holder.pendingFutures.remove(future);
                 return;

@@ -13,6 +13,11 @@ import android.os.StrictMode;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.posthog.PostHogEvent;
 
+import encoder.EncoderCallback;
+import encoder.InputBuffer;
+import encoder.OutputConfigTask;
+import encoder.VideoEncoder;
+
 import io.flutter.plugin.common.BasicMessageChannel;
 import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugins.firebase.core.FlutterFirebaseCorePlugin;
@@ -53,6 +58,9 @@ import database.DatabaseWork;
 import database.DatabaseWorker;
 import database.DatabaseWorkerPool;
 import database.MethodChannelCall;
+
+import video.Recorder;
+import video.VideoOutput;
 
 // Runs one of several small deferred actions; kind selects the action, applied to target with argument.
 public final class DispatchTask implements Runnable {
@@ -154,53 +162,53 @@ public final class DispatchTask implements Runnable {
                 ((O4.b_2) this.target).c.success((ArrayList) this.argument);
                 return;
             case 9:
-                U.G_2 videoRecorder = (U.G_2) this.target;
-                U.Y_2.a_2 previousState = videoRecorder.Y;
-                U.Y_2.a_2 state = (U.Y_2.a_2) this.argument;
+                Recorder videoRecorder = (Recorder) this.target;
+                VideoOutput.SourceState previousState = videoRecorder.sourceState;
+                VideoOutput.SourceState state = (VideoOutput.SourceState) this.argument;
                 // The new state is stored even when it equals the old one, so later reads see it;
                 // a same-state call only logs.
-                videoRecorder.Y = state;
+                videoRecorder.sourceState = state;
                 if (previousState != state) {
                     core.Logger.debug("Recorder", "Video source has transitioned to state: " + state);
-                    if (state == U.Y_2.a_2.INACTIVE) {
-                        // With no A, a pending start is cancelled without interrupting and cleared
-                        // before u(false). Its d flag stops a second cancel.
-                        if (videoRecorder.A == null) {
-                            U.G_2.j_2 pendingStart = videoRecorder.f0;
-                            if (pendingStart != null) {
-                                if (!pendingStart.d) {
-                                    pendingStart.d = true;
-                                    Future future = pendingStart.f;
+                    if (state == VideoOutput.SourceState.INACTIVE) {
+                        // With no surface, a pending setup retry is cancelled without interrupting and
+                        // cleared before reset(false). Its cancelled flag stops a second cancel.
+                        if (videoRecorder.surface == null) {
+                            Recorder.SetupRetry setupRetry = videoRecorder.setupRetry;
+                            if (setupRetry != null) {
+                                if (!setupRetry.cancelled) {
+                                    setupRetry.cancelled = true;
+                                    Future future = setupRetry.future;
                                     if (future != null) {
                                         future.cancel(false);
-                                        pendingStart.f = null;
+                                        setupRetry.future = null;
                                     }
                                 }
-                                videoRecorder.f0 = null;
+                                videoRecorder.setupRetry = null;
                             }
-                            videoRecorder.u(false);
+                            videoRecorder.reset(false);
                             return;
                         }
-                        // With A set, a0 is raised and the pending recording is sent to r with
-                        // code 4, unless it is null or o() is true.
-                        videoRecorder.a0 = true;
-                        U.G_2.i_2 pendingRecording = videoRecorder.p;
-                        if (pendingRecording == null || pendingRecording.o()) {
+                        // With a surface, needsReset is raised and the active recording is finalized
+                        // with code 4, unless it is null or persistent.
+                        videoRecorder.needsReset = true;
+                        Recorder.RunningRecording activeRecording = videoRecorder.activeRecording;
+                        if (activeRecording == null || activeRecording.isPersistent()) {
                             return;
                         }
-                        videoRecorder.r(videoRecorder.p, 4, null);
+                        videoRecorder.finalizeRecording(videoRecorder.activeRecording, 4, null);
                         return;
                     }
-                    if (state == U.Y_2.a_2.ACTIVE_NON_STREAMING) {
-                        Future future2 = videoRecorder.Z_3;
-                        // The encoder is passed to q only if this call actually cancelled Z_3; a
+                    if (state == VideoOutput.SourceState.ACTIVE_NON_STREAMING) {
+                        Future timeout = videoRecorder.sourceNonStreamingTimeout;
+                        // The encoder is told only if this call actually cancelled the timeout; a
                         // future that already finished or was cancelled leaves it alone.
-                        if (future2 == null || !future2.cancel(false)) {
+                        if (timeout == null || !timeout.cancel(false)) {
                             return;
                         }
-                        b0.r_2 encoder = videoRecorder.E;
+                        VideoEncoder encoder = videoRecorder.videoEncoder;
                         if (encoder != null) {
-                            U.G_2.q(encoder);
+                            Recorder.notifySourceStopped(encoder);
                             return;
                         }
                         return;
@@ -210,60 +218,60 @@ public final class DispatchTask implements Runnable {
                 core.Logger.debug("Recorder", "Video source transitions to the same state: " + state);
                 return;
             case 10:
-                b0.r_2.a_2 inputBufferHolder = (b0.r_2.a_2) this.target;
-                inputBufferHolder.getClass();
-                Future future3 = (ListenableFuture) this.argument;
+                VideoEncoder.ByteBufferInput input = (VideoEncoder.ByteBufferInput) this.target;
+                input.getClass();
+                Future future = (ListenableFuture) this.argument;
                 // cancel returns false when the future has already completed, so the buffer it
                 // produced is fetched and cancelled instead. A failure or an earlier cancel is
                 // only logged.
-                if (!future3.cancel(true)) {
-                    preconditions.Preconditions.checkState(null, future3.isDone());
+                if (!future.cancel(true)) {
+                    preconditions.Preconditions.checkState(null, future.isDone());
                     try {
-                        ((b0.w_2) future3.get()).cancel();
+                        ((InputBuffer) future.get()).cancel();
                         return;
                     } catch (CancellationException | ExecutionException | InterruptedException e) {
-                        core.Logger.warn(inputBufferHolder.this$0.a, "Unable to cancel the input buffer: " + e);
+                        core.Logger.warn(input.encoder.tag, "Unable to cancel the input buffer: " + e);
                         return;
                     }
                 }
                 return;
             case 11:
-                b0.r_2.c_2 outputFormatListener = (b0.r_2.c_2) this.target;
+                VideoEncoder.CodecCallback codecCallback = (VideoEncoder.CodecCallback) this.target;
                 MediaFormat mediaFormat = (MediaFormat) this.argument;
-                // j marks a reset codec, so a late format change is logged and ignored.
-                if (outputFormatListener.j) {
-                    core.Logger.warn(outputFormatListener.this$0.a, "Receives onOutputFormatChanged after codec is reset.");
+                // codecReset marks a reset codec, so a late format change is logged and ignored.
+                if (codecCallback.codecReset) {
+                    core.Logger.warn(codecCallback.encoder.tag, "Receives onOutputFormatChanged after codec is reset.");
                     return;
                 }
-                // Ordinals 0, 7 and 8 drop the format, and 1 to 6 forward it. Any other ordinal
-                // throws, so a new state must be added here.
-                switch (outputFormatListener.this$0.t.ordinal()) {
-                    case 0:
-                    case 7:
-                    case 8:
+                // CONFIGURED, ERROR and RELEASED drop the format, and the other states forward it.
+                // Any other state throws, so a new state must be added here.
+                switch (codecCallback.encoder.state) {
+                    case CONFIGURED:
+                    case ERROR:
+                    case RELEASED:
                         return;
                     default:
-                        throw new IllegalStateException("Unknown state: " + outputFormatListener.this$0.t);
-                    case 1:
-                    case 2:
-                    case 3:
-                    case 4:
-                    case 5:
-                    case 6:
-                        encoder.EncoderCallback outputCallback;
+                        throw new IllegalStateException("Unknown state: " + codecCallback.encoder.state);
+                    case STARTED:
+                    case PAUSED:
+                    case STOPPING:
+                    case PENDING_START:
+                    case PENDING_START_PAUSED:
+                    case PENDING_RELEASE:
+                        EncoderCallback outputCallback;
                         Executor executor;
-                        // Callback and executor are read together under lock b so they come from
+                        // Callback and executor are read together under the encoder's lock so they come from
                         // the same registration; the post happens outside the lock.
-                        synchronized (outputFormatListener.this$0.b) {
-                            b0.r_2 encoder = outputFormatListener.this$0;
-                            outputCallback = encoder.r;
-                            executor = encoder.s;
+                        synchronized (codecCallback.encoder.lock) {
+                            VideoEncoder encoder = codecCallback.encoder;
+                            outputCallback = encoder.callback;
+                            executor = encoder.callbackExecutor;
                         }
                         try {
-                            executor.execute(new B3.c_2(outputCallback, 11, mediaFormat));
+                            executor.execute(new OutputConfigTask(outputCallback, 11, mediaFormat));
                             return;
                         } catch (RejectedExecutionException e2) {
-                            core.Logger.errorWithCause(outputFormatListener.this$0.a, "Unable to post to the supplied executor.", e2);
+                            core.Logger.errorWithCause(codecCallback.encoder.tag, "Unable to post to the supplied executor.", e2);
                             return;
                         }
                 }

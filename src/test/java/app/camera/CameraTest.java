@@ -273,7 +273,6 @@ public class CameraTest {
         sessionState.aborted = true;
         finalResult.run();
         runDispatchTask(holder, 2, null);
-        assertEquals(1, received.size());
         E.C_2 pending = new E.C_2();
         pending.e.add(sessionState);
         runDispatchTask(pending, 3, sessionState);

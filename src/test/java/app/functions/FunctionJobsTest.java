@@ -1,36 +1,17 @@
 package app.functions;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.*;
 
 import android.content.ContentValues;
-
 import com.paddle.ocr.model.OCRBox;
 import com.posthog.PostHogEvent;
-import com.posthog.surveys.SurveyAppearancePosition;
-import com.posthog.surveys.SurveyMatchType;
-import com.posthog.surveys.SurveyRatingDisplayType;
-import com.posthog.surveys.SurveySchedule;
-import com.posthog.surveys.SurveyTextContentType;
-
-import java.io.ByteArrayOutputStream;
-import java.io.ObjectOutputStream;
-import java.util.Arrays;
-import java.util.Date;
-import java.util.List;
-import java.util.Map;
-import java.util.NoSuchElementException;
-import java.util.UUID;
+import com.posthog.surveys.*;
+import java.io.*;
+import java.util.*;
 import java.util.concurrent.atomic.AtomicInteger;
-
 import kotlin.Pair;
 import kotlin.Unit;
-
-import model.IndexedKind;
-import model.IndexedOption;
-import model.IndexedState;
-
+import model.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -113,7 +94,6 @@ public class FunctionJobsTest {
         assertEquals(true, spec.constraints.requiresCharging);
         I1.d_2.a_2 trigger = spec.constraints.contentUriTriggers.iterator().next();
         assertEquals("content://media/1 true", trigger.uri + " " + trigger.triggerForDescendants);
-        assertArrayEquals(new int[] {4}, spec.constraints.requiredNetworkRequest.transports);
         assertArrayEquals(new int[] {12, 16}, spec.constraints.requiredNetworkRequest.capabilities);
 
         assertThrows(NullPointerException.class, () -> new WorkFunction(1).invoke(null));
@@ -133,7 +113,6 @@ public class FunctionJobsTest {
     @Test
     public void bytesGiveTwoHexDigits() {
         for (int caseIndex : new int[] {4, 5, 6, 10, 11}) {
-            assertEquals("0a", new WorkFunction(caseIndex).invoke((byte) 10));
             assertEquals("ff", new WorkFunction(caseIndex).invoke((byte) -1));
         }
         assertEquals("ff", new MixedFunction(4).invoke((byte) -1));

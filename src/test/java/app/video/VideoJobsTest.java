@@ -3,9 +3,8 @@ package app.video;
 import static app.TaskHelpers.*;
 import static com.google.common.util.concurrent.MoreExecutors.directExecutor;
 import static org.junit.Assert.*;
+import static video.VideoOutput.SourceState.*;
 
-import U.G_2;
-import U.Y_2.a_2;
 import android.graphics.SurfaceTexture;
 import android.graphics.Typeface;
 import android.media.MediaFormat;
@@ -15,12 +14,11 @@ import android.view.Surface;
 import app.camera.CallbackAdapter;
 import audio.AudioSource;
 import audio.AudioSourceException;
-import b0.r_2;
-import b0.w_2;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.SettableFuture;
 import concurrent.FutureAdapter;
+import encoder.*;
 import java.util.*;
 import java.util.concurrent.*;
 import org.junit.Test;
@@ -29,20 +27,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import scheduling.SerialExecutor;
 import video.RecordingEvent.Finalized;
-import video.RecordingSettings;
+import video.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoJobsTest {
     Executor directExecutor = directExecutor();
     AudioSource audioSource = new AudioSource();
-    G_2 recorder = new G_2(new SerialExecutor(directExecutor), audioSource);
-    r_2 encoder = new r_2(directExecutor);
+    Recorder recorder = new Recorder(new SerialExecutor(directExecutor), audioSource);
+    VideoEncoder encoder = new VideoEncoder(directExecutor);
     List<Object> events = new ArrayList<>();
-    G_2.i_2 recording = newRecording(false);
+    Recorder.RunningRecording recording = newRecording(false);
     ArrayDeque<Runnable> queuedTasks = new ArrayDeque<>();
 
-    G_2.i_2 newRecording(boolean persistent) {
-        return new G_2.i_2(new RecordingSettings(new java.io.File("v"), true), directExecutor, events::add, persistent);
+    Recorder.RunningRecording newRecording(boolean persistent) {
+        return new Recorder.RunningRecording(new RecordingSettings(new java.io.File("v"), true), directExecutor, events::add, persistent);
     }
 
     private static String logsFor(String tag) {
@@ -58,11 +56,11 @@ public class VideoJobsTest {
     // app.camera.DispatchTask 7, 12: a stop finalizes.
     @Test
     public void stopFinalizes() {
-        recorder.E = encoder;
-        recorder.p = recording;
+        recorder.videoEncoder = encoder;
+        recorder.activeRecording = recording;
         recorder.recordedBytes = 9;
         ListenableFuture<?> encodingFuture = FutureAdapter.getFuture(new CallbackAdapter(recorder, 0, recording));
-        assertSame(recorder.sequentialExecutor, encoder.s);
+        assertSame(recorder.sequentialExecutor, encoder.callbackExecutor);
         recorder.stop(recording);
         assertTrue(encodingFuture.isDone());
         assertTrue(encoder.callbacks.isEmpty());
@@ -75,7 +73,7 @@ public class VideoJobsTest {
     // app.camera.DispatchTask 7: a stale stop is ignored; no encoder: pending.
     @Test
     public void stopPendingOrIgnored() {
-        recorder.p = recording;
+        recorder.activeRecording = recording;
         recorder.stop(newRecording(false));
         assertTrue(audioSource.recording);
         recorder.stop(recording);
@@ -86,52 +84,52 @@ public class VideoJobsTest {
     // app.dispatch.DispatchTask 9: state changes; Z_3 cancelled stops the source.
     @Test
     public void sourceState() {
-        recorder.E = encoder;
-        recorder.onSourceStateChanged(a_2.INACTIVE);
+        recorder.videoEncoder = encoder;
+        recorder.onSourceStateChanged(INACTIVE);
         assertTrue(logsFor("Recorder").contains("same state: INACTIVE"));
-        recorder.Z_3 = Futures.immediateFuture(1);
-        recorder.onSourceStateChanged(a_2.ACTIVE_NON_STREAMING);
-        assertSame(a_2.ACTIVE_NON_STREAMING, recorder.Y);
+        recorder.sourceNonStreamingTimeout = Futures.immediateFuture(1);
+        recorder.onSourceStateChanged(ACTIVE_NON_STREAMING);
+        assertSame(ACTIVE_NON_STREAMING, recorder.sourceState);
         assertTrue(logsFor("Recorder").contains("transitioned to state: ACTIVE_NON_STREAMING"));
         assertFalse(encoder.sourceStopped);
-        recorder.onSourceStateChanged(a_2.ACTIVE_STREAMING);
-        recorder.Z_3 = SettableFuture.create();
-        recorder.onSourceStateChanged(a_2.ACTIVE_NON_STREAMING);
-        assertTrue(recorder.Z_3.isCancelled());
+        recorder.onSourceStateChanged(ACTIVE_STREAMING);
+        recorder.sourceNonStreamingTimeout = SettableFuture.create();
+        recorder.onSourceStateChanged(ACTIVE_NON_STREAMING);
+        assertTrue(recorder.sourceNonStreamingTimeout.isCancelled());
         assertTrue(encoder.sourceStopped);
     }
 
     // app.dispatch.DispatchTask 9, INACTIVE: reset, or error 4.
     @Test
     public void inactive() {
-        recorder.Y = a_2.ACTIVE_STREAMING;
-        recorder.E = encoder;
-        recorder.f0 = new G_2.j_2();
+        recorder.sourceState = ACTIVE_STREAMING;
+        recorder.videoEncoder = encoder;
+        recorder.setupRetry = new Recorder.SetupRetry();
         SettableFuture<Object> pendingSetUp = SettableFuture.create();
-        recorder.f0.f = pendingSetUp;
-        recorder.onSourceStateChanged(a_2.INACTIVE);
+        recorder.setupRetry.future = pendingSetUp;
+        recorder.onSourceStateChanged(INACTIVE);
         assertTrue(pendingSetUp.isCancelled());
-        assertNull(recorder.f0);
-        assertNull(recorder.E);
-        assertSame(r_2.InternalState.RELEASED, encoder.t);
-        recorder.A = new Surface(new SurfaceTexture(0));
-        recorder.p = newRecording(true);
-        recorder.Y = a_2.ACTIVE_STREAMING;
-        recorder.onSourceStateChanged(a_2.INACTIVE);
-        assertTrue(recorder.a0);
+        assertNull(recorder.setupRetry);
+        assertNull(recorder.videoEncoder);
+        assertSame(VideoEncoder.InternalState.RELEASED, encoder.state);
+        recorder.surface = new Surface(new SurfaceTexture(0));
+        recorder.activeRecording = newRecording(true);
+        recorder.sourceState = ACTIVE_STREAMING;
+        recorder.onSourceStateChanged(INACTIVE);
+        assertTrue(recorder.needsReset);
         assertTrue(events.isEmpty());
-        recorder.p = recording;
-        recorder.Y = a_2.ACTIVE_STREAMING;
-        recorder.onSourceStateChanged(a_2.INACTIVE);
+        recorder.activeRecording = recording;
+        recorder.sourceState = ACTIVE_STREAMING;
+        recorder.onSourceStateChanged(INACTIVE);
         assertEquals(4, ((Finalized) events.get(0)).error);
-        assertNull(recorder.p);
+        assertNull(recorder.activeRecording);
     }
 
     // app.camera.DispatchTask 10: only audio source errors are passed on.
     @Test
     public void audioErrors() {
         List<Throwable> received = new ArrayList<>();
-        G_2.ErrorHandler handler = new G_2.ErrorHandler(received::add);
+        Recorder.ErrorHandler handler = new Recorder.ErrorHandler(received::add);
         Throwable sourceError = new AudioSourceException("mic");
         runCameraTask(handler, 10, sourceError);
         runCameraTask(handler, 10, new IllegalStateException("io"));
@@ -142,8 +140,8 @@ public class VideoJobsTest {
     // app.camera.DispatchRunnable 17: a buffer acquisition, served or cancelled.
     @Test
     public void acquireBuffer() throws Exception {
-        r_2.a_2 input = new r_2.a_2(new r_2(queuedTasks::add), 8);
-        ListenableFuture<w_2> acquired = input.acquireBuffer();
+        VideoEncoder.ByteBufferInput input = new VideoEncoder.ByteBufferInput(new VideoEncoder(queuedTasks::add), 8);
+        ListenableFuture<InputBuffer> acquired = input.acquireBuffer();
         assertTrue(input.pendingFutures.isEmpty());
         queuedTasks.poll().run();
         assertEquals(1, input.pendingFutures.size());
@@ -163,7 +161,7 @@ public class VideoJobsTest {
     // app.dispatch.DispatchTask 10: a served buffer is cancelled.
     @Test
     public void cancelInput() {
-        r_2.a_2 input = new r_2.a_2(encoder, 4);
+        VideoEncoder.ByteBufferInput input = new VideoEncoder.ByteBufferInput(encoder, 4);
         runDispatchTask(input, 10, Futures.immediateFuture(input.buffer));
         assertTrue(input.buffer.cancelled);
         runDispatchTask(input, 10, Futures.immediateFailedFuture(new Exception("x")));
@@ -173,18 +171,18 @@ public class VideoJobsTest {
     // app.dispatch.DispatchTask 11: a new format reaches the callback.
     @Test
     public void formatChange() {
-        G_2.EncoderStartCallback callback = new G_2.EncoderStartCallback(recorder, null, null);
+        Recorder.EncoderStartCallback callback = new Recorder.EncoderStartCallback(recorder, null, null);
         encoder.setEncoderCallback(callback, directExecutor);
-        r_2.c_2 codecCallback = new r_2.c_2(encoder);
+        VideoEncoder.CodecCallback codecCallback = new VideoEncoder.CodecCallback(encoder);
         MediaFormat format = new MediaFormat();
         codecCallback.onOutputFormatChanged(format);
         assertNull(recorder.videoOutputFormat);
-        encoder.t = r_2.InternalState.STARTED;
-        codecCallback.j = true;
+        encoder.state = VideoEncoder.InternalState.STARTED;
+        codecCallback.codecReset = true;
         codecCallback.onOutputFormatChanged(format);
         assertNull(recorder.videoOutputFormat);
         assertTrue(logsFor("VideoEncoder").contains("after codec is reset"));
-        codecCallback.j = false;
+        codecCallback.codecReset = false;
         codecCallback.onOutputFormatChanged(format);
         assertSame(format, recorder.videoOutputFormat);
         encoder.setEncoderCallback(callback, task -> { throw new RejectedExecutionException(); });

@@ -1,13 +1,13 @@
-package b0;
+package encoder;
 
 import java.nio.ByteBuffer;
 
 /** An input buffer of an encoder; a cancelled one is given back unused. */
-public final class w_2 {
+public final class InputBuffer {
     public final ByteBuffer buffer;
     public boolean cancelled;
 
-    public w_2(ByteBuffer buffer) {
+    public InputBuffer(ByteBuffer buffer) {
         this.buffer = buffer;
     }
 

@@ -1,4 +1,4 @@
-package b0;
+package encoder;
 
 import android.media.MediaFormat;
 
@@ -8,7 +8,6 @@ import com.google.common.util.concurrent.ListenableFuture;
 
 import concurrent.FutureAdapter;
 
-import encoder.EncoderCallback;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -20,19 +19,19 @@ import java.util.concurrent.Executor;
  * A video encoder (its codec is the device's, not driven here): it tells its callbacks of its
  * events on their executor, and its input hands out buffers.
  */
-public final class r_2 {
-    public final String a = "VideoEncoder";
-    public final Object b = new Object();
+public final class VideoEncoder {
+    public final String tag = "VideoEncoder";
+    public final Object lock = new Object();
     public final Executor executor;
     /** The callback set last, and its executor. */
-    public EncoderCallback r;
-    public Executor s;
+    public EncoderCallback callback;
+    public Executor callbackExecutor;
     /** Every callback set and not yet removed. */
     public final Set<EncoderCallback> callbacks = new HashSet<>();
-    public InternalState t = InternalState.CONFIGURED;
+    public InternalState state = InternalState.CONFIGURED;
     public boolean sourceStopped;
 
-    public r_2(Executor executor) {
+    public VideoEncoder(Executor executor) {
         this.executor = executor;
     }
 
@@ -41,25 +40,25 @@ public final class r_2 {
     }
 
     public void setEncoderCallback(EncoderCallback callback, Executor callbackExecutor) {
-        synchronized (b) {
-            r = callback;
-            s = callbackExecutor;
+        synchronized (lock) {
+            this.callback = callback;
+            this.callbackExecutor = callbackExecutor;
             callbacks.add(callback);
         }
     }
 
     /** Stops encoding: every callback is told, on the executor set. */
     public void stop() {
-        t = InternalState.CONFIGURED;
-        synchronized (b) {
+        state = InternalState.CONFIGURED;
+        synchronized (lock) {
             for (EncoderCallback callback : new ArrayList<>(callbacks)) {
-                s.execute(callback::onEncodeStop);
+                callbackExecutor.execute(callback::onEncodeStop);
             }
         }
     }
 
     public void release() {
-        t = InternalState.RELEASED;
+        state = InternalState.RELEASED;
     }
 
     /** The input surface will send no more frames. */
@@ -68,34 +67,34 @@ public final class r_2 {
     }
 
     /** An encoder's byte input: each buffer acquired is its buffer. */
-    public static final class a_2 {
-        public final r_2 this$0;
-        public final w_2 buffer;
+    public static final class ByteBufferInput {
+        public final VideoEncoder encoder;
+        public final InputBuffer buffer;
         /** Acquisitions not yet done. */
         public final Set<ListenableFuture> pendingFutures = new HashSet<>();
 
-        public a_2(r_2 encoder, int bufferSize) {
-            this.this$0 = encoder;
-            this.buffer = new w_2(ByteBuffer.allocate(bufferSize));
+        public ByteBufferInput(VideoEncoder encoder, int bufferSize) {
+            this.encoder = encoder;
+            this.buffer = new InputBuffer(ByteBuffer.allocate(bufferSize));
         }
 
-        public ListenableFuture<w_2> acquireBuffer() {
+        public ListenableFuture<InputBuffer> acquireBuffer() {
             return FutureAdapter.getFuture(new CrashlyticsTaskHandler(17, this));
         }
     }
 
     /** The codec's callback: a new output format is handed on, on the encoder's executor. */
-    public static final class c_2 {
-        public final r_2 this$0;
+    public static final class CodecCallback {
+        public final VideoEncoder encoder;
         /** The codec was reset: later changes are ignored. */
-        public boolean j;
+        public boolean codecReset;
 
-        public c_2(r_2 encoder) {
-            this.this$0 = encoder;
+        public CodecCallback(VideoEncoder encoder) {
+            this.encoder = encoder;
         }
 
         public void onOutputFormatChanged(MediaFormat format) {
-            this$0.executor.execute(new app.dispatch.DispatchTask(this, 11, format));
+            encoder.executor.execute(new app.dispatch.DispatchTask(this, 11, format));
         }
     }
 }

@@ -1,12 +1,12 @@
-package U;
+package video;
 
 /** A video output. */
-public final class Y_2 {
-    private Y_2() {
+public final class VideoOutput {
+    private VideoOutput() {
     }
 
     /** Whether the camera sends frames to the video source. */
-    public enum a_2 {
+    public enum SourceState {
         ACTIVE_STREAMING, ACTIVE_NON_STREAMING, INACTIVE
     }
 }

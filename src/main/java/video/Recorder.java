@@ -1,4 +1,4 @@
-package U;
+package video;
 
 import android.media.MediaFormat;
 import android.view.Surface;
@@ -10,35 +10,32 @@ import audio.AudioSource;
 import concurrent.FutureAdapter;
 
 import encoder.EncoderCallback;
+import encoder.VideoEncoder;
 
 import java.util.concurrent.Future;
 import java.util.function.Consumer;
 
 import scheduling.SerialExecutor;
 
-import video.Recording;
-import video.RecordingEvent;
-import video.RecordingSettings;
-import video.RecordingStats;
 
 /** The video recorder: its work runs in order on its sequential executor. */
-public final class G_2 {
+public final class Recorder {
     public final SerialExecutor sequentialExecutor;
     public final AudioSource audioSource;
     /** The video source's state. */
-    public Y_2.a_2 Y = Y_2.a_2.INACTIVE;
+    public VideoOutput.SourceState sourceState = VideoOutput.SourceState.INACTIVE;
     /** The surface the camera records to; null while there is none. */
-    public Surface A;
+    public Surface surface;
     /** The video encoder; null until it is set up. */
-    public b0.r_2 E;
+    public VideoEncoder videoEncoder;
     /** The recording in progress. */
-    public i_2 p;
+    public RunningRecording activeRecording;
     /** A pending retry of the video setup. */
-    public j_2 f0;
+    public SetupRetry setupRetry;
     /** Ends the wait for frames after the source stopped streaming. */
-    public Future Z_3;
+    public Future sourceNonStreamingTimeout;
     /** The recorder must be reset before the next start. */
-    public boolean a0;
+    public boolean needsReset;
     public boolean released;
     public boolean pendingStop;
     /** A new setup is to follow the reset. */
@@ -47,7 +44,7 @@ public final class G_2 {
     public long recordedNanos;
     public long recordedBytes;
 
-    public G_2(SerialExecutor sequentialExecutor, AudioSource audioSource) {
+    public Recorder(SerialExecutor sequentialExecutor, AudioSource audioSource) {
         this.sequentialExecutor = sequentialExecutor;
         this.audioSource = audioSource;
     }
@@ -57,7 +54,7 @@ public final class G_2 {
         sequentialExecutor.execute(new DispatchTask(this, 7, recording));
     }
 
-    public void onSourceStateChanged(Y_2.a_2 state) {
+    public void onSourceStateChanged(VideoOutput.SourceState state) {
         sequentialExecutor.execute(new app.dispatch.DispatchTask(this, 9, state));
     }
 
@@ -70,9 +67,9 @@ public final class G_2 {
     }
 
     /** Resets: the encoder is released and dropped. */
-    public void u(boolean setUpAgain) {
-        b0.r_2 encoder = E;
-        E = null;
+    public void reset(boolean setUpAgain) {
+        VideoEncoder encoder = videoEncoder;
+        videoEncoder = null;
         if (encoder != null) {
             encoder.release();
         }
@@ -80,37 +77,37 @@ public final class G_2 {
     }
 
     /** Finalizes the recording with an error. */
-    public void r(i_2 recording, int error, Throwable cause) {
-        if (recording == p) {
-            p = null;
+    public void finalizeRecording(RunningRecording recording, int error, Throwable cause) {
+        if (recording == activeRecording) {
+            activeRecording = null;
         }
         recording.dispatchEvent(new RecordingEvent.Finalized(recording.getSettings(), currentStats(), error, cause));
     }
 
     /** Tells the encoder that its source sends no more frames. */
-    public static void q(b0.r_2 encoder) {
+    public static void notifySourceStopped(VideoEncoder encoder) {
         encoder.signalSourceStopped();
     }
 
     /** A recording the recorder runs; a persistent one outlives its source going inactive. */
-    public static final class i_2 extends Recording {
+    public static final class RunningRecording extends Recording {
         private final boolean persistent;
 
-        public i_2(RecordingSettings settings, java.util.concurrent.Executor executor, Consumer<RecordingEvent> listener, boolean persistent) {
+        public RunningRecording(RecordingSettings settings, java.util.concurrent.Executor executor, Consumer<RecordingEvent> listener, boolean persistent) {
             super(settings, executor, listener);
             this.persistent = persistent;
         }
 
-        public boolean o() {
+        public boolean isPersistent() {
             return persistent;
         }
     }
 
     /** A scheduled retry of the video setup. */
-    public static final class j_2 {
+    public static final class SetupRetry {
         /** Cancelled already. */
-        public boolean d;
-        public Future f;
+        public boolean cancelled;
+        public Future future;
     }
 
     /** Told of audio errors: only audio source failures reach its callback. */
@@ -124,16 +121,16 @@ public final class G_2 {
 
     /** Ends the encoding future when the encoder stops or fails, then leaves the encoder's callbacks. */
     public static final class EncoderStartCallback implements EncoderCallback {
-        public final G_2 recorder;
+        public final Recorder recorder;
         public final FutureAdapter.Completer completer;
-        public final i_2 recording;
-        private final b0.r_2 encoder;
+        public final RunningRecording recording;
+        private final VideoEncoder encoder;
 
-        public EncoderStartCallback(G_2 recorder, FutureAdapter.Completer completer, i_2 recording) {
+        public EncoderStartCallback(Recorder recorder, FutureAdapter.Completer completer, RunningRecording recording) {
             this.recorder = recorder;
             this.completer = completer;
             this.recording = recording;
-            this.encoder = recorder.E;
+            this.encoder = recorder.videoEncoder;
         }
 
         @Override
