@@ -1,8 +1,11 @@
 package model;
 
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
 /** The state of a unit of work, stored in workspec.state as its ordinal. */
-public enum IndexedState implements I1.z_2.b_2 {
+public enum IndexedState implements work.WorkInfo.State {
     ENQUEUED, RUNNING, SUCCEEDED, FAILED, BLOCKED, CANCELLED;
 
-    public static final i5.b_2 entries = new i5.b_2<>(values());
+    public static final EnumEntries<IndexedState> entries = EnumEntriesKt.enumEntries(values());
 }

@@ -22,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import sqlite.SQLiteConnection;
+
 /**
  * The host's part, run with `mvn -q test -Dtest=Example`: Robolectric plays Android and a
  * messenger plays the Dart side of the Flutter engine.
@@ -61,7 +63,7 @@ public class Example {
         System.out.println("Pushed once active: " + camera.sessionOptions.listOptions());
 
         // 3. Two jobs on the work database.
-        m1.a_2 database = m1.a_2.inMemory();
+        SQLiteConnection database = SQLiteConnection.inMemory();
         database.database.execSQL("INSERT INTO SystemIdInfo VALUES ('upload'), ('upload'), ('sync')");
         System.out.println("Work with system ids: " + new WorkFunction(1).invoke(database));
         System.out.println("Any work unfinished: " + new WorkFunction(3).invoke(database));

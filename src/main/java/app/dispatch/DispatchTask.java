@@ -155,7 +155,7 @@ public final class DispatchTask implements Runnable {
                 // order.
                 Iterator it = ((List) this.target).iterator();
                 while (it.hasNext()) {
-                    ((M1.a_2) it.next()).a(((O1.h_2) this.argument).e);
+                    ((work.ConstraintListener) it.next()).onConstraintChanged(((work.ConstraintTracker) this.argument).currentState);
                 }
                 return;
             case 8:

@@ -2,12 +2,14 @@ package app.functions;
 
 import java.util.Arrays;
 
+import sqlite.SQLiteStatement;
+
 final class ColumnIndexes {
     private ColumnIndexes() {
     }
 
     /** The index of the named column in the statement's result; a missing column throws. */
-    static int find(m1.c_2 statement, String name) {
+    static int find(SQLiteStatement statement, String name) {
         int index = Arrays.asList(statement.columnNames()).indexOf(name);
         if (index < 0) {
             throw new IllegalStateException("Could not find column " + name);

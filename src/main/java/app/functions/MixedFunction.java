@@ -13,12 +13,19 @@ import com.posthog.surveys.SurveyRatingDisplayType;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.NoSuchElementException;
 
 import kotlin.Pair;
+import kotlin.enums.EnumEntries;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+
+import sqlite.SQLiteConnection;
+import sqlite.SQLiteStatement;
+
+import work.WorkTypeConverters;
 
 /**
  * Each instance is one of several unrelated one-argument functions, chosen by caseIndex; the
@@ -74,48 +81,48 @@ public final class MixedFunction implements Function1 {
                 return builder.append(value).toString();
             }
             case 2: {
-                final m1.a_2 _connection2 = (m1.a_2) p;
-                Intrinsics.checkNotNullParameter((Object) _connection2, "_connection");
+                final SQLiteConnection connection = (SQLiteConnection) p;
+                Intrinsics.checkNotNullParameter((Object) connection, "_connection");
                 // Counts workspec rows with a non-empty content_uri_triggers whose state is not 2,
                 // 3 or 5.
-                final m1.c_2 prepare2 = _connection2.F0("Select COUNT(*) FROM workspec WHERE LENGTH(content_uri_triggers)<>0 AND state NOT IN (2, 3, 5)");
+                final SQLiteStatement statement = connection.prepare("Select COUNT(*) FROM workspec WHERE LENGTH(content_uri_triggers)<>0 AND state NOT IN (2, 3, 5)");
                 try {
-                    // When B0() returns false the count falls back to 0 instead of reading column
+                    // When step() returns false the count falls back to 0 instead of reading column
                     // 0.
-                    return prepare2.B0() ? ((int) prepare2.J(0)) : 0;
+                    return statement.step() ? ((int) statement.getLong(0)) : 0;
                 }
                 finally {
                     // Closing in finally releases the statement even when reading the count
                     // throws.
-                    prepare2.close();
+                    statement.close();
                 }
             }
             case 3: {
-                final m1.a_2 _connection3 = (m1.a_2) p;
-                Intrinsics.checkNotNullParameter((Object) _connection3, "_connection");
-                final m1.c_2 prepare3 = _connection3.F0("SELECT id, state FROM workspec WHERE id IN (SELECT work_spec_id FROM workname WHERE name=?)");
+                final SQLiteConnection connection = (SQLiteConnection) p;
+                Intrinsics.checkNotNullParameter((Object) connection, "_connection");
+                final SQLiteStatement statement = connection.prepare("SELECT id, state FROM workspec WHERE id IN (SELECT work_spec_id FROM workname WHERE name=?)");
                 try {
-                    prepare3.K(1, name);
+                    statement.bindText(1, name);
                     final ArrayList<Pair<String, Object>> rows = new ArrayList<>();
-                    while (prepare3.B0()) {
-                        rows.add(new Pair<>(prepare3.a0(0), Q1.M_2.e((int) prepare3.J(1))));
+                    while (statement.step()) {
+                        rows.add(new Pair<>(statement.getText(0), WorkTypeConverters.intToState((int) statement.getLong(1))));
                     }
                     return rows;
                 }
                 finally {
-                    prepare3.close();
+                    statement.close();
                 }
             }
             case 4:
                 return MainActivity.convertByte((Byte) p);
             case 5: {
                 final int intValue = (Integer) p;
-                final i5.b_2 entries5 = IndexedOption.entries;
+                final EnumEntries<IndexedOption> entries = IndexedOption.entries;
                 // Linear scan matching an ordinal back to its IndexedOption, e.g. 0 gives the
                 // first constant; any ordinal outside the entries throws NoSuchElementException.
-                final c5.c_2.b_2 iterator = entries5.new b_2();
+                final Iterator<IndexedOption> iterator = entries.iterator();
                 while (iterator.hasNext()) {
-                    final IndexedOption option = (IndexedOption) iterator.next();
+                    final IndexedOption option = iterator.next();
                     if (option.ordinal() == intValue) {
                         return option;
                     }

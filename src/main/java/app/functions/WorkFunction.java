@@ -19,11 +19,16 @@ import io.sentry.flutter.SentryFlutterPlugin;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Iterator;
 import java.util.NoSuchElementException;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import kotlin.enums.EnumEntries;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+
+import sqlite.SQLiteConnection;
+import sqlite.SQLiteStatement;
 
 /**
  * Each instance is one of several unrelated one-argument functions, chosen by caseIndex; cases 0
@@ -105,13 +110,13 @@ public final class WorkFunction implements Function1 {
             }
             case 9: {
                 final int intValue = (Integer) p;
-                final i5.b_2 entries = IndexedState.entries;
+                final EnumEntries<IndexedState> entries = IndexedState.entries;
                 // Linear scan matching an ordinal back to its IndexedState, the inverse of
                 // SessionFunction case 3; an ordinal outside the entries throws
                 // NoSuchElementException.
-                final c5.c_2.b_2 iterator = entries.new b_2();
+                final Iterator<IndexedState> iterator = entries.iterator();
                 while (iterator.hasNext()) {
-                    final IndexedState state = (IndexedState) iterator.next();
+                    final IndexedState state = iterator.next();
                     if (state.ordinal() == intValue) {
                         return state;
                     }
@@ -154,14 +159,14 @@ public final class WorkFunction implements Function1 {
                 return String.format("%02x", Arrays.copyOf(args4, args4.length));
             }
             case 3: {
-                final m1.a_2 _connection5 = (m1.a_2) p;
-                Intrinsics.checkNotNullParameter((Object) _connection5, "_connection");
+                final SQLiteConnection connection = (SQLiteConnection) p;
+                Intrinsics.checkNotNullParameter((Object) connection, "_connection");
                 // COUNT(*) > 0 yields 1 or 0 in a single row; the result is false when no row
                 // comes back or the value is 0, true otherwise.
-                final m1.c_2 prepare5 = _connection5.F0("SELECT COUNT(*) > 0 FROM workspec WHERE state NOT IN (2, 3, 5) LIMIT 1");
+                final SQLiteStatement statement = connection.prepare("SELECT COUNT(*) > 0 FROM workspec WHERE state NOT IN (2, 3, 5) LIMIT 1");
                 notFound: {
                     try {
-                        if (!prepare5.B0() || (int)prepare5.J(0) == 0) {
+                        if (!statement.step() || (int)statement.getLong(0) == 0) {
                             break notFound;
                         }
                         b = true;
@@ -170,40 +175,40 @@ public final class WorkFunction implements Function1 {
                     finally {
                         // The statement is closed on both the early return and the break to
                         // notFound.
-                        prepare5.close();
+                        statement.close();
                     }
                 }
                 b = false;
                 return b;
             }
             case 2: {
-                final m1.a_2 _connection6 = (m1.a_2) p;
-                Intrinsics.checkNotNullParameter((Object) _connection6, "_connection");
+                final SQLiteConnection connection = (SQLiteConnection) p;
+                Intrinsics.checkNotNullParameter((Object) connection, "_connection");
                 // Removes every WorkProgress row unconditionally; the result is always Unit.
-                final m1.c_2 prepare6 = _connection6.F0("DELETE FROM WorkProgress");
+                final SQLiteStatement statement = connection.prepare("DELETE FROM WorkProgress");
                 try {
-                    prepare6.B0();
+                    statement.step();
                     return Unit.INSTANCE;
                 }
                 finally {
-                    prepare6.close();
+                    statement.close();
                 }
             }
             case 1: {
-                final m1.a_2 _connection7 = (m1.a_2) p;
-                Intrinsics.checkNotNullParameter((Object) _connection7, "_connection");
+                final SQLiteConnection connection = (SQLiteConnection) p;
+                Intrinsics.checkNotNullParameter((Object) connection, "_connection");
                 // DISTINCT leaves each work_spec_id once; an empty SystemIdInfo table yields an
                 // empty list.
-                final m1.c_2 prepare7 = _connection7.F0("SELECT DISTINCT work_spec_id FROM SystemIdInfo");
+                final SQLiteStatement statement = connection.prepare("SELECT DISTINCT work_spec_id FROM SystemIdInfo");
                 try {
                     final ArrayList list = new ArrayList();
-                    while (prepare7.B0()) {
-                        list.add(prepare7.a0(0));
+                    while (statement.step()) {
+                        list.add(statement.getText(0));
                     }
                     return list;
                 }
                 finally {
-                    prepare7.close();
+                    statement.close();
                 }
             }
             case 0:

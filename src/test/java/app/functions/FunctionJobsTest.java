@@ -15,6 +15,8 @@ import model.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import sqlite.SQLiteConnection;
+import work.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class FunctionJobsTest {
@@ -65,7 +67,7 @@ public class FunctionJobsTest {
     // WorkFunction 1-3, MixedFunction 2-3, SessionFunction 1: work database queries.
     @Test
     public void workDatabaseJobsRunTheirQueries() throws Exception {
-        m1.a_2 connection = m1.a_2.inMemory();
+        SQLiteConnection connection = SQLiteConnection.inMemory();
         assertEquals(false, new WorkFunction(3).invoke(connection));
         connection.database.insert("workspec", null, workSpecRow("w1", 0));
         connection.database.insert("workspec", null, workSpecRow("w2", 1));
@@ -82,17 +84,17 @@ public class FunctionJobsTest {
         assertEquals(Arrays.asList(new Pair<>("w2", IndexedState.RUNNING), new Pair<>("w3", IndexedState.SUCCEEDED)),
                 new MixedFunction("upload").invoke(connection));
 
-        List<Q1.A_2> running = (List<Q1.A_2>) new SessionFunction(1).invoke(connection);
+        List<WorkSpec> running = (List<WorkSpec>) new SessionFunction(1).invoke(connection);
         assertEquals(1, running.size());
-        Q1.A_2 spec = running.get(0);
+        WorkSpec spec = running.get(0);
         assertEquals("w2", spec.id);
         assertEquals(IndexedState.RUNNING, spec.state);
         assertEquals(Map.of("file", "a.jpg"), spec.input.values);
-        assertEquals(I1.a_2.LINEAR, spec.backoffPolicy);
-        assertEquals(I1.q_2.CONNECTED, spec.constraints.requiredNetworkType);
+        assertEquals(BackoffPolicy.LINEAR, spec.backoffPolicy);
+        assertEquals(NetworkType.CONNECTED, spec.constraints.requiredNetworkType);
         assertEquals(null, spec.traceTag);
         assertEquals(true, spec.constraints.requiresCharging);
-        I1.d_2.a_2 trigger = spec.constraints.contentUriTriggers.iterator().next();
+        Constraints.ContentUriTrigger trigger = spec.constraints.contentUriTriggers.iterator().next();
         assertEquals("content://media/1 true", trigger.uri + " " + trigger.triggerForDescendants);
         assertArrayEquals(new int[] {12, 16}, spec.constraints.requiredNetworkRequest.capabilities);
 

@@ -240,7 +240,7 @@ public class VideoJobsTest {
     // app.dispatch.DispatchTask 7: listeners get the state in order.
     @Test
     public void listenersInOrder() {
-        O1.h_2 constraint = new O1.h_2(directExecutor);
+        work.ConstraintTracker constraint = new work.ConstraintTracker(directExecutor);
         List<Object> received = new ArrayList<>();
         constraint.listeners.add(value -> received.add("a" + value));
         constraint.listeners.add(value -> received.add("b" + value));

@@ -1,4 +1,4 @@
-package m1;
+package sqlite;
 
 import android.database.Cursor;
 import android.database.DatabaseUtils;
@@ -7,22 +7,22 @@ import android.database.sqlite.SQLiteDatabase;
 import java.util.ArrayList;
 
 /**
- * A prepared statement of {@link a_2}. Arguments are bound from index 1; the first step runs it. A
+ * A prepared statement of {@link SQLiteConnection}. Arguments are bound from index 1; the first step runs it. A
  * query then steps through its rows, and any other statement runs once and gives no row.
  */
-public final class c_2 implements AutoCloseable {
+public final class SQLiteStatement implements AutoCloseable {
     private final SQLiteDatabase database;
     private final String sql;
     private final ArrayList<String> arguments = new ArrayList<>();
     private Cursor cursor;
 
-    c_2(SQLiteDatabase database, String sql) {
+    SQLiteStatement(SQLiteDatabase database, String sql) {
         this.database = database;
         this.sql = sql;
     }
 
     /** Binds text, or null, to the parameter at index (from 1). */
-    public void K(int index, String value) {
+    public void bindText(int index, String value) {
         while (arguments.size() < index) {
             arguments.add(null);
         }
@@ -30,7 +30,7 @@ public final class c_2 implements AutoCloseable {
     }
 
     /** Steps to the next row; false when there is none. */
-    public boolean B0() {
+    public boolean step() {
         if (cursor == null) {
             if (DatabaseUtils.getSqlStatementType(sql) != DatabaseUtils.STATEMENT_SELECT) {
                 database.execSQL(sql, arguments.toArray());
@@ -41,19 +41,19 @@ public final class c_2 implements AutoCloseable {
         return cursor.moveToNext();
     }
 
-    public long J(int column) {
+    public long getLong(int column) {
         return cursor.getLong(column);
     }
 
-    public String a0(int column) {
+    public String getText(int column) {
         return cursor.getString(column);
     }
 
-    public byte[] D(int column) {
+    public byte[] getBlob(int column) {
         return cursor.getBlob(column);
     }
 
-    public boolean T(int column) {
+    public boolean isNull(int column) {
         return cursor.isNull(column);
     }
 

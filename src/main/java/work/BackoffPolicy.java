@@ -1,6 +1,6 @@
-package I1;
+package work;
 
 /** How the delay between retries of failed work grows. */
-public enum a_2 {
+public enum BackoffPolicy {
     EXPONENTIAL, LINEAR
 }

@@ -1,4 +1,4 @@
-package O1;
+package work;
 
 import app.dispatch.DispatchTask;
 
@@ -7,19 +7,19 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.Executor;
 
-/** Tracks a constraint's state (e); a change goes to every listener on the executor. */
-public final class h_2 {
-    public Object e;
-    public final List<M1.a_2> listeners = new ArrayList<>();
+/** Tracks a constraint's state; a change goes to every listener on the executor. */
+public final class ConstraintTracker {
+    public Object currentState;
+    public final List<work.ConstraintListener> listeners = new ArrayList<>();
     public final Executor executor;
 
-    public h_2(Executor executor) {
+    public ConstraintTracker(Executor executor) {
         this.executor = executor;
     }
 
     public synchronized void setState(Object state) {
-        if (!Objects.equals(e, state)) {
-            e = state;
+        if (!Objects.equals(currentState, state)) {
+            currentState = state;
             executor.execute(new DispatchTask(new ArrayList<>(listeners), 7, this));
         }
     }

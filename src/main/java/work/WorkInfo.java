@@ -1,9 +1,9 @@
-package I1;
+package work;
 
 /** Information about a unit of work. */
-public final class z_2 {
+public final class WorkInfo {
 
     /** A work state; {@link model.IndexedState} holds its constants. */
-    public interface b_2 {
+    public interface State {
     }
 }

@@ -1,24 +1,24 @@
-package I1;
+package work;
 
 import android.net.Uri;
 
 import java.util.Set;
 
 /** The conditions a unit of work waits for before it runs. */
-public final class d_2 {
-    public final R1.i_2 requiredNetworkRequest;
-    public final q_2 requiredNetworkType;
+public final class Constraints {
+    public final work.NetworkRequest requiredNetworkRequest;
+    public final NetworkType requiredNetworkType;
     public final boolean requiresCharging;
     public final boolean requiresDeviceIdle;
     public final boolean requiresBatteryNotLow;
     public final boolean requiresStorageNotLow;
     public final long contentTriggerUpdateDelayMillis;
     public final long contentTriggerMaxDelayMillis;
-    public final Set<a_2> contentUriTriggers;
+    public final Set<ContentUriTrigger> contentUriTriggers;
 
-    public d_2(R1.i_2 requiredNetworkRequest, q_2 requiredNetworkType, boolean requiresCharging,
+    public Constraints(work.NetworkRequest requiredNetworkRequest, NetworkType requiredNetworkType, boolean requiresCharging,
             boolean requiresDeviceIdle, boolean requiresBatteryNotLow, boolean requiresStorageNotLow,
-            long contentTriggerUpdateDelayMillis, long contentTriggerMaxDelayMillis, Set<a_2> contentUriTriggers) {
+            long contentTriggerUpdateDelayMillis, long contentTriggerMaxDelayMillis, Set<ContentUriTrigger> contentUriTriggers) {
         this.requiredNetworkRequest = requiredNetworkRequest;
         this.requiredNetworkType = requiredNetworkType;
         this.requiresCharging = requiresCharging;
@@ -31,11 +31,11 @@ public final class d_2 {
     }
 
     /** A content URI whose change triggers the work, with or without its descendants. */
-    public static final class a_2 {
+    public static final class ContentUriTrigger {
         public final Uri uri;
         public final boolean triggerForDescendants;
 
-        public a_2(Uri uri, boolean triggerForDescendants) {
+        public ContentUriTrigger(Uri uri, boolean triggerForDescendants) {
             this.uri = uri;
             this.triggerForDescendants = triggerForDescendants;
         }

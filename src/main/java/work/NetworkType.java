@@ -1,6 +1,6 @@
-package I1;
+package work;
 
 /** The network a unit of work needs. */
-public enum q_2 {
+public enum NetworkType {
     NOT_REQUIRED, CONNECTED, UNMETERED, NOT_ROAMING, METERED, TEMPORARILY_UNMETERED
 }

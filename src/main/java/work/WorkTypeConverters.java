@@ -1,6 +1,5 @@
-package Q1;
+package work;
 
-import I1.d_2;
 
 import android.net.Uri;
 
@@ -10,36 +9,36 @@ import java.io.ObjectInputStream;
 import java.util.LinkedHashSet;
 
 /** Turns the values stored in the workspec table back into their types. */
-public final class M_2 {
-    private M_2() {
+public final class WorkTypeConverters {
+    private WorkTypeConverters() {
     }
 
     /** The state stored as its ordinal. */
-    public static I1.z_2.b_2 e(int value) {
-        return (I1.z_2.b_2) new app.functions.WorkFunction(9).invoke(value);
+    public static work.WorkInfo.State intToState(int value) {
+        return (work.WorkInfo.State) new app.functions.WorkFunction(9).invoke(value);
     }
 
-    public static I1.a_2 b(int value) {
-        return I1.a_2.values()[value];
+    public static work.BackoffPolicy intToBackoffPolicy(int value) {
+        return work.BackoffPolicy.values()[value];
     }
 
-    public static I1.q_2 c(int value) {
-        return I1.q_2.values()[value];
+    public static work.NetworkType intToNetworkType(int value) {
+        return work.NetworkType.values()[value];
     }
 
-    public static I1.y_2 d(int value) {
-        return I1.y_2.values()[value];
+    public static work.OutOfQuotaPolicy intToOutOfQuotaPolicy(int value) {
+        return work.OutOfQuotaPolicy.values()[value];
     }
 
     /** Reads a count, then each trigger's URI and descendants flag; an empty blob holds none. */
-    public static LinkedHashSet<d_2.a_2> a(byte[] bytes) {
-        LinkedHashSet<d_2.a_2> triggers = new LinkedHashSet<>();
+    public static LinkedHashSet<Constraints.ContentUriTrigger> byteArrayToSetOfTriggers(byte[] bytes) {
+        LinkedHashSet<Constraints.ContentUriTrigger> triggers = new LinkedHashSet<>();
         if (bytes.length == 0) {
             return triggers;
         }
         try (ObjectInputStream input = new ObjectInputStream(new ByteArrayInputStream(bytes))) {
             for (int count = input.readInt(); count > 0; count--) {
-                triggers.add(new d_2.a_2(Uri.parse(input.readUTF()), input.readBoolean()));
+                triggers.add(new Constraints.ContentUriTrigger(Uri.parse(input.readUTF()), input.readBoolean()));
             }
         } catch (IOException e) {
             throw new IllegalArgumentException("Malformed content URI triggers", e);
@@ -48,13 +47,13 @@ public final class M_2 {
     }
 
     /** Reads the transport ids, then the capability ids, each after its count. */
-    public static R1.i_2 g(byte[] bytes) {
+    public static work.NetworkRequest toNetworkRequest(byte[] bytes) {
         if (bytes.length == 0) {
-            return new R1.i_2(new int[0], new int[0]);
+            return new work.NetworkRequest(new int[0], new int[0]);
         }
         try (ObjectInputStream input = new ObjectInputStream(new ByteArrayInputStream(bytes))) {
             int[] transports = readInts(input);
-            return new R1.i_2(transports, readInts(input));
+            return new work.NetworkRequest(transports, readInts(input));
         } catch (IOException e) {
             throw new IllegalArgumentException("Malformed network request", e);
         }

@@ -1,11 +1,11 @@
-package Q1;
+package work;
 
 import androidx.work.Data;
 
 /** One row of the workspec table. */
-public final class A_2 {
+public final class WorkSpec {
     public final String id;
-    public final I1.z_2.b_2 state;
+    public final work.WorkInfo.State state;
     public final String workerClassName;
     public final String inputMergerClassName;
     public final Data input;
@@ -13,15 +13,15 @@ public final class A_2 {
     public final long initialDelay;
     public final long intervalDuration;
     public final long flexDuration;
-    public final I1.d_2 constraints;
+    public final work.Constraints constraints;
     public final int runAttemptCount;
-    public final I1.a_2 backoffPolicy;
+    public final work.BackoffPolicy backoffPolicy;
     public final long backoffDelayDuration;
     public final long lastEnqueueTime;
     public final long minimumRetentionDuration;
     public final long scheduleRequestedAt;
     public final boolean runInForeground;
-    public final I1.y_2 outOfQuotaPolicy;
+    public final work.OutOfQuotaPolicy outOfQuotaPolicy;
     public final int periodCount;
     public final int generation;
     public final long nextScheduleTimeOverride;
@@ -30,11 +30,11 @@ public final class A_2 {
     public final String traceTag;
     public final Boolean backoffOnSystemInterruptions;
 
-    public A_2(String id, I1.z_2.b_2 state, String workerClassName, String inputMergerClassName,
+    public WorkSpec(String id, work.WorkInfo.State state, String workerClassName, String inputMergerClassName,
             Data input, Data output, long initialDelay, long intervalDuration, long flexDuration,
-            I1.d_2 constraints, int runAttemptCount, I1.a_2 backoffPolicy, long backoffDelayDuration,
+            work.Constraints constraints, int runAttemptCount, work.BackoffPolicy backoffPolicy, long backoffDelayDuration,
             long lastEnqueueTime, long minimumRetentionDuration, long scheduleRequestedAt,
-            boolean runInForeground, I1.y_2 outOfQuotaPolicy, int periodCount, int generation,
+            boolean runInForeground, work.OutOfQuotaPolicy outOfQuotaPolicy, int periodCount, int generation,
             long nextScheduleTimeOverride, int nextScheduleTimeOverrideGeneration, int stopReason,
             String traceTag, Boolean backoffOnSystemInterruptions) {
         this.id = id;

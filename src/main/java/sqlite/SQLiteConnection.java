@@ -1,4 +1,4 @@
-package m1;
+package sqlite;
 
 import android.database.sqlite.SQLiteDatabase;
 
@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
  * A connection to the work database over Android's SQLite. {@link #inMemory()} gives a database
  * holding the tables the work queries read.
  */
-public final class a_2 {
+public final class SQLiteConnection {
     /** The work tables, with the columns the queries name. */
     public static final String[] SCHEMA = {
         "CREATE TABLE workspec (id TEXT NOT NULL PRIMARY KEY, state INTEGER NOT NULL,"
@@ -33,21 +33,21 @@ public final class a_2 {
 
     public final SQLiteDatabase database;
 
-    public a_2(SQLiteDatabase database) {
+    public SQLiteConnection(SQLiteDatabase database) {
         this.database = database;
     }
 
     /** Opens a new in-memory work database with {@link #SCHEMA} created. */
-    public static a_2 inMemory() {
+    public static SQLiteConnection inMemory() {
         SQLiteDatabase database = SQLiteDatabase.create(null);
         for (String statement : SCHEMA) {
             database.execSQL(statement);
         }
-        return new a_2(database);
+        return new SQLiteConnection(database);
     }
 
     /** Prepares a statement; it runs at its first step. */
-    public c_2 F0(String sql) {
-        return new c_2(database, sql);
+    public SQLiteStatement prepare(String sql) {
+        return new SQLiteStatement(database, sql);
     }
 }
