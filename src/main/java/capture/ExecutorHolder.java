@@ -10,9 +10,9 @@ import java.util.concurrent.Executor;
 public final class ExecutorHolder {
     private final Executor executor;
     public final CapturedCallback capturedCallback;
-    public final C.U_2.f_2 savedCallback;
+    public final ImageCapture.OnImageSavedCallback savedCallback;
 
-    public ExecutorHolder(Executor executor, CapturedCallback capturedCallback, C.U_2.f_2 savedCallback) {
+    public ExecutorHolder(Executor executor, CapturedCallback capturedCallback, ImageCapture.OnImageSavedCallback savedCallback) {
         this.executor = executor;
         this.capturedCallback = capturedCallback;
         this.savedCallback = savedCallback;

@@ -32,7 +32,7 @@ public final class ActiveStateUpdater implements Runnable {
                 if(state.updatePending) {
                     PermissionHandler cam = state.camera;
                     cam.getClass();
-                    Futures.wrap(FutureAdapter.getFuture(new io.flutter.plugins.webviewflutter.c_2(14, cam))).whenDone(new CompletionTask(0, state), state.executor);
+                    Futures.wrap(FutureAdapter.getFuture(new camera2.SessionConfigResolver(14, cam))).whenDone(new CompletionTask(0, state), state.executor);
                     state.updatePending = false;
                 }
             } else {

@@ -162,7 +162,7 @@ public final class DispatchTask implements Runnable {
                 if(state.enabled) {
                     PermissionHandler camera = state.camera;
                     camera.getClass();
-                    Futures.wrap(FutureAdapter.getFuture(new io.flutter.plugins.webviewflutter.c_2(14, camera))).whenDone(new CompletionTask(0, state), state.executor);
+                    Futures.wrap(FutureAdapter.getFuture(new camera2.SessionConfigResolver(14, camera))).whenDone(new CompletionTask(0, state), state.executor);
                     state.updatePending = false;
                 }
                 return;

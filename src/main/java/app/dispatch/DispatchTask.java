@@ -1,8 +1,9 @@
 package app.dispatch;
 
-import C.t0_2;
+import core.Preview;
+import core.PreviewSurfaceRequest;
 
-import F.m0_2;
+import core.StateObservable;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -49,7 +50,8 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Future;
 import java.util.concurrent.RejectedExecutionException;
 
-import v.A0_2;
+import camera2.CameraImpl;
+import camera2.MeteringRepeating;
 
 import database.Database;
 import database.DatabaseCall;
@@ -106,44 +108,44 @@ public final class DispatchTask implements Runnable {
                 new BasicMessageChannel(messengerHolder.binaryMessenger, "dev.flutter.pigeon.FlutterCosApi.fetchSessionCredentials", CosPigeon.PigeonCodec.INSTANCE).send(null, new app.camera.CrashlyticsTaskHandler(0, result));
                 return;
             case 1:
-                C.g0_2.c_2 surfaceRequestListener = (C.g0_2.c_2) this.target;
-                surfaceRequestListener.onSurfaceRequested((t0_2) this.argument);
+                Preview.SurfaceProvider surfaceProvider = (Preview.SurfaceProvider) this.target;
+                surfaceProvider.onSurfaceRequested((PreviewSurfaceRequest) this.argument);
                 return;
             case 2:
                 capture.CaptureHolder captureHolder = (capture.CaptureHolder) this.target;
-                capture.CaptureSessionState capturePipeline = captureHolder.sessionState;
-                Bitmap result2 = (Bitmap) this.argument;
+                capture.CaptureSessionState sessionState = captureHolder.sessionState;
+                Bitmap bitmap = (Bitmap) this.argument;
                 threading.Threads.checkMainThread();
-                // The bitmap goes to the adapter's executor only while the capture is not aborted;
+                // The bitmap goes to the holder's executor only while the capture is not aborted;
                 // otherwise it is dropped.
-                if (!capturePipeline.aborted) {
-                    capture.ExecutorHolder sessionConfigAdapter = capturePipeline.executorHolder;
-                    sessionConfigAdapter.executor().execute(new results.ResultTask(sessionConfigAdapter, 4, result2));
+                if (!sessionState.aborted) {
+                    capture.ExecutorHolder executorHolder = sessionState.executorHolder;
+                    executorHolder.executor().execute(new results.ResultTask(executorHolder, 4, bitmap));
                     return;
                 }
                 return;
             case 3:
-                ((E.C_2) this.target).e.remove((capture.CaptureSessionState) this.argument);
+                ((capture.PendingCaptures) this.target).captures.remove((capture.CaptureSessionState) this.argument);
                 return;
             case 4:
-                capture.ExecutorHolder sessionConfigAdapter2 = (capture.ExecutorHolder) this.target;
-                C.U_2.f_2 callback = sessionConfigAdapter2.savedCallback;
+                capture.ExecutorHolder executorHolder = (capture.ExecutorHolder) this.target;
+                capture.ImageCapture.OnImageSavedCallback callback = executorHolder.savedCallback;
                 // A missing callback or result throws NullPointerException here, before
                 // onImageSaved is called.
                 Objects.requireNonNull(callback);
-                C.U_2.h_2 result3 = (C.U_2.h_2) this.argument;
-                Objects.requireNonNull(result3);
-                callback.onImageSaved(result3);
+                capture.ImageCapture.OutputFileResults results = (capture.ImageCapture.OutputFileResults) this.argument;
+                Objects.requireNonNull(results);
+                callback.onImageSaved(results);
                 return;
             case 5:
-                m0_2.a_2 listenerEntry = (m0_2.a_2) this.target;
-                // The token reaches listenerEntry.b only while listenerEntry.a reports true;
-                // otherwise nothing happens.
-                if (listenerEntry.a.get()) {
-                    m0_2.b_2 listenerEntry2 = (m0_2.b_2) this.argument;
-                    listenerEntry2.getClass();
-                    F.I_2.a_2 listenerToken = listenerEntry2.a;
-                    listenerEntry.b.a(listenerToken);
+                StateObservable.ObserverWrapper observerWrapper = (StateObservable.ObserverWrapper) this.target;
+                // The state reaches the observer only while the wrapper is active; otherwise
+                // nothing happens.
+                if (observerWrapper.active.get()) {
+                    StateObservable.Result update = (StateObservable.Result) this.argument;
+                    Objects.requireNonNull(update);
+                    core.CameraInternal.State state = update.value;
+                    observerWrapper.observer.onNewData(state);
                     return;
                 }
                 return;
@@ -377,17 +379,17 @@ public final class DispatchTask implements Runnable {
                 ((u3.r_2) this.target).a(responseF);
                 return;
             case 24:
-                v.v_2 owner = (v.v_2) this.target;
-                A0_2 attached = owner.y_3;
-                concurrent.FutureAdapter.Completer resultSender = (concurrent.FutureAdapter.Completer) this.argument;
-                // With nothing attached the reply is false; otherwise it is owner.b.d of the
-                // attached key.
-                if (attached == null) {
-                    resultSender.set(Boolean.FALSE);
+                CameraImpl camera = (CameraImpl) this.target;
+                MeteringRepeating meteringRepeating = camera.meteringRepeating;
+                concurrent.FutureAdapter.Completer completer = (concurrent.FutureAdapter.Completer) this.argument;
+                // With no metering session the reply is false; otherwise it is whether the
+                // camera has the session's id attached.
+                if (meteringRepeating == null) {
+                    completer.set(Boolean.FALSE);
                     return;
                 }
-                String attachedKey = v.v_2.x(attached);
-                resultSender.set(owner.b.d(attachedKey));
+                String meteringRepeatingId = CameraImpl.meteringRepeatingId(meteringRepeating);
+                completer.set(camera.attachState.isAttached(meteringRepeatingId));
                 return;
             case 25:
                 ((camera2.PermissionHandler) this.target).removeCaptureResultListener((camera2.PermissionHandler.ResultListener) this.argument);

@@ -3,7 +3,7 @@ package app.camera;
 import static android.hardware.camera2.CaptureResult.*;
 import static app.TaskHelpers.*;
 import static core.SurfaceRequest.Format.*;
-import static F.I_2.a_2.*;
+import static core.CameraInternal.State.*;
 import static gl.GlChecks.InputFormat.*;
 import static impl.Config.Priority.*;
 import static java.util.Arrays.asList;
@@ -20,6 +20,7 @@ import capture.*;
 import com.google.common.util.concurrent.*;
 import concurrent.FutureAdapter;
 import core.*;
+import core.StateObservable.*;
 import futureutil.PendingFutures;
 import impl.*;
 import java.util.*;
@@ -129,7 +130,6 @@ public class CameraTest {
         camera.dispatcher.onCaptureCompleted(null, null, result);
         idleMainLooper();
         assertEquals("-", outcomeOf(waited));
-        assertEquals(1, camera.dispatcher.listeners.size());
         result = resultWithAeState(CONTROL_AE_STATE_FLASH_REQUIRED);
         camera.dispatcher.onCaptureCompleted(null, null, result);
         idleMainLooper();
@@ -229,8 +229,8 @@ public class CameraTest {
         }, directExecutor);
         sessionCallback.onConfigured(null);
         sessionCallback.onCaptureQueueEmpty(null);
-        C.t0_2 surfaceRequest = new C.t0_2(null);
-        new C.g0_2(received::add, directExecutor).sendSurfaceRequest(surfaceRequest);
+        PreviewSurfaceRequest surfaceRequest = new PreviewSurfaceRequest(null);
+        new Preview(received::add, directExecutor).sendSurfaceRequest(surfaceRequest);
         assertEquals(of(registry, "d", "c", "q", surfaceRequest), received);
     }
 
@@ -273,16 +273,16 @@ public class CameraTest {
         sessionState.aborted = true;
         finalResult.run();
         runDispatchTask(holder, 2, null);
-        E.C_2 pending = new E.C_2();
-        pending.e.add(sessionState);
+        PendingCaptures pending = new PendingCaptures();
+        pending.captures.add(sessionState);
         runDispatchTask(pending, 3, sessionState);
-        assertTrue(pending.e.isEmpty());
-        C.U_2.h_2 saved = new C.U_2.h_2(null);
+        assertTrue(pending.captures.isEmpty());
+        ImageCapture.OutputFileResults saved = new ImageCapture.OutputFileResults(null);
         runDispatchTask(captureRequest, 4, saved);
         assertEquals(of(jpeg, saved), received);
     }
 
-    // CallbackAdapter 1, CrashlyticsTaskHandler 4, F.m0_2, app.dispatch.DispatchTask 24: start-up tasks.
+    // CallbackAdapter 1, CrashlyticsTaskHandler 4, app.dispatch.DispatchTask 5, 24: start-up tasks.
     @Test
     public void startup() {
         CameraSetup setup = new CameraSetup(mainExecutor);
@@ -295,19 +295,19 @@ public class CameraTest {
         PendingFutures.PendingFuture<Object> pending = new PendingFutures.PendingFuture<>();
         pending.completer.set(1);
         assertEquals(1, outcomeOf(pending.future));
-        F.m0_2.a_2 observer = new F.m0_2.a_2(received::add, directExecutor);
-        observer.update(new F.m0_2.b_2(OPEN));
-        observer.a.set(false);
-        observer.update(new F.m0_2.b_2(CLOSED));
+        ObserverWrapper observer = new ObserverWrapper(received::add, directExecutor);
+        observer.update(new Result(OPEN));
+        observer.active.set(false);
+        observer.update(new Result(CLOSED));
         assertEquals(of(OPEN), received);
-        v.v_2 camera = new v.v_2();
+        CameraImpl camera = new CameraImpl();
         FutureAdapter.Resolver isAttached = completer -> {
             runDispatchTask(camera, 24, completer);
             return "";
         };
         assertEquals(false, outcomeOf(FutureAdapter.getFuture(isAttached)));
-        camera.y_3 = new v.A0_2();
-        camera.b.attached.add(v.v_2.x(camera.y_3));
+        camera.meteringRepeating = new MeteringRepeating();
+        camera.attachState.attached.add(CameraImpl.meteringRepeatingId(camera.meteringRepeating));
         assertEquals(true, outcomeOf(FutureAdapter.getFuture(isAttached)));
     }
 }

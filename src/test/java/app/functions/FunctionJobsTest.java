@@ -159,8 +159,7 @@ public class FunctionJobsTest {
         assertEquals(true, new MixedFunction(0).invoke('t'));
         assertEquals("tags : [a, b]", new MixedFunction(1).invoke(Map.entry("tags", new String[] {"a", "b"})));
         assertEquals(a4.h_2.b, new SessionFunction(2).invoke(new K0.c_2("corrupt", null)));
-        AtomicInteger counter = (AtomicInteger) new WorkFunction(8).invoke("k");
-        assertEquals(0, counter.get());
+        assertEquals(0, ((AtomicInteger) new WorkFunction(8).invoke("k")).get());
         // The higher box sorts first.
         List<Double> sortKeys = Arrays.asList((Double) new WorkFunction(13).invoke(new OCRBox(5, 40)),
                 (Double) new WorkFunction(13).invoke(new OCRBox(90, 10)));

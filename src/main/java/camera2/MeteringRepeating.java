@@ -1,5 +1,5 @@
-package v;
+package camera2;
 
 /** The repeating session that keeps metering running while no other output repeats. */
-public final class A0_2 {
+public final class MeteringRepeating {
 }

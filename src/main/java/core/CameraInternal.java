@@ -1,12 +1,12 @@
-package F;
+package core;
 
 /** A camera. */
-public final class I_2 {
-    private I_2() {
+public final class CameraInternal {
+    private CameraInternal() {
     }
 
     /** Where a camera stands. */
-    public enum a_2 {
+    public enum State {
         PENDING_OPEN, OPENING, OPEN, CLOSING, CLOSED, RELEASING, RELEASED
     }
 }

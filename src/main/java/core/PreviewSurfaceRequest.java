@@ -1,12 +1,12 @@
-package C;
+package core;
 
 import android.util.Size;
 
 /** A preview's request for a surface of the given size. */
-public final class t0_2 {
+public final class PreviewSurfaceRequest {
     public final Size resolution;
 
-    public t0_2(Size resolution) {
+    public PreviewSurfaceRequest(Size resolution) {
         this.resolution = resolution;
     }
 }
