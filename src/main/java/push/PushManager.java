@@ -1,5 +1,7 @@
 package push;
 
+import analytics.AnalyticsConfig;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +14,7 @@ import kotlin.Lazy;
  * host: sent keeps what they would send.
  */
 public final class PushManager {
-    public final k4.k_2 config;
+    public final AnalyticsConfig config;
     public final Host host;
     public final Lazy<File> pendingFile;
     public Subscription subscription;
@@ -21,7 +23,7 @@ public final class PushManager {
     /** What was sent to the host, in order: unregistrations and subscriptions. */
     public final List<Object> sent = new ArrayList<>();
 
-    public PushManager(k4.k_2 config, Host host, Lazy<File> pendingFile) {
+    public PushManager(AnalyticsConfig config, Host host, Lazy<File> pendingFile) {
         this.config = config;
         this.host = host;
         this.pendingFile = pendingFile;

@@ -1,5 +1,8 @@
 package app.camera;
 
+import analytics.AnalyticsSerializer;
+import analytics.ObjectTypeToken;
+
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.hardware.camera2.CameraCaptureSession;
@@ -7,7 +10,8 @@ import android.hardware.camera2.CameraDevice;
 import android.hardware.camera2.TotalCaptureResult;
 import android.view.Surface;
 
-import androidx.fragment.app.L_2;
+import androidx.fragment.app.DefaultSpecialEffectsController;
+import androidx.fragment.app.SpecialEffectsController;
 
 import audio.AudioSourceException;
 
@@ -23,6 +27,8 @@ import capture.ImageProcessor;
 import capture.ProcessingNode;
 
 import com.google.common.util.concurrent.ListenableFuture;
+
+import com.posthog.PushClient;
 
 import concurrent.FutureAdapter;
 import com.google.common.util.concurrent.SettableFuture;
@@ -62,8 +68,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStreamWriter;
 import java.util.HashSet;
-
-import kotlin.Unit;
 
 import logs.LogMessages;
 
@@ -308,11 +312,11 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 11: {
-                L_2 controller = (androidx.fragment.app.d_2) target;
+                SpecialEffectsController controller = (DefaultSpecialEffectsController) target;
                 Intrinsics.checkNotNull(controller, "this$0");
-                L_2.c_2 operation = (L_2.c_2) payload;
+                SpecialEffectsController.Operation operation = (SpecialEffectsController.Operation) payload;
                 Intrinsics.checkNotNull(operation, "$operation");
-                controller.a(operation);
+                controller.applyContainerChangesToOperation(operation);
                 return;
             }
             case 12: {
@@ -391,72 +395,69 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 22: {
-                PushManager ph = (PushManager) target;
+                PushManager pushManager = (PushManager) target;
                 String token = (String) payload;
-                PushManager.Subscription t = ph.currentSubscription();
+                PushManager.Subscription subscription = pushManager.currentSubscription();
                 // With no current subscription, the token is dropped and nothing is registered.
-                if (t == null) {
+                if (subscription == null) {
                     return;
                 }
                 // When the token differs from the one the host instance reports, an unregistration
                 // is built from this token and the subscription's ids.
-                if (!token.equals(((com.posthog.a_2) ph.host.instance).q())) {
-                    String primaryId = t.primaryId();
-                    String secondaryId = t.secondaryId();
-                    String account = t.account;
-                    PushManager.Unregistration pushSubscription = new PushManager.Unregistration(token, primaryId, secondaryId, account);
+                if (!token.equals(((PushClient) pushManager.host.instance).getPushToken())) {
+                    String primaryId = subscription.primaryId();
+                    String secondaryId = subscription.secondaryId();
+                    String account = subscription.account;
+                    PushManager.Unregistration unregistration = new PushManager.Unregistration(token, primaryId, secondaryId, account);
                     // The unregistration is kept in memory and flagged as changed before any
                     // attempt to write it to disk.
-                    ph.pending = pushSubscription;
-                    ph.pendingChanged = true;
-                    File file = (File) ph.pendingFile.getValue();
+                    pushManager.pending = unregistration;
+                    pushManager.pendingChanged = true;
+                    File file = pushManager.pendingFile.getValue();
                     // With no pending file, persisting is skipped, but the unregistration is still
                     // submitted.
                     if (file != null) {
                         try {
-                            File fv = file.getParentFile();
-                            if (fv != null) {
+                            File parentDirectory = file.getParentFile();
+                            if (parentDirectory != null) {
                                 // Parent directories are created so that the first write to the
                                 // file can succeed.
-                                fv.mkdirs();
+                                parentDirectory.mkdirs();
                             }
                             FileOutputStream fileOutputStream = new FileOutputStream(file);
                             try {
-                                r4.Z_2 ed = ph.config.c();
-                                OutputStreamWriter outputStreamReader = new OutputStreamWriter(fileOutputStream, StandardCharsets.UTF_8);
+                                AnalyticsSerializer serializer = pushManager.config.serializer();
+                                OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fileOutputStream, StandardCharsets.UTF_8);
                                 // The JSON is written as UTF-8 through an 8192-character buffer.
                                 // The flush pushes the buffered text into the stream before it is
                                 // closed.
-                                BufferedWriter bufferedWriter = new BufferedWriter(outputStreamReader, 8192);
-                                n4.d_2 jsonOptions = new n4.d_2();
-                                ed.a.toJson(pushSubscription, jsonOptions.getType(), bufferedWriter);
+                                BufferedWriter bufferedWriter = new BufferedWriter(outputStreamWriter, 8192);
+                                ObjectTypeToken typeToken = new ObjectTypeToken();
+                                serializer.gson.toJson(unregistration, typeToken.getType(), bufferedWriter);
                                 bufferedWriter.flush();
-
-                                Unit unit = Unit.INSTANCE;
-                            } catch (Throwable th4) {
+                            } catch (Throwable failure) {
                                 // On a write failure the stream is closed with that failure kept
                                 // as the primary throwable, then rethrown to the outer handler.
-                                CloseableKt.closeFinally(fileOutputStream, th4);
-                                throw th4;
+                                CloseableKt.closeFinally(fileOutputStream, failure);
+                                throw failure;
                             }
                             fileOutputStream.close();
                         } catch (Throwable e) {
                             // A failure to persist is only logged. The submit and the registration
                             // below still run.
-                            LogMessages.logFailure("Failed to persist push unregister: ", e, '.', ph.config.x);
+                            LogMessages.logFailure("Failed to persist push unregister: ", e, '.', pushManager.config.logger);
                         }
                     }
-                    ph.submit(pushSubscription, false);
+                    pushManager.submit(unregistration, false);
                 }
                 // Registration runs whenever a subscription exists, whether or not the token
                 // changed.
-                ph.register(t.primaryId(), t.secondaryId(), t.account);
+                pushManager.register(subscription.primaryId(), subscription.secondaryId(), subscription.account);
                 return;
             }
             case 23: {
                 PropertyStore store = (PropertyStore) target;
-                Object obj = payload;
-                store.put(obj, true);
+                store.put(payload, true);
                 return;
             }
             case 24: {

@@ -13,6 +13,7 @@ import android.os.StrictMode;
 
 import com.google.common.util.concurrent.ListenableFuture;
 import com.posthog.PostHogEvent;
+import com.posthog.vendor.uuid.TimeBasedEpochGenerator;
 
 import encoder.EncoderCallback;
 import encoder.InputBuffer;
@@ -36,7 +37,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
-import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -73,7 +74,7 @@ public final class DispatchTask implements Runnable {
     /**
      * Always builds kind 6, so run passes arguments to sink's e; messageToString is not stored.
      */
-    public DispatchTask(L4.d_2 sink, String messageToString, Map arguments) {
+    public DispatchTask(channels.EventSender sink, String messageToString, Map arguments) {
         this.kind = 6;
         this.target = sink;
         this.argument = arguments;
@@ -98,7 +99,7 @@ public final class DispatchTask implements Runnable {
         switch (this.kind) {
             case 0:
                 PigeonCredentialProvider pigeonCredentialProvider = (PigeonCredentialProvider) this.target;
-                Z4.g_2 res = (Z4.g_2) this.argument;
+                channels.ReplyFuture res = (channels.ReplyFuture) this.argument;
                 ListReply result = new ListReply(0, res);
                 CosPigeon.MessengerHolder messengerHolder = pigeonCredentialProvider.api;
                 messengerHolder.getClass();
@@ -150,7 +151,7 @@ public final class DispatchTask implements Runnable {
                 }
                 return;
             case 6:
-                ((L4.d_2) this.target).e((Map) this.argument);
+                ((channels.EventSender) this.target).send((Map) this.argument);
                 return;
             case 7:
                 // Every listener in the target list gets the same value, argument's e, in list
@@ -161,7 +162,7 @@ public final class DispatchTask implements Runnable {
                 }
                 return;
             case 8:
-                ((O4.b_2) this.target).c.success((ArrayList) this.argument);
+                ((channels.PendingResult) this.target).result.success((ArrayList) this.argument);
                 return;
             case 9:
                 Recorder videoRecorder = (Recorder) this.target;
@@ -281,7 +282,7 @@ public final class DispatchTask implements Runnable {
                 ((MethodChannel.Result) this.target).success(this.argument);
                 return;
             case 13:
-                FlutterFirebaseCorePlugin.l((FlutterFirebaseCorePlugin) this.target, (J2.i_2) this.argument);
+                FlutterFirebaseCorePlugin.l((FlutterFirebaseCorePlugin) this.target, (com.google.android.gms.tasks.TaskCompletionSource) this.argument);
                 return;
             case 14:
                 ActivityFramesTracker.b((ActivityFramesTracker) this.target, (Activity) this.argument);
@@ -305,78 +306,75 @@ public final class DispatchTask implements Runnable {
                 ((PersistingScopeObserver) this.target).setTags((Map) this.argument);
                 return;
             case 21:
-                n4.n_2 replayQueue = (n4.n_2) this.target;
+                replay.ReplayQueue replayQueue = (replay.ReplayQueue) this.target;
                 PostHogEvent event = (PostHogEvent) this.argument;
-                n4.b_2 replayHandler = replayQueue.e;
-                // When the handler is absent or b() is false, the event is kept in memory if the
-                // handler is absent or active, and otherwise dropped. Else it is written to disk.
-                if (replayHandler == null || !replayHandler.b()) {
-                    n4.b_2 replayHandler2 = replayQueue.e;
-                    if (replayHandler2 == null || replayHandler2.isActive()) {
+                replay.ReplayHandler replayHandler = replayQueue.handler;
+                // When the handler is absent or does not buffer to disk, the event is kept in
+                // memory if the handler is absent or active, and otherwise dropped. Else it is
+                // written to disk.
+                if (replayHandler == null || !replayHandler.bufferToDisk()) {
+                    if (replayQueue.handler == null || replayQueue.handler.isActive()) {
                         queueEvent = true;
                     }
                     if (queueEvent) {
-                        replayQueue.b.add(event);
+                        replayQueue.events.add(event);
                         return;
                     }
                     return;
                 }
-                n4.c_2 replayFileStore = replayQueue.d;
-                replayFileStore.getClass();
+                replay.ReplayFileStore replayFileStore = replayQueue.fileStore;
+                Objects.requireNonNull(replayFileStore);
                 try {
-                    // Each event gets its own file in the buffer directory, named x4.a_2.a() plus
-                    // ".event".
-                    String fileName = x4.a_2.a() + ".event";
-                    File bufferDirectory = replayFileStore.b;
+                    // Each event gets its own file in the buffer directory, named by a new
+                    // time-ordered UUID plus ".event".
+                    String fileName = TimeBasedEpochGenerator.INSTANCE.generate() + ".event";
+                    File bufferDirectory = replayFileStore.directory;
                     FileOutputStream bufferOutputStream = new FileOutputStream(new File(bufferDirectory, fileName));
                     try {
-                        r4.Z_2 serializer = replayFileStore.a.c();
-                        Charset charset = java.nio.charset.StandardCharsets.UTF_8;
+                        analytics.AnalyticsSerializer serializer = replayFileStore.config.serializer();
                         // The writer is flushed before the stream closes so the buffered
                         // characters, up to 8192 at a time, reach the file.
-                        Writer bufferWriter = new BufferedWriter(new OutputStreamWriter(bufferOutputStream, charset), 8192);
-                        serializer.a.toJson(event, new n4.d_2().getType(), bufferWriter);
+                        Writer bufferWriter = new BufferedWriter(new OutputStreamWriter(bufferOutputStream, StandardCharsets.UTF_8), 8192);
+                        serializer.gson.toJson(event, new analytics.ObjectTypeToken().getType(), bufferWriter);
                         bufferWriter.flush();
-                        kotlin.Unit unit = kotlin.Unit.INSTANCE;
                     } catch (Throwable th) {
                         // Close the stream, keeping the write failure as the cause, then rethrow.
                         kotlin.io.CloseableKt.closeFinally(bufferOutputStream, th);
                         throw th;
                     }
                     bufferOutputStream.close();
-                    // The name is listed under lock d only after a successful flush and close, so
+                    // The name is listed under the store's lock only after a successful flush and close, so
                     // a file whose write failed is never listed.
-                    synchronized (replayFileStore.d) {
-                        replayFileStore.c.add(fileName);
+                    synchronized (replayFileStore.lock) {
+                        replayFileStore.fileNames.add(fileName);
                     }
-                } catch (Throwable e3) {
+                } catch (Throwable e) {
                     // Write failures are logged and swallowed; the depth log and the handler call
                     // below still run.
-                    replayFileStore.a.x.c("Could not write replay buffer file: " + e3);
+                    replayFileStore.config.logger.log("Could not write replay buffer file: " + e);
                 }
-                replayQueue.a.x.c("Buffered replay event '" + event.getEvent() + "'. Buffer depth: " + replayQueue.d.a());
-                n4.b_2 replayHandler3 = replayQueue.e;
-                if (replayHandler3 != null) {
+                replayQueue.config.logger.log("Buffered replay event '" + event.getEvent() + "'. Buffer depth: " + replayQueue.fileStore.size());
+                if (replayQueue.handler != null) {
                     // The handler is called after every disk-buffered event, even when the write
                     // failed.
-                    replayHandler3.a(replayQueue);
+                    replayQueue.handler.onEventBuffered(replayQueue);
                     return;
                 }
                 return;
             case 22:
-                p3.a_2 threadConfig = (p3.a_2) this.target;
+                threading.PriorityThreadFactory threadFactory = (threading.PriorityThreadFactory) this.target;
                 // Priority and thread policy are set on the running thread before argument runs
                 // and stay in effect after it returns. A null policy keeps the current one.
-                android.os.Process.setThreadPriority(threadConfig.c);
-                StrictMode.ThreadPolicy threadPolicy = threadConfig.d;
+                android.os.Process.setThreadPriority(threadFactory.priority);
+                StrictMode.ThreadPolicy threadPolicy = threadFactory.threadPolicy;
                 if (threadPolicy != null) {
                     StrictMode.setThreadPolicy(threadPolicy);
                 }
                 ((Runnable) this.argument).run();
                 return;
             case 23:
-                C3.g_2 responseF = (C3.g_2) this.argument;
-                ((u3.r_2) this.target).a(responseF);
+                network.Response response = (network.Response) this.argument;
+                ((network.ResponseCallback) this.target).onResponse(response);
                 return;
             case 24:
                 CameraImpl camera = (CameraImpl) this.target;

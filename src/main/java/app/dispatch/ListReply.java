@@ -1,5 +1,7 @@
 package app.dispatch;
 
+import channels.ReplyFuture;
+
 import java.util.List;
 
 /**
@@ -16,7 +18,7 @@ public final class ListReply {
     }
 
     public void reply(List list) {
-        Z4.g_2 future = (Z4.g_2) target;
+        ReplyFuture future = (ReplyFuture) target;
         if (list == null) {
             future.completeExceptionally(new CosPigeon.FlutterError("channel-error",
                     "Unable to establish connection on channel: 'dev.flutter.pigeon.FlutterCosApi.fetchSessionCredentials'.", ""));

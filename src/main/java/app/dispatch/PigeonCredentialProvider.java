@@ -3,6 +3,8 @@ package app.dispatch;
 import android.os.Handler;
 import android.os.Looper;
 
+import channels.ReplyFuture;
+
 import com.tencent.cos.xml.common.ClientErrorCode;
 import com.tencent.cos.xml.exception.CosXmlClientException;
 import com.tencent.qcloud.core.auth.BasicLifecycleCredentialProvider;
@@ -24,7 +26,7 @@ public final class PigeonCredentialProvider extends BasicLifecycleCredentialProv
     @Override
     public final QCloudLifecycleCredentials fetchNewCredentials() throws CosXmlClientException {
         try {
-            Z4.g_2 res = new Z4.g_2<>();
+            ReplyFuture res = new ReplyFuture<>();
             DispatchTask task = new DispatchTask(this, 0, res);
             Handler handler = new Handler(Looper.getMainLooper());
             handler.post(task);

@@ -1,6 +1,11 @@
 package app.functions;
 
+import analytics.AnalyticsConfig;
+
 import app.dispatch.Strings;
+
+import config.Configuration;
+import config.ConfigurationSource;
 
 import model.IndexedOption;
 
@@ -51,7 +56,7 @@ public final class MixedFunction implements Function1 {
     /**
      * The source argument is not kept; this constructor only selects case 6.
      */
-    public MixedFunction(e1.k_2 source) {
+    public MixedFunction(ConfigurationSource source) {
         this.caseIndex = 6;
         this.name = null;
     }
@@ -130,12 +135,12 @@ public final class MixedFunction implements Function1 {
                 throw new NoSuchElementException("Collection contains no element matching the predicate.");
             }
             case 6:
-                Intrinsics.checkNotNullParameter((Object) (e1.b_2) p, "config");
+                Intrinsics.checkNotNullParameter((Object) (Configuration) p, "config");
                 throw new kotlin.NotImplementedError();
             case 7: {
-                final k4.k_2 settings = (k4.k_2) p;
+                final AnalyticsConfig settings = (AnalyticsConfig) p;
                 Intrinsics.checkNotNullParameter((Object) settings, "it");
-                return settings.i;
+                return settings.debug;
             }
             case 8: {
                 final PostHogEvent event = (PostHogEvent) p;

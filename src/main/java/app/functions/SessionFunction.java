@@ -1,5 +1,8 @@
 package app.functions;
 
+import analytics.AnalyticsConfig;
+import analytics.AnalyticsLogger;
+
 import android.util.Log;
 
 import androidx.work.Data;
@@ -18,6 +21,10 @@ import java.util.UUID;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+
+import persistence.CorruptionException;
+
+import sessions.SessionConfigs;
 
 import sqlite.SQLiteConnection;
 import sqlite.SQLiteStatement;
@@ -68,22 +75,22 @@ public final class SessionFunction implements Function1 {
                 return position.getValue();
             }
             case 9:
-                Intrinsics.checkNotNullParameter((Object) (v4.a_2) p, "<unused var>");
+                Intrinsics.checkNotNullParameter((Object) (AnalyticsLogger) p, "<unused var>");
                 // The argument is only null-checked; the result is always the constant "log".
                 return "log";
             case 8: {
-                final k4.k_2 settings = (k4.k_2) p;
+                final AnalyticsConfig settings = (AnalyticsConfig) p;
                 Intrinsics.checkNotNullParameter((Object) settings, "it");
-                // getClass() here only forces a NullPointerException when p is null; the result is
-                // always the fixed 20, whatever p holds.
-                settings.p.getClass();
+                // getClass() here only forces a NullPointerException when the persistence folder is
+                // null; the result is always the fixed 20, whatever the folder holds.
+                settings.persistenceFolder.getClass();
                 return 20;
             }
             case 7: {
-                final k4.k_2 settings = (k4.k_2) p;
+                final AnalyticsConfig settings = (AnalyticsConfig) p;
                 Intrinsics.checkNotNullParameter((Object) settings, "it");
-                // Same null check on p as case 8, with a fixed result of 50.
-                settings.p.getClass();
+                // Same null check on the persistence folder as case 8, with a fixed result of 50.
+                settings.persistenceFolder.getClass();
                 return 50;
             }
             case 6:
@@ -91,9 +98,9 @@ public final class SessionFunction implements Function1 {
                 // The event is only null-checked; the result is always "snapshot".
                 return "snapshot";
             case 5: {
-                final k4.k_2 settings = (k4.k_2) p;
+                final AnalyticsConfig settings = (AnalyticsConfig) p;
                 Intrinsics.checkNotNullParameter((Object) settings, "it");
-                return settings.g;
+                return settings.apiKey;
             }
             case 4: {
                 final UUID uuid = (UUID) p;
@@ -110,12 +117,12 @@ public final class SessionFunction implements Function1 {
                 return state.ordinal();
             }
             case 2: {
-                final K0.c_2 exception = (K0.c_2) p;
+                final CorruptionException exception = (CorruptionException) p;
                 Intrinsics.checkNotNullParameter((Object) exception, "ex");
                 // A corrupted session configs DataStore is logged at warn level and answered with
                 // a fixed fallback value, so the failure does not propagate to the caller.
                 Log.w("FirebaseSessions", "CorruptionException in session configs DataStore", (Throwable) exception);
-                return a4.h_2.b;
+                return SessionConfigs.DEFAULT;
             }
             case 1: {
                 final SQLiteConnection connection = (SQLiteConnection) p;

@@ -1,5 +1,7 @@
 package app.functions;
 
+import analytics.AnalyticsConfig;
+
 import model.IndexedKind;
 import model.IndexedState;
 
@@ -66,10 +68,10 @@ public final class WorkFunction implements Function1 {
                 return fromValue;
             }
             case 17: {
-                final k4.k_2 settings = (k4.k_2) p;
+                final AnalyticsConfig settings = (AnalyticsConfig) p;
                 Intrinsics.checkNotNullParameter((Object) settings, "it");
-                settings.p.getClass();
-                // p is only null-checked; the result is always the fixed 1000.
+                settings.persistenceFolder.getClass();
+                // The persistence folder is only null-checked; the result is always the fixed 1000.
                 return 1000;
             }
             case 16: {
@@ -79,14 +81,14 @@ public final class WorkFunction implements Function1 {
                 return "Event " + postHogEvent.getEvent();
             }
             case 15: {
-                final k4.k_2 settings = (k4.k_2) p;
+                final AnalyticsConfig settings = (AnalyticsConfig) p;
                 Intrinsics.checkNotNullParameter((Object) settings, "it");
-                return settings.g;
+                return settings.apiKey;
             }
             case 14: {
-                final k4.k_2 settings = (k4.k_2) p;
+                final AnalyticsConfig settings = (AnalyticsConfig) p;
                 Intrinsics.checkNotNullParameter((Object) settings, "it");
-                return settings.h;
+                return settings.host;
             }
             case 13:
                 return BoxSorter.sortKey((OCRBox) p);

@@ -96,7 +96,8 @@ public class FlutterJobsTest {
         assertEquals(asList(asList("CameraAccess", cameraError.getMessage(), null)), received);
     }
 
-    // app.camera.CrashlyticsTaskHandler.onMessage 12 and default: the kind's API answers.
+    // app.camera.CrashlyticsTaskHandler.onMessage 12 and default: the kind's API answers;
+    // app.camera.CallbackAdapter.reply: no reply is a channel error.
     @Test
     public void hostApis() {
         FirebaseAppHostApi firebase = (appName, enabled) -> appName.equals("a") && enabled;
@@ -108,25 +109,20 @@ public class FlutterJobsTest {
         };
         new CrashlyticsTaskHandler(99, webViewClient).onMessage(asList("o", true), received::add);
         assertEquals("[[true], false, [null]]", received.toString());
-    }
-
-    // app.camera.CallbackAdapter.reply: no reply is a channel error.
-    @Test
-    public void purchaseReply() {
         CallbackAdapter adapter = new CallbackAdapter((kotlin.jvm.functions.Function1<Object, Unit>) result -> {
             received.add(result);
             return null;
         }, 0, "ch");
         adapter.reply(null);
-        assertEquals("Unable to establish connection on channel: 'ch'.", ((Exception) received.get(0)).getMessage());
+        assertEquals("Unable to establish connection on channel: 'ch'.", ((Exception) received.get(3)).getMessage());
     }
 
     // app.dispatch.DispatchTask 6, 8, 12: results reach the message channel and the Result.
     @Test
     public void results() {
         BasicMessageChannel<Object> channel = new BasicMessageChannel<>((name, message, reply) -> received.add(name + message), "ev", null);
-        runDispatchTask(new L4.d_2(channel), 6, Map.of("a", 1));
-        runDispatchTask(new O4.b_2(recordingResult), 8, new ArrayList<>(asList(1, 2)));
+        runDispatchTask(new channels.EventSender(channel), 6, Map.of("a", 1));
+        runDispatchTask(new channels.PendingResult(recordingResult), 8, new ArrayList<>(asList(1, 2)));
         runDispatchTask(recordingResult, 12, "ok");
         assertEquals(asList("ev{a=1}", asList(1, 2), "ok"), received);
     }

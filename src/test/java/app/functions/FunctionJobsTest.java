@@ -133,16 +133,16 @@ public class FunctionJobsTest {
     // WorkFunction 14, 16, 17, SessionFunction 5, 6, 8, MixedFunction 7, 8: settings and events.
     @Test
     public void settingsAndEventsGiveTheirValues() {
-        k4.k_2 settings = new k4.k_2();
-        settings.g = "key";
-        settings.h = "https://host";
-        settings.i = true;
-        settings.p = new Object();
+        analytics.AnalyticsConfig settings = new analytics.AnalyticsConfig();
+        settings.apiKey = "key";
+        settings.host = "https://host";
+        settings.debug = true;
+        settings.persistenceFolder = new Object();
         assertEquals("https://host", new WorkFunction(14).invoke(settings));
         assertEquals("key", new SessionFunction(5).invoke(settings));
         assertEquals(true, new MixedFunction(7).invoke(settings));
         assertEquals(1000, new WorkFunction(17).invoke(settings));
-        settings.p = null;
+        settings.persistenceFolder = null;
         assertThrows(NullPointerException.class, () -> new SessionFunction(8).invoke(settings));
         UUID uuid = UUID.randomUUID();
         PostHogEvent event = new PostHogEvent("signup", "user", null, new Date(), uuid, null, null, null, null);
@@ -158,12 +158,12 @@ public class FunctionJobsTest {
         assertEquals(false, new SessionFunction(0).invoke(';'));
         assertEquals(true, new MixedFunction(0).invoke('t'));
         assertEquals("tags : [a, b]", new MixedFunction(1).invoke(Map.entry("tags", new String[] {"a", "b"})));
-        assertEquals(a4.h_2.b, new SessionFunction(2).invoke(new K0.c_2("corrupt", null)));
+        assertEquals(sessions.SessionConfigs.DEFAULT, new SessionFunction(2).invoke(new persistence.CorruptionException("corrupt", null)));
         assertEquals(0, ((AtomicInteger) new WorkFunction(8).invoke("k")).get());
         // The higher box sorts first.
         List<Double> sortKeys = Arrays.asList((Double) new WorkFunction(13).invoke(new OCRBox(5, 40)),
                 (Double) new WorkFunction(13).invoke(new OCRBox(90, 10)));
         assertEquals(true, sortKeys.get(1) < sortKeys.get(0));
-        assertThrows(kotlin.NotImplementedError.class, () -> new MixedFunction(new e1.k_2()).invoke(new e1.b_2()));
+        assertThrows(kotlin.NotImplementedError.class, () -> new MixedFunction(new config.ConfigurationSource()).invoke(new config.Configuration()));
     }
 }

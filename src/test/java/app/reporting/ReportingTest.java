@@ -4,6 +4,7 @@ import static app.TaskHelpers.*;
 import static kotlin.LazyKt.lazyOf;
 import static org.junit.Assert.*;
 
+import analytics.*;
 import app.camera.*;
 import backend.*;
 import cct.*;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import persistence.*;
 import push.*;
+import replay.*;
 import sessions.*;
 import transport.*;
 import work.ScheduledWork;
@@ -93,21 +95,17 @@ public class ReportingTest {
         assertEquals(Map.of("t", "v"), scopeObserver.read(options, "tags.json", Map.class));
     }
 
-    // app.camera.DispatchTask 16: the scopes' executor is closed with the shutdown timeout.
+    // app.camera.DispatchTask 16 closes the scopes' executor with the shutdown timeout;
+    // CallbackAdapter sets the propagation context; CrashlyticsTaskHandler.accept enqueues a hint.
     @Test
-    public void executorClosed() {
+    public void callbacks() {
         SentryOptions options = new SentryOptions();
         options.setShutdownTimeoutMillis(1234);
         options.setDsn("http://k@h/1");
         InlineExecutorService executorService = new InlineExecutorService();
         runCameraTask(new Scopes(new Scope(options), new Scope(options), new Scope(options), "t"), 16, executorService);
         assertEquals(1234, executorService.closeTimeout);
-    }
-
-    // CallbackAdapter sets the propagation context; CrashlyticsTaskHandler.accept enqueues a hint.
-    @Test
-    public void callbacks() {
-        Scope scope = new Scope(new SentryOptions());
+        Scope scope = new Scope(options);
         PropagationContext propagationContext = new PropagationContext();
         scope.withPropagationContext(new CallbackAdapter(scope, 0, propagationContext));
         assertSame(propagationContext, scope.getPropagationContext());
@@ -120,7 +118,7 @@ public class ReportingTest {
     @Test
     public void push() throws Exception {
         File pendingFile = new File(newTempDirectory(), "p/pending.json");
-        PushManager manager = new PushManager(new k4.k_2(), new PushManager.Host(new com.posthog.a_2("old")), lazyOf(pendingFile));
+        PushManager manager = new PushManager(new AnalyticsConfig(), new PushManager.Host(new com.posthog.PushClient("old")), lazyOf(pendingFile));
         runCameraTask(manager, 22, "new");
         assertTrue(manager.sent.isEmpty());
         manager.subscription = new PushManager.Subscription("p", "s", "a");
@@ -143,17 +141,17 @@ public class ReportingTest {
     // app.dispatch.DispatchTask 21: replay events queued, dropped or buffered.
     @Test
     public void replay() throws Exception {
-        k4.k_2 config = new k4.k_2();
+        AnalyticsConfig config = new AnalyticsConfig();
         File directory = newTempDirectory();
-        n4.c_2 fileStore = new n4.c_2(config, directory);
-        n4.n_2 queue = new n4.n_2(config, fileStore);
+        ReplayFileStore fileStore = new ReplayFileStore(config, directory);
+        ReplayQueue queue = new ReplayQueue(config, fileStore);
         PostHogEvent event = new PostHogEvent("$snap", "d", null, new Date(0), null, null, null, null, null);
         runDispatchTask(queue, 21, event);
         boolean[] buffering = {false};
         boolean[] active = {false};
         int[] bufferedCalls = {0};
-        queue.e = new n4.b_2() {
-            public boolean b() {
+        queue.handler = new ReplayHandler() {
+            public boolean bufferToDisk() {
                 return buffering[0];
             }
 
@@ -161,24 +159,24 @@ public class ReportingTest {
                 return active[0];
             }
 
-            public void a(n4.n_2 bufferedQueue) {
+            public void onEventBuffered(ReplayQueue bufferedQueue) {
                 bufferedCalls[0]++;
             }
         };
         runDispatchTask(queue, 21, event);
         active[0] = true;
         runDispatchTask(queue, 21, event);
-        assertEquals(2, queue.b.size());
+        assertEquals(2, queue.events.size());
         buffering[0] = true;
         runDispatchTask(queue, 21, event);
-        assertEquals(1, fileStore.a());
+        assertEquals(1, fileStore.size());
         assertEquals(1, bufferedCalls[0]);
-        assertTrue(Files.readString(new File(directory, fileStore.c.get(0)).toPath()).contains("\"event\":\"$snap\""));
+        assertTrue(Files.readString(new File(directory, fileStore.fileNames.get(0)).toPath()).contains("\"event\":\"$snap\""));
         // A failed write still tells the handler.
-        n4.n_2 failingQueue = new n4.n_2(config, new n4.c_2(config, new File(directory, "no")));
-        failingQueue.e = queue.e;
+        ReplayQueue failingQueue = new ReplayQueue(config, new ReplayFileStore(config, new File(directory, "no")));
+        failingQueue.handler = queue.handler;
         runDispatchTask(failingQueue, 21, event);
-        assertEquals(0, failingQueue.d.a());
+        assertEquals(0, failingQueue.fileStore.size());
         assertEquals(2, bufferedCalls[0]);
     }
 
@@ -238,7 +236,7 @@ public class ReportingTest {
         assertEquals(false, handler.onReportEnqueued(new Task<>(null, new Exception("x"))));
         assertEquals(true, handler.onReportEnqueued(new Task<>(new crashreports.QueuedReport("s", reportFile), null)));
         assertFalse(reportFile.exists());
-        analytics.BreadcrumbRegistry registry = new analytics.BreadcrumbRegistry();
+        BreadcrumbRegistry registry = new BreadcrumbRegistry();
         crumbs.CrumbListener listener = breadcrumb -> {
         };
         handler = new CrashlyticsTaskHandler(0, registry);

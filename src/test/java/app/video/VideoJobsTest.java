@@ -11,6 +11,7 @@ import android.media.MediaFormat;
 import android.os.Process;
 import android.os.StrictMode;
 import android.view.Surface;
+import androidx.fragment.app.*;
 import app.camera.CallbackAdapter;
 import audio.AudioSource;
 import audio.AudioSourceException;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowLog;
 import scheduling.SerialExecutor;
 import video.RecordingEvent.Finalized;
 import video.*;
+import work.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoJobsTest {
@@ -190,57 +192,38 @@ public class VideoJobsTest {
         assertTrue(logsFor("VideoEncoder").contains("Unable to post"));
     }
 
-    // app.camera.DispatchTask 8: the task is re-posted.
+    // app.camera.DispatchTask 8 re-posts the task; 21 gives the owner the outcome.
     @Test
-    public void serialRepost() {
+    public void executorTasks() throws Exception {
         int[] runs = {0};
         runCameraTask(new SerialExecutor(queuedTasks::add), 8, (Runnable) () -> runs[0]++);
         assertEquals(0, runs[0]);
         runQueuedTasks();
         assertEquals(1, runs[0]);
-    }
-
-    // app.camera.DispatchTask 21: the owner gets the outcome.
-    @Test
-    public void ownerResult() throws Exception {
         SettableFuture<Object> succeeded = SettableFuture.create();
         SettableFuture<Object> failed = SettableFuture.create();
-        runCameraTask((Runnable) () -> {}, 21, new work.Runner.Wrapper(succeeded));
+        runCameraTask((Runnable) () -> {}, 21, new Runner.Wrapper(succeeded));
         assertNull(Futures.getDone(succeeded));
         RuntimeException error = new RuntimeException("x");
-        runCameraTask((Runnable) () -> { throw error; }, 21, new work.Runner.Wrapper(failed));
+        runCameraTask((Runnable) () -> { throw error; }, 21, new Runner.Wrapper(failed));
         assertSame(error, assertThrows(ExecutionException.class, () -> Futures.getDone(failed)).getCause());
     }
 
-    // app.camera.DispatchTask 24: the font is delivered.
+    // app.camera.DispatchTask 11, 24, app.dispatch.DispatchTask 23: operation, font, response.
     @Test
-    public void font() {
-        Object[] received = {0};
-        runCameraTask((fonts.FontLoader.FontCallback) typeface -> received[0] = typeface, 24, Typeface.DEFAULT);
-        assertSame(Typeface.DEFAULT, received[0]);
-    }
-
-    // app.camera.DispatchTask 11: the operation runs.
-    @Test
-    public void fragmentOp() {
-        int[] runs = {0};
-        runCameraTask(new androidx.fragment.app.d_2(), 11, new androidx.fragment.app.L_2.c_2(() -> runs[0]++));
-        assertEquals(1, runs[0]);
-    }
-
-    // app.dispatch.DispatchTask 23: the response is handed on.
-    @Test
-    public void response() {
-        Object[] received = {0};
-        C3.g_2 response = new C3.g_2(200, "ok");
-        runDispatchTask((u3.r_2) taken -> received[0] = taken, 23, response);
-        assertSame(response, received[0]);
+    public void handedOn() {
+        List<Object> received = new ArrayList<>();
+        runCameraTask(new DefaultSpecialEffectsController(), 11, new SpecialEffectsController.Operation(() -> received.add(1)));
+        runCameraTask((fonts.FontLoader.FontCallback) received::add, 24, Typeface.DEFAULT);
+        network.Response response = new network.Response(200, "ok");
+        runDispatchTask((network.ResponseCallback) received::add, 23, response);
+        assertEquals(List.of(1, Typeface.DEFAULT, response), received);
     }
 
     // app.dispatch.DispatchTask 7: listeners get the state in order.
     @Test
     public void listenersInOrder() {
-        work.ConstraintTracker constraint = new work.ConstraintTracker(directExecutor);
+        ConstraintTracker constraint = new ConstraintTracker(directExecutor);
         List<Object> received = new ArrayList<>();
         constraint.listeners.add(value -> received.add("a" + value));
         constraint.listeners.add(value -> received.add("b" + value));
@@ -253,7 +236,7 @@ public class VideoJobsTest {
     public void threadFactory() throws Exception {
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().detectDiskReads().build();
         Object[] seen = new Object[2];
-        Thread thread = new p3.a_2("w", 10, policy).newThread(() -> {
+        Thread thread = new threading.PriorityThreadFactory("w", 10, policy).newThread(() -> {
             seen[0] = Process.getThreadPriority(Process.myTid());
             seen[1] = StrictMode.getThreadPolicy().toString();
         });

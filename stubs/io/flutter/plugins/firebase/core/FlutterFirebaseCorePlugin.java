@@ -1,7 +1,7 @@
 // Stand-in for the firebase_core plugin (an AAR not served here): only what this app calls.
 package io.flutter.plugins.firebase.core;
 
-import J2.i_2;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -9,11 +9,11 @@ public class FlutterFirebaseCorePlugin {
     public final List<String> appNames = new ArrayList<>();
 
     /** Runs on a worker thread: completes the source with the names of the initialised apps. */
-    public static void l(FlutterFirebaseCorePlugin plugin, i_2<List<String>> source) {
+    public static void l(FlutterFirebaseCorePlugin plugin, TaskCompletionSource<List<String>> source) {
         try {
-            source.b(new ArrayList<>(plugin.appNames));
+            source.setResult(new ArrayList<>(plugin.appNames));
         } catch (Exception e) {
-            source.c(e);
+            source.setException(e);
         }
     }
 }

@@ -1,7 +1,7 @@
-package Z4;
+package channels;
 
 import java.util.concurrent.CompletableFuture;
 
 /** A future that the Dart side's reply ends. */
-public final class g_2<T> extends CompletableFuture<T> {
+public final class ReplyFuture<T> extends CompletableFuture<T> {
 }

@@ -2,17 +2,17 @@
 // here): it runs an operation's effect on the container.
 package androidx.fragment.app;
 
-public class L_2 {
+public class SpecialEffectsController {
 
-    public void a(c_2 operation) {
+    public void applyContainerChangesToOperation(Operation operation) {
         operation.effect.run();
     }
 
     /** An operation on a fragment in the container. */
-    public static final class c_2 {
+    public static final class Operation {
         public final Runnable effect;
 
-        public c_2(Runnable effect) {
+        public Operation(Runnable effect) {
             this.effect = effect;
         }
     }

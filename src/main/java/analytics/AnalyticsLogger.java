@@ -1,11 +1,11 @@
-package v4;
+package analytics;
 
 import android.util.Log;
 
 /** The analytics client's logger. */
-public final class a_2 {
+public final class AnalyticsLogger {
 
-    public void c(String message) {
+    public void log(String message) {
         Log.d("PostHog", message);
     }
 }

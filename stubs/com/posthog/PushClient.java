@@ -2,14 +2,14 @@
 // has registered, which this app reads.
 package com.posthog;
 
-public final class a_2 {
+public final class PushClient {
     private final String pushToken;
 
-    public a_2(String pushToken) {
+    public PushClient(String pushToken) {
         this.pushToken = pushToken;
     }
 
-    public String q() {
+    public String getPushToken() {
         return pushToken;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the fragment library's default controller of a container's operations.
 package androidx.fragment.app;
 
-public final class d_2 extends L_2 {
+public final class DefaultSpecialEffectsController extends SpecialEffectsController {
 }

@@ -1,12 +1,12 @@
-package n4;
+package replay;
 
 /** The session replay's handler of buffered events. */
-public interface b_2 {
+public interface ReplayHandler {
     /** Whether events are buffered to disk now. */
-    boolean b();
+    boolean bufferToDisk();
 
     boolean isActive();
 
     /** Told after an event was buffered. */
-    void a(n_2 queue);
+    void onEventBuffered(ReplayQueue queue);
 }

@@ -1,7 +1,7 @@
-package n4;
+package analytics;
 
 import com.google.gson.reflect.TypeToken;
 
 /** The type a value is serialized as: its own runtime type. */
-public final class d_2 extends TypeToken<Object> {
+public final class ObjectTypeToken extends TypeToken<Object> {
 }

@@ -1,11 +1,11 @@
-package C3;
+package network;
 
 /** A response: its status code and body. */
-public final class g_2 {
+public final class Response {
     public final int code;
     public final String body;
 
-    public g_2(int code, String body) {
+    public Response(int code, String body) {
         this.code = code;
         this.body = body;
     }

@@ -1,0 +1,5 @@
+package config;
+
+/** A source of configurations. */
+public final class ConfigurationSource {
+}

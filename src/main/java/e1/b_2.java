@@ -1,5 +1,0 @@
-package e1;
-
-/** A configuration. */
-public final class b_2 {
-}

@@ -1,5 +1,0 @@
-package e1;
-
-/** A source of configurations. */
-public final class k_2 {
-}
