@@ -7,7 +7,7 @@ public final class SentryFlutterPlugin {
 
     public static final class Companion {
         /** The integration's name, as the native SDK reports it to Dart. */
-        public static String a(Integration integration) {
+        public static String integrationName(Integration integration) {
             return integration.getClass().getSimpleName();
         }
     }

@@ -98,7 +98,7 @@ public final class CallbackAdapter
     @Override
     public void reply(Object reply) {
         Object channelName = this.argument;
-        InAppPurchaseCallbackApi.d((Function1) this.target, (String)channelName, reply);
+        InAppPurchaseCallbackApi.handleReply((Function1) this.target, (String)channelName, reply);
     }
 
     @Override
@@ -165,7 +165,7 @@ public final class CallbackAdapter
     @Override
     public void accept(ITransaction obj) {
         SentryGestureListener sentryGestureListener = (SentryGestureListener) this.target;
-        SentryGestureListener.d((IScope) this.argument, (ITransaction) obj,  sentryGestureListener);
+        SentryGestureListener.bindTransaction((IScope) this.argument, (ITransaction) obj,  sentryGestureListener);
     }
 
     @Override

@@ -133,8 +133,8 @@ public final class CrashlyticsTaskHandler implements FutureAdapter.Resolver, Bas
         // When task.l() is true, the report file is deleted and true is returned, even if the
         // delete fails; that failure is only logged.
         boolean enqueued;
-        if (task.l()) {
-            QueuedReport report = (QueuedReport) task.i();
+        if (task.isSuccessful()) {
+            QueuedReport report = (QueuedReport) task.getResult();
             CrashLogger logger = CrashLogger.INSTANCE;
             logger.debug("Crashlytics report successfully enqueued to DataTransport: " + report.getSessionId());
             File file = report.getReportFile();
@@ -146,7 +146,7 @@ public final class CrashlyticsTaskHandler implements FutureAdapter.Resolver, Bas
             enqueued = true;
         } else {
             // Otherwise the report is left on disk and false is returned.
-            Log.w("FirebaseCrashlytics", "Crashlytics report could not be enqueued to DataTransport", task.h());
+            Log.w("FirebaseCrashlytics", "Crashlytics report could not be enqueued to DataTransport", task.getException());
             enqueued = false;
         }
         return enqueued;
@@ -484,43 +484,42 @@ public final class CrashlyticsTaskHandler implements FutureAdapter.Resolver, Bas
         // API.
         switch (kind) {
             case 12:
-                GeneratedAndroidFirebaseCore.FirebaseAppHostApi.a((GeneratedAndroidFirebaseCore.FirebaseAppHostApi) target,
+                GeneratedAndroidFirebaseCore.FirebaseAppHostApi.handleSetAutomaticDataCollectionEnabled((GeneratedAndroidFirebaseCore.FirebaseAppHostApi) target,
                         message, reply);
                 return;
             case 13:
-                Messages.SharedPreferencesApi.b((Messages.SharedPreferencesApi) target, message, reply);
+                Messages.SharedPreferencesApi.handleSetString((Messages.SharedPreferencesApi) target, message, reply);
                 return;
             case 14:
-                io.flutter.plugins.urllauncher.Messages.UrlLauncherApi.d((io.flutter.plugins.urllauncher.Messages.UrlLauncherApi) target,
+                io.flutter.plugins.urllauncher.Messages.UrlLauncherApi.handleCanLaunchUrl((io.flutter.plugins.urllauncher.Messages.UrlLauncherApi) target,
                         message, reply);
                 return;
             case 15:
-                ((AndroidWebkitLibraryPigeonInstanceManagerApi.Companion) null)
-                        .a((AndroidWebkitLibraryPigeonInstanceManager) target, message, reply);
+                AndroidWebkitLibraryPigeonInstanceManagerApi.Companion.handleRemove((AndroidWebkitLibraryPigeonInstanceManager) target, message, reply);
                 return;
             case 16:
-                ((PigeonApiCookieManager.Companion) null).b((PigeonApiCookieManager) target, message, reply);
+                PigeonApiCookieManager.Companion.handleSetCookie((PigeonApiCookieManager) target, message, reply);
                 return;
             case 17:
-                ((PigeonApiHttpAuthHandler.Companion) null).a((PigeonApiHttpAuthHandler) target, message, reply);
+                PigeonApiHttpAuthHandler.Companion.handleProceed((PigeonApiHttpAuthHandler) target, message, reply);
                 return;
             case 18:
-                ((PigeonApiPermissionRequest.Companion) null).b((PigeonApiPermissionRequest) target, message, reply);
+                PigeonApiPermissionRequest.Companion.handleGrant((PigeonApiPermissionRequest) target, message, reply);
                 return;
             case 19:
-                ((PigeonApiSslCertificate.Companion) null).b((PigeonApiSslCertificate) target, message, reply);
+                PigeonApiSslCertificate.Companion.handleGetX509Certificate((PigeonApiSslCertificate) target, message, reply);
                 return;
             case 20:
-                ((PigeonApiSslCertificateDName.Companion) null).b((PigeonApiSslCertificateDName) target, message, reply);
+                PigeonApiSslCertificateDName.Companion.handleGetCName((PigeonApiSslCertificateDName) target, message, reply);
                 return;
             case 21:
-                ((PigeonApiSslError.Companion) null).a((PigeonApiSslError) target, message, reply);
+                PigeonApiSslError.Companion.handleUrl((PigeonApiSslError) target, message, reply);
                 return;
             case 22:
-                ((PigeonApiWebChromeClient.Companion) null).a((PigeonApiWebChromeClient) target, message, reply);
+                PigeonApiWebChromeClient.Companion.handleSetSynchronousReturnValueForOnShowFileChooser((PigeonApiWebChromeClient) target, message, reply);
                 return;
             default:
-                ((PigeonApiWebViewClient.Companion) null).a((PigeonApiWebViewClient) target, message, reply);
+                PigeonApiWebViewClient.Companion.handleSetSynchronousReturnValueForShouldOverrideUrlLoading((PigeonApiWebViewClient) target, message, reply);
                 return;
         }
     }
@@ -533,7 +532,7 @@ public final class CrashlyticsTaskHandler implements FutureAdapter.Resolver, Bas
 
     @Override
     public void run(IScope scope) {
-        CaptureStrategy.Companion.a((Ref.ObjectRef) target, scope);
+        CaptureStrategy.Companion.readCurrentScreen((Ref.ObjectRef) target, scope);
     }
 
     @Override

@@ -357,7 +357,7 @@ public final class DispatchTask implements Runnable {
             case 17: {
                 Runnable sender = (Runnable) target;
                 ReplayExecutorService service = (ReplayExecutorService) payload;
-                ReplayExecutorService.a(sender, service);
+                ReplayExecutorService.runTask(sender, service);
                 return;
             }
             case 18: {

@@ -282,19 +282,19 @@ public final class DispatchTask implements Runnable {
                 ((MethodChannel.Result) this.target).success(this.argument);
                 return;
             case 13:
-                FlutterFirebaseCorePlugin.l((FlutterFirebaseCorePlugin) this.target, (com.google.android.gms.tasks.TaskCompletionSource) this.argument);
+                FlutterFirebaseCorePlugin.completeWithAppNames((FlutterFirebaseCorePlugin) this.target, (com.google.android.gms.tasks.TaskCompletionSource) this.argument);
                 return;
             case 14:
-                ActivityFramesTracker.b((ActivityFramesTracker) this.target, (Activity) this.argument);
+                ActivityFramesTracker.addActivity((ActivityFramesTracker) this.target, (Activity) this.argument);
                 return;
             case 15:
-                SentryFrameMetricsCollector.a((SentryFrameMetricsCollector) this.target, (ILogger) this.argument);
+                SentryFrameMetricsCollector.takeChoreographer((SentryFrameMetricsCollector) this.target, (ILogger) this.argument);
                 return;
             case 16:
-                NdkScopeObserver.d((NdkScopeObserver) this.target, (Breadcrumb) this.argument);
+                NdkScopeObserver.addBreadcrumb((NdkScopeObserver) this.target, (Breadcrumb) this.argument);
                 return;
             case 17:
-                NdkScopeObserver.a((NdkScopeObserver) this.target, (User) this.argument);
+                NdkScopeObserver.setUser((NdkScopeObserver) this.target, (User) this.argument);
                 return;
             case 18:
                 ((PersistingScopeObserver) this.target).setReplayId((SentryId) this.argument);

@@ -93,7 +93,7 @@ public final class WorkFunction implements Function1 {
             case 13:
                 return BoxSorter.sortKey((OCRBox) p);
             case 12:
-                return ((SentryFlutterPlugin.Companion) null).a((Integration) p);
+                return SentryFlutterPlugin.Companion.integrationName((Integration) p);
             case 11: {
                 final Object[] args11 = new Object[1];
                 final Byte value = (Byte) p;

@@ -83,7 +83,7 @@ public class VideoJobsTest {
         assertTrue(events.isEmpty());
     }
 
-    // app.dispatch.DispatchTask 9: state changes; Z_3 cancelled stops the source.
+    // app.dispatch.DispatchTask 9: state changes; a cancelled timeout stops the source.
     @Test
     public void sourceState() {
         recorder.videoEncoder = encoder;

@@ -19,7 +19,7 @@ public class InAppPurchaseCallbackApi {
     }
 
     /** Handles the Dart side's reply to a callback message sent on channelName. */
-    public static void d(Function1<Object, Unit> callback, String channelName, Object reply) {
+    public static void handleReply(Function1<Object, Unit> callback, String channelName, Object reply) {
         if (reply instanceof List) {
             List<?> list = (List<?>) reply;
             if (list.size() > 1) {

@@ -12,7 +12,7 @@ public final class Messages {
         Boolean setString(String key, String value);
 
         @SuppressWarnings("unchecked")
-        static void b(SharedPreferencesApi api, Object message, BasicMessageChannel.Reply<Object> reply) {
+        static void handleSetString(SharedPreferencesApi api, Object message, BasicMessageChannel.Reply<Object> reply) {
             List<Object> args = (List<Object>) message;
             try {
                 reply.reply(Collections.singletonList(api.setString((String) args.get(0), (String) args.get(1))));

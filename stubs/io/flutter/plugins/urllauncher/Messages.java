@@ -12,7 +12,7 @@ public final class Messages {
         Boolean canLaunchUrl(String url);
 
         @SuppressWarnings("unchecked")
-        static void d(UrlLauncherApi api, Object message, BasicMessageChannel.Reply<Object> reply) {
+        static void handleCanLaunchUrl(UrlLauncherApi api, Object message, BasicMessageChannel.Reply<Object> reply) {
             List<Object> args = (List<Object>) message;
             try {
                 reply.reply(Collections.singletonList(api.canLaunchUrl((String) args.get(0))));

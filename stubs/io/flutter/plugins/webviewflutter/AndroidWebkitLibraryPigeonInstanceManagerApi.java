@@ -8,7 +8,7 @@ public final class AndroidWebkitLibraryPigeonInstanceManagerApi {
 
     public static final class Companion {
         @SuppressWarnings("unchecked")
-        public static void a(AndroidWebkitLibraryPigeonInstanceManager manager, Object message,
+        public static void handleRemove(AndroidWebkitLibraryPigeonInstanceManager manager, Object message,
                 BasicMessageChannel.Reply<Object> reply) {
             List<Object> args = (List<Object>) message;
             Replies.send(reply, () -> {

@@ -9,7 +9,7 @@ public abstract class PigeonApiCookieManager {
 
     public static final class Companion {
         @SuppressWarnings("unchecked")
-        public static void b(PigeonApiCookieManager api, Object message, BasicMessageChannel.Reply<Object> reply) {
+        public static void handleSetCookie(PigeonApiCookieManager api, Object message, BasicMessageChannel.Reply<Object> reply) {
             List<Object> args = (List<Object>) message;
             Replies.send(reply, () -> {
                 api.setCookie(args.get(0), (String) args.get(1), (String) args.get(2));

@@ -9,7 +9,7 @@ public abstract class PigeonApiHttpAuthHandler {
 
     public static final class Companion {
         @SuppressWarnings("unchecked")
-        public static void a(PigeonApiHttpAuthHandler api, Object message, BasicMessageChannel.Reply<Object> reply) {
+        public static void handleProceed(PigeonApiHttpAuthHandler api, Object message, BasicMessageChannel.Reply<Object> reply) {
             List<Object> args = (List<Object>) message;
             Replies.send(reply, () -> {
                 api.proceed(args.get(0), (String) args.get(1), (String) args.get(2));

@@ -9,7 +9,7 @@ public abstract class PigeonApiPermissionRequest {
 
     public static final class Companion {
         @SuppressWarnings("unchecked")
-        public static void b(PigeonApiPermissionRequest api, Object message, BasicMessageChannel.Reply<Object> reply) {
+        public static void handleGrant(PigeonApiPermissionRequest api, Object message, BasicMessageChannel.Reply<Object> reply) {
             List<Object> args = (List<Object>) message;
             Replies.send(reply, () -> {
                 api.grant(args.get(0), (List<String>) args.get(1));

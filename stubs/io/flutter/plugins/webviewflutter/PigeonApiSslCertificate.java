@@ -9,7 +9,7 @@ public abstract class PigeonApiSslCertificate {
 
     public static final class Companion {
         @SuppressWarnings("unchecked")
-        public static void b(PigeonApiSslCertificate api, Object message, BasicMessageChannel.Reply<Object> reply) {
+        public static void handleGetX509Certificate(PigeonApiSslCertificate api, Object message, BasicMessageChannel.Reply<Object> reply) {
             List<Object> args = (List<Object>) message;
             Replies.send(reply, () -> api.getX509Certificate(args.get(0)));
         }

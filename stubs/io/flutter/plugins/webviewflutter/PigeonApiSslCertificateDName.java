@@ -9,7 +9,7 @@ public abstract class PigeonApiSslCertificateDName {
 
     public static final class Companion {
         @SuppressWarnings("unchecked")
-        public static void b(PigeonApiSslCertificateDName api, Object message, BasicMessageChannel.Reply<Object> reply) {
+        public static void handleGetCName(PigeonApiSslCertificateDName api, Object message, BasicMessageChannel.Reply<Object> reply) {
             List<Object> args = (List<Object>) message;
             Replies.send(reply, () -> api.getCName(args.get(0)));
         }

@@ -9,7 +9,7 @@ public abstract class PigeonApiSslError {
 
     public static final class Companion {
         @SuppressWarnings("unchecked")
-        public static void a(PigeonApiSslError api, Object message, BasicMessageChannel.Reply<Object> reply) {
+        public static void handleUrl(PigeonApiSslError api, Object message, BasicMessageChannel.Reply<Object> reply) {
             List<Object> args = (List<Object>) message;
             Replies.send(reply, () -> api.url(args.get(0)));
         }

@@ -9,7 +9,7 @@ public abstract class PigeonApiWebChromeClient {
 
     public static final class Companion {
         @SuppressWarnings("unchecked")
-        public static void a(PigeonApiWebChromeClient api, Object message, BasicMessageChannel.Reply<Object> reply) {
+        public static void handleSetSynchronousReturnValueForOnShowFileChooser(PigeonApiWebChromeClient api, Object message, BasicMessageChannel.Reply<Object> reply) {
             List<Object> args = (List<Object>) message;
             Replies.send(reply, () -> {
                 api.setSynchronousReturnValueForOnShowFileChooser(args.get(0), (Boolean) args.get(1));

@@ -9,7 +9,7 @@ public abstract class PigeonApiWebViewClient {
 
     public static final class Companion {
         @SuppressWarnings("unchecked")
-        public static void a(PigeonApiWebViewClient api, Object message, BasicMessageChannel.Reply<Object> reply) {
+        public static void handleSetSynchronousReturnValueForShouldOverrideUrlLoading(PigeonApiWebViewClient api, Object message, BasicMessageChannel.Reply<Object> reply) {
             List<Object> args = (List<Object>) message;
             Replies.send(reply, () -> {
                 api.setSynchronousReturnValueForShouldOverrideUrlLoading(args.get(0), (Boolean) args.get(1));

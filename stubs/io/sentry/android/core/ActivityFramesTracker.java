@@ -11,7 +11,7 @@ public final class ActivityFramesTracker {
     public final Set<Activity> tracked = new HashSet<>();
 
     /** Starts measuring the activity's frames. */
-    public static void b(ActivityFramesTracker tracker, Activity activity) {
+    public static void addActivity(ActivityFramesTracker tracker, Activity activity) {
         tracker.tracked.add(activity);
     }
 }

@@ -12,11 +12,11 @@ public final class NdkScopeObserver {
     public final List<Breadcrumb> breadcrumbs = new ArrayList<>();
     public User user;
 
-    public static void d(NdkScopeObserver observer, Breadcrumb breadcrumb) {
+    public static void addBreadcrumb(NdkScopeObserver observer, Breadcrumb breadcrumb) {
         observer.breadcrumbs.add(breadcrumb);
     }
 
-    public static void a(NdkScopeObserver observer, User user) {
+    public static void setUser(NdkScopeObserver observer, User user) {
         observer.user = user;
     }
 }

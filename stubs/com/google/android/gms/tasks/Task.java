@@ -1,5 +1,5 @@
-// Stand-in for Play services' Task (an AAR not served here): a finished piece of work, with the
-// members this app calls: l() whether it succeeded, i() its result, h() its exception.
+// Stand-in for Play services' Task (an AAR not served here): a finished piece of work: whether
+// it succeeded, its result and its exception.
 package com.google.android.gms.tasks;
 
 public final class Task<T> {
@@ -11,18 +11,18 @@ public final class Task<T> {
         this.exception = exception;
     }
 
-    public boolean l() {
+    public boolean isSuccessful() {
         return exception == null;
     }
 
-    public T i() {
+    public T getResult() {
         if (exception != null) {
             throw new IllegalStateException("The task failed", exception);
         }
         return result;
     }
 
-    public Exception h() {
+    public Exception getException() {
         return exception;
     }
 }

@@ -9,7 +9,7 @@ public class FlutterFirebaseCorePlugin {
     public final List<String> appNames = new ArrayList<>();
 
     /** Runs on a worker thread: completes the source with the names of the initialised apps. */
-    public static void l(FlutterFirebaseCorePlugin plugin, TaskCompletionSource<List<String>> source) {
+    public static void completeWithAppNames(FlutterFirebaseCorePlugin plugin, TaskCompletionSource<List<String>> source) {
         try {
             source.setResult(new ArrayList<>(plugin.appNames));
         } catch (Exception e) {

@@ -12,7 +12,7 @@ public final class GeneratedAndroidFirebaseCore {
         Boolean setAutomaticDataCollectionEnabled(String appName, Boolean enabled);
 
         @SuppressWarnings("unchecked")
-        static void a(FirebaseAppHostApi api, Object message, BasicMessageChannel.Reply<Object> reply) {
+        static void handleSetAutomaticDataCollectionEnabled(FirebaseAppHostApi api, Object message, BasicMessageChannel.Reply<Object> reply) {
             List<Object> args = (List<Object>) message;
             try {
                 reply.reply(Collections.singletonList(

@@ -10,7 +10,7 @@ public final class CaptureStrategy {
 
     public static final class Companion {
         /** Puts the scope's screen, its last dotted part, into the holder. */
-        public static void a(Ref.ObjectRef holder, IScope scope) {
+        public static void readCurrentScreen(Ref.ObjectRef holder, IScope scope) {
             String screen = scope.getScreen();
             holder.element = screen == null ? null : screen.substring(screen.lastIndexOf('.') + 1);
         }

@@ -14,7 +14,7 @@ public final class ReplayExecutorService {
     }
 
     /** The body the service's executor runs for a task. */
-    public static void a(Runnable task, ReplayExecutorService service) {
+    public static void runTask(Runnable task, ReplayExecutorService service) {
         try {
             task.run();
         } catch (Throwable e) {

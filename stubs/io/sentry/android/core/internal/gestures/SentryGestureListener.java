@@ -10,7 +10,7 @@ public final class SentryGestureListener {
     public ITransaction activeTransaction;
 
     /** Binds the gesture's transaction to the scope unless the scope already has one (current). */
-    public static void d(IScope scope, ITransaction current, SentryGestureListener listener) {
+    public static void bindTransaction(IScope scope, ITransaction current, SentryGestureListener listener) {
         if (current == null) {
             scope.setTransaction(listener.activeTransaction);
         }

@@ -11,7 +11,7 @@ public final class SentryFrameMetricsCollector {
     public Choreographer choreographer;
 
     /** Takes the Choreographer of the calling thread; without one, slow frames go unreported. */
-    public static void a(SentryFrameMetricsCollector collector, ILogger logger) {
+    public static void takeChoreographer(SentryFrameMetricsCollector collector, ILogger logger) {
         try {
             collector.choreographer = Choreographer.getInstance();
         } catch (Throwable e) {
