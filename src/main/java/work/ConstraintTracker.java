@@ -10,7 +10,7 @@ import java.util.concurrent.Executor;
 /** Tracks a constraint's state; a change goes to every listener on the executor. */
 public final class ConstraintTracker {
     public Object currentState;
-    public final List<work.ConstraintListener> listeners = new ArrayList<>();
+    public final List<ConstraintListener> listeners = new ArrayList<>();
     public final Executor executor;
 
     public ConstraintTracker(Executor executor) {

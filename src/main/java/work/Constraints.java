@@ -6,7 +6,7 @@ import java.util.Set;
 
 /** The conditions a unit of work waits for before it runs. */
 public final class Constraints {
-    public final work.NetworkRequest requiredNetworkRequest;
+    public final NetworkRequest requiredNetworkRequest;
     public final NetworkType requiredNetworkType;
     public final boolean requiresCharging;
     public final boolean requiresDeviceIdle;
@@ -16,7 +16,7 @@ public final class Constraints {
     public final long contentTriggerMaxDelayMillis;
     public final Set<ContentUriTrigger> contentUriTriggers;
 
-    public Constraints(work.NetworkRequest requiredNetworkRequest, NetworkType requiredNetworkType, boolean requiresCharging,
+    public Constraints(NetworkRequest requiredNetworkRequest, NetworkType requiredNetworkType, boolean requiresCharging,
             boolean requiresDeviceIdle, boolean requiresBatteryNotLow, boolean requiresStorageNotLow,
             long contentTriggerUpdateDelayMillis, long contentTriggerMaxDelayMillis, Set<ContentUriTrigger> contentUriTriggers) {
         this.requiredNetworkRequest = requiredNetworkRequest;

@@ -5,7 +5,7 @@ import androidx.work.Data;
 /** One row of the workspec table. */
 public final class WorkSpec {
     public final String id;
-    public final work.WorkInfo.State state;
+    public final WorkInfo.State state;
     public final String workerClassName;
     public final String inputMergerClassName;
     public final Data input;
@@ -13,15 +13,15 @@ public final class WorkSpec {
     public final long initialDelay;
     public final long intervalDuration;
     public final long flexDuration;
-    public final work.Constraints constraints;
+    public final Constraints constraints;
     public final int runAttemptCount;
-    public final work.BackoffPolicy backoffPolicy;
+    public final BackoffPolicy backoffPolicy;
     public final long backoffDelayDuration;
     public final long lastEnqueueTime;
     public final long minimumRetentionDuration;
     public final long scheduleRequestedAt;
     public final boolean runInForeground;
-    public final work.OutOfQuotaPolicy outOfQuotaPolicy;
+    public final OutOfQuotaPolicy outOfQuotaPolicy;
     public final int periodCount;
     public final int generation;
     public final long nextScheduleTimeOverride;
@@ -30,11 +30,11 @@ public final class WorkSpec {
     public final String traceTag;
     public final Boolean backoffOnSystemInterruptions;
 
-    public WorkSpec(String id, work.WorkInfo.State state, String workerClassName, String inputMergerClassName,
+    public WorkSpec(String id, WorkInfo.State state, String workerClassName, String inputMergerClassName,
             Data input, Data output, long initialDelay, long intervalDuration, long flexDuration,
-            work.Constraints constraints, int runAttemptCount, work.BackoffPolicy backoffPolicy, long backoffDelayDuration,
+            Constraints constraints, int runAttemptCount, BackoffPolicy backoffPolicy, long backoffDelayDuration,
             long lastEnqueueTime, long minimumRetentionDuration, long scheduleRequestedAt,
-            boolean runInForeground, work.OutOfQuotaPolicy outOfQuotaPolicy, int periodCount, int generation,
+            boolean runInForeground, OutOfQuotaPolicy outOfQuotaPolicy, int periodCount, int generation,
             long nextScheduleTimeOverride, int nextScheduleTimeOverrideGeneration, int stopReason,
             String traceTag, Boolean backoffOnSystemInterruptions) {
         this.id = id;

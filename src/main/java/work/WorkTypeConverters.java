@@ -3,6 +3,8 @@ package work;
 
 import android.net.Uri;
 
+import app.functions.WorkFunction;
+
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -14,20 +16,20 @@ public final class WorkTypeConverters {
     }
 
     /** The state stored as its ordinal. */
-    public static work.WorkInfo.State intToState(int value) {
-        return (work.WorkInfo.State) new app.functions.WorkFunction(9).invoke(value);
+    public static WorkInfo.State intToState(int value) {
+        return (WorkInfo.State) new WorkFunction(9).invoke(value);
     }
 
-    public static work.BackoffPolicy intToBackoffPolicy(int value) {
-        return work.BackoffPolicy.values()[value];
+    public static BackoffPolicy intToBackoffPolicy(int value) {
+        return BackoffPolicy.values()[value];
     }
 
-    public static work.NetworkType intToNetworkType(int value) {
-        return work.NetworkType.values()[value];
+    public static NetworkType intToNetworkType(int value) {
+        return NetworkType.values()[value];
     }
 
-    public static work.OutOfQuotaPolicy intToOutOfQuotaPolicy(int value) {
-        return work.OutOfQuotaPolicy.values()[value];
+    public static OutOfQuotaPolicy intToOutOfQuotaPolicy(int value) {
+        return OutOfQuotaPolicy.values()[value];
     }
 
     /** Reads a count, then each trigger's URI and descendants flag; an empty blob holds none. */
@@ -47,13 +49,13 @@ public final class WorkTypeConverters {
     }
 
     /** Reads the transport ids, then the capability ids, each after its count. */
-    public static work.NetworkRequest toNetworkRequest(byte[] bytes) {
+    public static NetworkRequest toNetworkRequest(byte[] bytes) {
         if (bytes.length == 0) {
-            return new work.NetworkRequest(new int[0], new int[0]);
+            return new NetworkRequest(new int[0], new int[0]);
         }
         try (ObjectInputStream input = new ObjectInputStream(new ByteArrayInputStream(bytes))) {
             int[] transports = readInts(input);
-            return new work.NetworkRequest(transports, readInts(input));
+            return new NetworkRequest(transports, readInts(input));
         } catch (IOException e) {
             throw new IllegalArgumentException("Malformed network request", e);
         }

@@ -1,12 +1,15 @@
 package app.camera;
 
 import camera2.PermissionHandler;
+import camera2.SessionConfigResolver;
 
 import concurrent.FutureAdapter;
 
 import core.CameraErrors;
 
 import futures.Futures;
+
+import java.util.Objects;
 
 /**
  * Applies an enable or disable change to a CameraControlState. Requesting the state it already has
@@ -16,9 +19,9 @@ public final class ActiveStateUpdater implements Runnable {
     public final CameraControlState controlState;
     public final boolean active;
 
-    public ActiveStateUpdater(CameraControlState state, boolean z) {
+    public ActiveStateUpdater(CameraControlState state, boolean active) {
         controlState = state;
-        active = z;
+        this.active = active;
     }
 
     @Override
@@ -30,18 +33,17 @@ public final class ActiveStateUpdater implements Runnable {
             if(active) {
                 // Enabling pushes any options update that arrived while the control was disabled.
                 if(state.updatePending) {
-                    PermissionHandler cam = state.camera;
-                    cam.getClass();
-                    Futures.wrap(FutureAdapter.getFuture(new camera2.SessionConfigResolver(14, cam))).whenDone(new CompletionTask(0, state), state.executor);
+                    PermissionHandler camera = state.camera;
+                    Objects.requireNonNull(camera);
+                    Futures.wrap(FutureAdapter.getFuture(new SessionConfigResolver(14, camera))).whenDone(new CompletionTask(0, state), state.executor);
                     state.updatePending = false;
                 }
             } else {
                 // Disabling fails the waiting update's completer and drops it. The pending flag is
                 // left as it is for the next enable.
-                Object obj1 = new CameraErrors.UpdateException("The camera control has became inactive.");
                 FutureAdapter.Completer<Void> completer = state.completer;
                 if(completer != null) {
-                    completer.setException(((Throwable) (obj1)));
+                    completer.setException(new CameraErrors.UpdateException("The camera control has became inactive."));
                     state.completer = null;
                 }
             }

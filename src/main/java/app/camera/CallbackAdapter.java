@@ -38,6 +38,7 @@ import io.sentry.android.core.internal.gestures.SentryGestureListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.concurrent.Executor;
 
 import kotlin.jvm.functions.Function1;
@@ -74,7 +75,7 @@ public final class CallbackAdapter
     @Override
     public void onImageInfo(ImageInfo imageInfo) {
         OutputPipeline pipeline = (OutputPipeline) this.target;
-        pipeline.getClass();
+        Objects.requireNonNull(pipeline);
         GlChecks.InputFormat outputType =
                 GlChecks.InputFormat.DEFAULT;
         SurfaceRequest request = (SurfaceRequest) this.argument;
@@ -97,8 +98,7 @@ public final class CallbackAdapter
 
     @Override
     public void reply(Object reply) {
-        Object channelName = this.argument;
-        InAppPurchaseCallbackApi.handleReply((Function1) this.target, (String)channelName, reply);
+        InAppPurchaseCallbackApi.handleReply((Function1) this.target, (String) this.argument, reply);
     }
 
     @Override
@@ -108,12 +108,11 @@ public final class CallbackAdapter
             // at this moment. The returned string labels the future.
             case 1:
                 CameraSetup setup = (CameraSetup) this.target;
-                setup.getClass(); {
-                    long elapsedRealtime = SystemClock.elapsedRealtime();
-                    Executor executor = setup.executor;
-                    Context context = (Context) this.argument;
-                    executor.execute(new InitTask(1, elapsedRealtime, setup, context, completer, executor));
-                }
+                Objects.requireNonNull(setup);
+                long elapsedRealtime = SystemClock.elapsedRealtime();
+                Executor executor = setup.executor;
+                Context context = (Context) this.argument;
+                executor.execute(new InitTask(1, elapsedRealtime, setup, context, completer, executor));
                 return "CameraX initInternal";
             default:
                 // Every other kind attaches the completer to the video encoder's start callback,
@@ -125,47 +124,44 @@ public final class CallbackAdapter
     }
 
     @Override
-    public ListenableFuture apply(Object obj) {
-        List list = (List)obj;
+    public ListenableFuture apply(Object surfaces) {
+        List list = (List) surfaces;
         SyncCaptureSession sync = (SyncCaptureSession) this.target;
-        sync.getClass(); {
-            Logger.debug("SyncCaptureSessionBase", "[" + sync + "] getSurface done with results: " + list);
-            // An empty surface list fails at once, because a session cannot open without surfaces.
-            if(list.isEmpty()) {
-                IllegalArgumentException exception = new IllegalArgumentException("Unable to open capture session without surfaces");
-                return new ImmediateFuture.Failure(exception);
-            }
-            // A null entry marks a closed surface. The surface at the same index of the argument
-            // list is reported, so both lists must share one order. Only the first null is
-            // reported.
-            if(list.contains(null)) {
-                int index = list.indexOf(null);
-                DeferrableSurface surface = (DeferrableSurface) ((ArrayList) this.argument).get(index);
-                DeferrableSurface.ClosedException e = new DeferrableSurface.ClosedException("Surface closed", surface);
-                return new ImmediateFuture.Failure(e);
-            } else {
-                return Futures.immediate(list);
-            }
+        Objects.requireNonNull(sync);
+        Logger.debug("SyncCaptureSessionBase", "[" + sync + "] getSurface done with results: " + list);
+        // An empty surface list fails at once, because a session cannot open without surfaces.
+        if(list.isEmpty()) {
+            return new ImmediateFuture.Failure(new IllegalArgumentException("Unable to open capture session without surfaces"));
+        }
+        // A null entry marks a closed surface. The surface at the same index of the argument
+        // list is reported, so both lists must share one order. Only the first null is
+        // reported.
+        if(list.contains(null)) {
+            int index = list.indexOf(null);
+            DeferrableSurface surface = (DeferrableSurface) ((ArrayList) this.argument).get(index);
+            return new ImmediateFuture.Failure(new DeferrableSurface.ClosedException("Surface closed", surface));
+        } else {
+            return Futures.immediate(list);
         }
     }
 
     @Override
     public void onSessionSurface(SessionSurface surface) {
         CaptureSession session = (CaptureSession) this.target;
-        session.getClass();
+        Objects.requireNonNull(session);
         ((SessionSurface.Listener) this.argument).onSessionSurface(session);
     }
 
     @Override
     public Object execute() {
-        Uploader obj = (Uploader) this.target;
-        return obj.store.load((TransportContext) this.argument);
+        Uploader uploader = (Uploader) this.target;
+        return uploader.store.load((TransportContext) this.argument);
     }
 
     @Override
-    public void accept(ITransaction obj) {
+    public void accept(ITransaction transaction) {
         SentryGestureListener sentryGestureListener = (SentryGestureListener) this.target;
-        SentryGestureListener.bindTransaction((IScope) this.argument, (ITransaction) obj,  sentryGestureListener);
+        SentryGestureListener.bindTransaction((IScope) this.argument, transaction, sentryGestureListener);
     }
 
     @Override
@@ -179,7 +175,7 @@ public final class CallbackAdapter
     }
 
     @Override
-    public void accept(PropagationContext obj) {
+    public void accept(PropagationContext propagationContext) {
         ((IScope) this.target).setPropagationContext((PropagationContext) this.argument);
     }
 }

@@ -10,6 +10,8 @@ import futures.Futures;
 
 import impl.Config;
 
+import java.util.Objects;
+
 import request.Options;
 
 import scheduling.SerialExecutor;
@@ -32,16 +34,16 @@ public final class CameraControlState {
         this.executor = executor;
     }
 
-    public final ListenableFuture<Void> updateOptions(ConfigHolder configWrapper) {
+    public final ListenableFuture<Void> updateOptions(ConfigHolder configHolder) {
         // Each option of the holder is inserted into the shared builder at OPTIONAL priority while
         // the lock is held.
         synchronized(lock) {
-            Options.Builder builder1 = optionsBuilder;
-            builder1.getClass();
-            Config.Priority priority1 = Config.Priority.OPTIONAL;
+            Options.Builder builder = optionsBuilder;
+            Objects.requireNonNull(builder);
+            Config.Priority priority = Config.Priority.OPTIONAL;
 
-            for (Config.Option option : configWrapper.listOptions()) {
-                builder1.options.insertOption(option, priority1, configWrapper.retrieveOption(option));
+            for (Config.Option option : configHolder.listOptions()) {
+                builder.options.insertOption(option, priority, configHolder.retrieveOption(option));
             }
         }
         // The future is created after the lock is released. UpdateResolver decides when it

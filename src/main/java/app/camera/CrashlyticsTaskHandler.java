@@ -95,7 +95,6 @@ import pipeline.CapturePipeline;
 
 import processing.OutputSurface;
 
-import sessions.EventType;
 import sessions.SessionEvent;
 import sessions.SessionEvents;
 
@@ -161,11 +160,9 @@ public final class CrashlyticsTaskHandler implements FutureAdapter.Resolver, Bas
     public Object transform(Object value) {
         SessionEvent event = (SessionEvent) value;
         String encoded = SessionEvents.ENCODER.encode(event);
-        EventType eventType = EventType.SESSION_START;
         Log.d("FirebaseSessions", "Session Event Type: SESSION_START");
         // The encoded event is returned as UTF-8 bytes.
-        byte[] bytes = encoded.getBytes(StandardCharsets.UTF_8);
-        return bytes;
+        return encoded.getBytes(StandardCharsets.UTF_8);
     }
 
     /**
@@ -177,9 +174,8 @@ public final class CrashlyticsTaskHandler implements FutureAdapter.Resolver, Bas
         try {
             TransportBackend backend = (TransportBackend) target;
             String tag = TransportLog.tag("CctTransportBackend");
-            // Level 4 is Log.INFO. The request URL is logged only when INFO is enabled for the
-            // tag.
-            boolean loggable = Log.isLoggable(tag, 4);
+            // The request URL is logged only when INFO is enabled for the tag.
+            boolean loggable = Log.isLoggable(tag, Log.INFO);
             URL url = request.url;
             if (loggable) {
                 Log.i(tag, String.format("Making request to: %s", url));
@@ -283,10 +279,9 @@ public final class CrashlyticsTaskHandler implements FutureAdapter.Resolver, Bas
                             }
                         }
                         int responseCode = connection.getResponseCode();
-                        Integer statusCode = responseCode;
                         String statusTag = TransportLog.tag("CctTransportBackend");
-                        if (Log.isLoggable(statusTag, 4)) {
-                            Log.i(statusTag, String.format("Status Code: %d", statusCode));
+                        if (Log.isLoggable(statusTag, Log.INFO)) {
+                            Log.i(statusTag, String.format("Status Code: %d", responseCode));
                         }
                         TransportLog.debug("CctTransportBackend", "Content-Type: %s", connection.getHeaderField("Content-Type"));
                         TransportLog.debug("CctTransportBackend", "Content-Encoding: %s",
@@ -467,7 +462,7 @@ public final class CrashlyticsTaskHandler implements FutureAdapter.Resolver, Bas
         synchronized (registry) {
             if (registry.analytics != null) {
                 registry.handlers.add(listener);
-            } else if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+            } else if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
                 Log.d("FirebaseCrashlytics", "Could not register handler for breadcrumbs events.", null);
             }
         }

@@ -4,6 +4,7 @@ import analytics.AnalyticsSerializer;
 import analytics.ObjectTypeToken;
 
 import android.graphics.Bitmap;
+import android.graphics.ImageFormat;
 import android.graphics.Typeface;
 import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CameraDevice;
@@ -19,6 +20,7 @@ import callbacks.CameraCallbacks;
 import callbacks.DeviceCallbacks;
 
 import camera2.PermissionHandler;
+import camera2.SessionConfigResolver;
 
 import capture.CaptureHolder;
 import capture.CaptureSessionState;
@@ -68,6 +70,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStreamWriter;
 import java.util.HashSet;
+import java.util.Objects;
 
 import logs.LogMessages;
 
@@ -152,12 +155,11 @@ public final class DispatchTask implements Runnable {
                 // The update is marked pending first, so a disabled control still has it when
                 // ActiveStateUpdater enables the control again.
                 state.updatePending = true;
-                Object obj1 = new CameraErrors.UpdateException("Camera2CameraControl was updated with new options.");
                 FutureAdapter.Completer<Void> completer = state.completer;
                 // Only one completer is kept. An earlier update that is still waiting fails with
                 // UpdateException instead of being left incomplete.
                 if(completer != null) {
-                    completer.setException(((Throwable) (obj1)));
+                    completer.setException(new CameraErrors.UpdateException("Camera2CameraControl was updated with new options."));
                     state.completer = null;
                 }
                 state.completer = newCompleter;
@@ -165,8 +167,8 @@ public final class DispatchTask implements Runnable {
                 // outcome on the control's serial executor, and the pending flag is cleared.
                 if(state.enabled) {
                     PermissionHandler camera = state.camera;
-                    camera.getClass();
-                    Futures.wrap(FutureAdapter.getFuture(new camera2.SessionConfigResolver(14, camera))).whenDone(new CompletionTask(0, state), state.executor);
+                    Objects.requireNonNull(camera);
+                    Futures.wrap(FutureAdapter.getFuture(new SessionConfigResolver(14, camera))).whenDone(new CompletionTask(0, state), state.executor);
                     state.updatePending = false;
                 }
                 return;
@@ -179,22 +181,22 @@ public final class DispatchTask implements Runnable {
             }
             case 2: {
                 ProcessingNode node = (ProcessingNode) target;
-                // The check allows only the two formats its message names, YUV (35) and JPEG
-                // (256). Any other format is rejected before the packet is read.
-                boolean flag1 = node.input.format == 35 || node.input.format == 256;
+                // The check allows only the two formats its message names, YUV_420_888 and JPEG.
+                // Any other format is rejected before the packet is read.
+                boolean supportedFormat = node.input.format == ImageFormat.YUV_420_888 || node.input.format == ImageFormat.JPEG;
                 int format = node.input.format;
-                Preconditions.checkArgument((new StringBuilder("Postview only support YUV and JPEG output formats. Output format: ")).append(format).toString(), flag1);
-                ImageProcessor.InputPacket inputPacket1 = (ImageProcessor.InputPacket) payload;
-                CaptureHolder captureHolder = inputPacket1.captureHolder();
+                Preconditions.checkArgument("Postview only support YUV and JPEG output formats. Output format: " + format, supportedFormat);
+                ImageProcessor.InputPacket inputPacket = (ImageProcessor.InputPacket) payload;
+                CaptureHolder captureHolder = inputPacket.captureHolder();
                 // Processing and conversion run on this thread. Only delivery of the bitmap to the
                 // capture holder is posted to the main thread.
                 try {
-                    Bitmap bitmap = (Bitmap) node.bitmapConverter.convert((ProcessedImage) node.imageProcessor.apply(inputPacket1));
+                    Bitmap bitmap = (Bitmap) node.bitmapConverter.convert((ProcessedImage) node.imageProcessor.apply(inputPacket));
                     MainExecutors.mainThread().execute(new app.dispatch.DispatchTask(captureHolder, 2, bitmap));
                 } catch(Exception exception) {
                     // On failure the input image is closed and the error is only logged. The
                     // holder receives nothing and no exception leaves run().
-                    inputPacket1.imageProxy().close();
+                    inputPacket.imageProxy().close();
                     Logger.errorWithCause("ProcessingNode", "process postview input packet failed.", exception);
                 }
                 return;
@@ -220,8 +222,7 @@ public final class DispatchTask implements Runnable {
             case 4: {
                 DeferrableSurface deferrableSurface = (DeferrableSurface) target;
                 String trace = (String) payload;
-                deferrableSurface.getClass();
-                Object obj7;
+                Objects.requireNonNull(deferrableSurface);
                 try {
                     // This call blocks until the termination future finishes. Normal completion
                     // decrements the active count once and logs both counts.
@@ -229,13 +230,10 @@ public final class DispatchTask implements Runnable {
                     deferrableSurface.logCounts(DeferrableSurface.activeCount.decrementAndGet(), DeferrableSurface.totalCount.get(), "Surface terminated");
                     return;
                 } catch (Exception ex) {
-                    Logger.error("DeferrableSurface", (new StringBuilder("Unexpected surface termination for ")).append(deferrableSurface).append("\nStack Trace:\n").append(trace).toString());
+                    Logger.error("DeferrableSurface", "Unexpected surface termination for " + deferrableSurface + "\nStack Trace:\n" + trace);
                     synchronized(deferrableSurface.lock) {
-                        obj7 = new Object[] {
-                                deferrableSurface, deferrableSurface.closed, Integer.valueOf(deferrableSurface.useCount)
-                        };
-                        IllegalArgumentException illegalArgumentException = new IllegalArgumentException(String.format("DeferrableSurface %s [closed: %b, use_count: %s] terminated with unexpected exception.", (Object[]) (obj7)), ex);
-                        throw illegalArgumentException;
+                        throw new IllegalArgumentException(String.format("DeferrableSurface %s [closed: %b, use_count: %s] terminated with unexpected exception.",
+                                deferrableSurface, deferrableSurface.closed, deferrableSurface.useCount), ex);
                     }
                 }
             }
@@ -282,16 +280,16 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 8: {
-                Runnable sender = (Runnable) payload;
-                SerialExecutor executor1 = (SerialExecutor) target;
+                Runnable task = (Runnable) payload;
+                SerialExecutor executor = (SerialExecutor) target;
                 // The runnable is re-posted so it runs in the serial executor's order, not on the
                 // calling thread.
-                executor1.execute(sender);
+                executor.execute(task);
                 return;
             }
             case 9: {
                 RecordingSession session = (RecordingSession) target;
-                session.getClass();
+                Objects.requireNonNull(session);
                 SurfaceRegistry.Registration registration = (SurfaceRegistry.Builder) payload;
                 // The session is unregistered from both the request's capture callbacks and the
                 // session callbacks.
@@ -301,7 +299,7 @@ public final class DispatchTask implements Runnable {
             }
             case 10: {
                 Recorder.ErrorHandler handler = (Recorder.ErrorHandler) target;
-                handler.getClass();
+                Objects.requireNonNull(handler);
                 Throwable throwable = (Throwable) payload;
                 Logger.errorWithCause("Recorder", "Error occurred after audio source started.", throwable);
                 // Every error is logged, but only an AudioSourceException reaches the handler's
@@ -355,9 +353,9 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 17: {
-                Runnable sender = (Runnable) target;
+                Runnable task = (Runnable) target;
                 ReplayExecutorService service = (ReplayExecutorService) payload;
-                ReplayExecutorService.runTask(sender, service);
+                ReplayExecutorService.runTask(task, service);
                 return;
             }
             case 18: {
@@ -381,16 +379,16 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 21: {
-                Runnable sender = (Runnable) target;
-                Runner.Wrapper payload = (Runner.Wrapper) this.payload;
-                SettableFuture<Object> handler = payload.owner;
+                Runnable task = (Runnable) target;
+                Runner.Wrapper wrapper = (Runner.Wrapper) payload;
+                SettableFuture<Object> owner = wrapper.owner;
                 // The owner gets null on success and the exception on failure. A Throwable that is
                 // not an Exception propagates and leaves the owner unset.
                 try {
-                    sender.run();
-                    handler.set(null);
+                    task.run();
+                    owner.set(null);
                 } catch (Exception e) {
-                    handler.setException(e);
+                    owner.setException(e);
                 }
                 return;
             }
@@ -462,23 +460,23 @@ public final class DispatchTask implements Runnable {
             }
             case 24: {
                 FontLoader.FontCallback fontCallback = (FontLoader.FontCallback) target;
-                Typeface tf = (Typeface) payload;
-                fontCallback.deliver(tf);
+                Typeface typeface = (Typeface) payload;
+                fontCallback.deliver(typeface);
                 return;
             }
             case 25: {
-                PermissionHandler.ResultDispatcher c2Cam = (PermissionHandler.ResultDispatcher) target;
+                PermissionHandler.ResultDispatcher dispatcher = (PermissionHandler.ResultDispatcher) target;
                 TotalCaptureResult totalCaptureResult = (TotalCaptureResult) payload;
-                HashSet hashSet = new HashSet();
+                HashSet finishedListeners = new HashSet();
                 // Listeners that return true are collected and removed after the loop, so the set
                 // is never changed while it is being iterated.
-                for (PermissionHandler.ResultListener s : (HashSet<PermissionHandler.ResultListener>) c2Cam.listeners) {
-                    if (s.onCaptureResult(totalCaptureResult)) {
-                        hashSet.add(s);
+                for (PermissionHandler.ResultListener listener : dispatcher.listeners) {
+                    if (listener.onCaptureResult(totalCaptureResult)) {
+                        finishedListeners.add(listener);
                     }
                 }
-                if (!hashSet.isEmpty()) {
-                    c2Cam.listeners.removeAll(hashSet);
+                if (!finishedListeners.isEmpty()) {
+                    dispatcher.listeners.removeAll(finishedListeners);
                 }
                 return;
             }
@@ -496,9 +494,9 @@ public final class DispatchTask implements Runnable {
             }
             // All remaining types forward the closed device to the wrapped device callback.
             default: {
-                DeviceCallbacks.StateWrapper deviceDetail = (DeviceCallbacks.StateWrapper) target;
+                DeviceCallbacks.StateWrapper stateWrapper = (DeviceCallbacks.StateWrapper) target;
                 CameraDevice device = (CameraDevice) payload;
-                deviceDetail.delegate.onClosed(device);
+                stateWrapper.delegate.onClosed(device);
                 return;
             }
         }

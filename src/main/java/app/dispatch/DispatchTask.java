@@ -1,9 +1,7 @@
 package app.dispatch;
 
-import core.Preview;
-import core.PreviewSurfaceRequest;
-
-import core.StateObservable;
+import analytics.AnalyticsSerializer;
+import analytics.ObjectTypeToken;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -11,9 +9,44 @@ import android.hardware.camera2.CameraCaptureSession;
 import android.media.MediaFormat;
 import android.os.StrictMode;
 
+import app.camera.CrashlyticsTaskHandler;
+
+import callbacks.CameraCallbacks;
+
+import camera2.CameraImpl;
+import camera2.MeteringRepeating;
+import camera2.PermissionHandler;
+
+import capture.CaptureHolder;
+import capture.CaptureSessionState;
+import capture.ExecutorHolder;
+import capture.ImageCapture;
+import capture.PendingCaptures;
+
+import channels.EventSender;
+import channels.PendingResult;
+import channels.ReplyFuture;
+
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.posthog.PostHogEvent;
 import com.posthog.vendor.uuid.TimeBasedEpochGenerator;
+
+import concurrent.FutureAdapter;
+
+import core.CameraInternal;
+import core.Logger;
+import core.Preview;
+import core.PreviewSurfaceRequest;
+import core.StateObservable;
+
+import database.Database;
+import database.DatabaseCall;
+import database.DatabaseTask;
+import database.DatabaseWork;
+import database.DatabaseWorker;
+import database.DatabaseWorkerPool;
+import database.MethodChannelCall;
 
 import encoder.EncoderCallback;
 import encoder.InputBuffer;
@@ -51,19 +84,25 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Future;
 import java.util.concurrent.RejectedExecutionException;
 
-import camera2.CameraImpl;
-import camera2.MeteringRepeating;
+import network.Response;
+import network.ResponseCallback;
 
-import database.Database;
-import database.DatabaseCall;
-import database.DatabaseTask;
-import database.DatabaseWork;
-import database.DatabaseWorker;
-import database.DatabaseWorkerPool;
-import database.MethodChannelCall;
+import preconditions.Preconditions;
+
+import replay.ReplayFileStore;
+import replay.ReplayHandler;
+import replay.ReplayQueue;
+
+import results.ResultTask;
+
+import threading.PriorityThreadFactory;
+import threading.Threads;
 
 import video.Recorder;
 import video.VideoOutput;
+
+import work.ConstraintListener;
+import work.ConstraintTracker;
 
 // Runs one of several small deferred actions; kind selects the action, applied to target with argument.
 public final class DispatchTask implements Runnable {
@@ -74,7 +113,7 @@ public final class DispatchTask implements Runnable {
     /**
      * Always builds kind 6, so run passes arguments to sink's e; messageToString is not stored.
      */
-    public DispatchTask(channels.EventSender sink, String messageToString, Map arguments) {
+    public DispatchTask(EventSender sink, String messageToString, Map arguments) {
         this.kind = 6;
         this.target = sink;
         this.argument = arguments;
@@ -99,42 +138,42 @@ public final class DispatchTask implements Runnable {
         switch (this.kind) {
             case 0:
                 PigeonCredentialProvider pigeonCredentialProvider = (PigeonCredentialProvider) this.target;
-                channels.ReplyFuture res = (channels.ReplyFuture) this.argument;
-                ListReply result = new ListReply(0, res);
+                ReplyFuture credentialsFuture = (ReplyFuture) this.argument;
+                ListReply listReply = new ListReply(0, credentialsFuture);
                 CosPigeon.MessengerHolder messengerHolder = pigeonCredentialProvider.api;
-                messengerHolder.getClass();
-                // This only starts the request and returns at once. res is the future that
-                // fetchNewCredentials waits on, so the reply must reach it through the handler
-                // and result.
-                new BasicMessageChannel(messengerHolder.binaryMessenger, "dev.flutter.pigeon.FlutterCosApi.fetchSessionCredentials", CosPigeon.PigeonCodec.INSTANCE).send(null, new app.camera.CrashlyticsTaskHandler(0, result));
+                Objects.requireNonNull(messengerHolder);
+                // This only starts the request and returns at once. credentialsFuture is the future
+                // that fetchNewCredentials waits on, so the reply must reach it through the handler
+                // and listReply.
+                new BasicMessageChannel(messengerHolder.binaryMessenger, "dev.flutter.pigeon.FlutterCosApi.fetchSessionCredentials", CosPigeon.PigeonCodec.INSTANCE).send(null, new CrashlyticsTaskHandler(0, listReply));
                 return;
             case 1:
                 Preview.SurfaceProvider surfaceProvider = (Preview.SurfaceProvider) this.target;
                 surfaceProvider.onSurfaceRequested((PreviewSurfaceRequest) this.argument);
                 return;
             case 2:
-                capture.CaptureHolder captureHolder = (capture.CaptureHolder) this.target;
-                capture.CaptureSessionState sessionState = captureHolder.sessionState;
+                CaptureHolder captureHolder = (CaptureHolder) this.target;
+                CaptureSessionState sessionState = captureHolder.sessionState;
                 Bitmap bitmap = (Bitmap) this.argument;
-                threading.Threads.checkMainThread();
+                Threads.checkMainThread();
                 // The bitmap goes to the holder's executor only while the capture is not aborted;
                 // otherwise it is dropped.
                 if (!sessionState.aborted) {
-                    capture.ExecutorHolder executorHolder = sessionState.executorHolder;
-                    executorHolder.executor().execute(new results.ResultTask(executorHolder, 4, bitmap));
+                    ExecutorHolder executorHolder = sessionState.executorHolder;
+                    executorHolder.executor().execute(new ResultTask(executorHolder, 4, bitmap));
                     return;
                 }
                 return;
             case 3:
-                ((capture.PendingCaptures) this.target).captures.remove((capture.CaptureSessionState) this.argument);
+                ((PendingCaptures) this.target).captures.remove((CaptureSessionState) this.argument);
                 return;
             case 4:
-                capture.ExecutorHolder executorHolder = (capture.ExecutorHolder) this.target;
-                capture.ImageCapture.OnImageSavedCallback callback = executorHolder.savedCallback;
+                ExecutorHolder executorHolder = (ExecutorHolder) this.target;
+                ImageCapture.OnImageSavedCallback callback = executorHolder.savedCallback;
                 // A missing callback or result throws NullPointerException here, before
                 // onImageSaved is called.
                 Objects.requireNonNull(callback);
-                capture.ImageCapture.OutputFileResults results = (capture.ImageCapture.OutputFileResults) this.argument;
+                ImageCapture.OutputFileResults results = (ImageCapture.OutputFileResults) this.argument;
                 Objects.requireNonNull(results);
                 callback.onImageSaved(results);
                 return;
@@ -145,24 +184,24 @@ public final class DispatchTask implements Runnable {
                 if (observerWrapper.active.get()) {
                     StateObservable.Result update = (StateObservable.Result) this.argument;
                     Objects.requireNonNull(update);
-                    core.CameraInternal.State state = update.value;
+                    CameraInternal.State state = update.value;
                     observerWrapper.observer.onNewData(state);
                     return;
                 }
                 return;
             case 6:
-                ((channels.EventSender) this.target).send((Map) this.argument);
+                ((EventSender) this.target).send((Map) this.argument);
                 return;
             case 7:
                 // Every listener in the target list gets the same value, argument's e, in list
                 // order.
                 Iterator it = ((List) this.target).iterator();
                 while (it.hasNext()) {
-                    ((work.ConstraintListener) it.next()).onConstraintChanged(((work.ConstraintTracker) this.argument).currentState);
+                    ((ConstraintListener) it.next()).onConstraintChanged(((ConstraintTracker) this.argument).currentState);
                 }
                 return;
             case 8:
-                ((channels.PendingResult) this.target).result.success((ArrayList) this.argument);
+                ((PendingResult) this.target).result.success((ArrayList) this.argument);
                 return;
             case 9:
                 Recorder videoRecorder = (Recorder) this.target;
@@ -172,7 +211,7 @@ public final class DispatchTask implements Runnable {
                 // a same-state call only logs.
                 videoRecorder.sourceState = state;
                 if (previousState != state) {
-                    core.Logger.debug("Recorder", "Video source has transitioned to state: " + state);
+                    Logger.debug("Recorder", "Video source has transitioned to state: " + state);
                     if (state == VideoOutput.SourceState.INACTIVE) {
                         // With no surface, a pending setup retry is cancelled without interrupting and
                         // cleared before reset(false). Its cancelled flag stops a second cancel.
@@ -218,22 +257,22 @@ public final class DispatchTask implements Runnable {
                     }
                     return;
                 }
-                core.Logger.debug("Recorder", "Video source transitions to the same state: " + state);
+                Logger.debug("Recorder", "Video source transitions to the same state: " + state);
                 return;
             case 10:
                 VideoEncoder.ByteBufferInput input = (VideoEncoder.ByteBufferInput) this.target;
-                input.getClass();
+                Objects.requireNonNull(input);
                 Future future = (ListenableFuture) this.argument;
                 // cancel returns false when the future has already completed, so the buffer it
                 // produced is fetched and cancelled instead. A failure or an earlier cancel is
                 // only logged.
                 if (!future.cancel(true)) {
-                    preconditions.Preconditions.checkState(null, future.isDone());
+                    Preconditions.checkState(null, future.isDone());
                     try {
                         ((InputBuffer) future.get()).cancel();
                         return;
                     } catch (CancellationException | ExecutionException | InterruptedException e) {
-                        core.Logger.warn(input.encoder.tag, "Unable to cancel the input buffer: " + e);
+                        Logger.warn(input.encoder.tag, "Unable to cancel the input buffer: " + e);
                         return;
                     }
                 }
@@ -243,7 +282,7 @@ public final class DispatchTask implements Runnable {
                 MediaFormat mediaFormat = (MediaFormat) this.argument;
                 // codecReset marks a reset codec, so a late format change is logged and ignored.
                 if (codecCallback.codecReset) {
-                    core.Logger.warn(codecCallback.encoder.tag, "Receives onOutputFormatChanged after codec is reset.");
+                    Logger.warn(codecCallback.encoder.tag, "Receives onOutputFormatChanged after codec is reset.");
                     return;
                 }
                 // CONFIGURED, ERROR and RELEASED drop the format, and the other states forward it.
@@ -273,8 +312,8 @@ public final class DispatchTask implements Runnable {
                         try {
                             executor.execute(new OutputConfigTask(outputCallback, 11, mediaFormat));
                             return;
-                        } catch (RejectedExecutionException e2) {
-                            core.Logger.errorWithCause(codecCallback.encoder.tag, "Unable to post to the supplied executor.", e2);
+                        } catch (RejectedExecutionException e) {
+                            Logger.errorWithCause(codecCallback.encoder.tag, "Unable to post to the supplied executor.", e);
                             return;
                         }
                 }
@@ -282,7 +321,7 @@ public final class DispatchTask implements Runnable {
                 ((MethodChannel.Result) this.target).success(this.argument);
                 return;
             case 13:
-                FlutterFirebaseCorePlugin.completeWithAppNames((FlutterFirebaseCorePlugin) this.target, (com.google.android.gms.tasks.TaskCompletionSource) this.argument);
+                FlutterFirebaseCorePlugin.completeWithAppNames((FlutterFirebaseCorePlugin) this.target, (TaskCompletionSource) this.argument);
                 return;
             case 14:
                 ActivityFramesTracker.addActivity((ActivityFramesTracker) this.target, (Activity) this.argument);
@@ -306,9 +345,9 @@ public final class DispatchTask implements Runnable {
                 ((PersistingScopeObserver) this.target).setTags((Map) this.argument);
                 return;
             case 21:
-                replay.ReplayQueue replayQueue = (replay.ReplayQueue) this.target;
+                ReplayQueue replayQueue = (ReplayQueue) this.target;
                 PostHogEvent event = (PostHogEvent) this.argument;
-                replay.ReplayHandler replayHandler = replayQueue.handler;
+                ReplayHandler replayHandler = replayQueue.handler;
                 // When the handler is absent or does not buffer to disk, the event is kept in
                 // memory if the handler is absent or active, and otherwise dropped. Else it is
                 // written to disk.
@@ -322,7 +361,7 @@ public final class DispatchTask implements Runnable {
                     }
                     return;
                 }
-                replay.ReplayFileStore replayFileStore = replayQueue.fileStore;
+                ReplayFileStore replayFileStore = replayQueue.fileStore;
                 Objects.requireNonNull(replayFileStore);
                 try {
                     // Each event gets its own file in the buffer directory, named by a new
@@ -331,11 +370,11 @@ public final class DispatchTask implements Runnable {
                     File bufferDirectory = replayFileStore.directory;
                     FileOutputStream bufferOutputStream = new FileOutputStream(new File(bufferDirectory, fileName));
                     try {
-                        analytics.AnalyticsSerializer serializer = replayFileStore.config.serializer();
+                        AnalyticsSerializer serializer = replayFileStore.config.serializer();
                         // The writer is flushed before the stream closes so the buffered
                         // characters, up to 8192 at a time, reach the file.
                         Writer bufferWriter = new BufferedWriter(new OutputStreamWriter(bufferOutputStream, StandardCharsets.UTF_8), 8192);
-                        serializer.gson.toJson(event, new analytics.ObjectTypeToken().getType(), bufferWriter);
+                        serializer.gson.toJson(event, new ObjectTypeToken().getType(), bufferWriter);
                         bufferWriter.flush();
                     } catch (Throwable th) {
                         // Close the stream, keeping the write failure as the cause, then rethrow.
@@ -362,7 +401,7 @@ public final class DispatchTask implements Runnable {
                 }
                 return;
             case 22:
-                threading.PriorityThreadFactory threadFactory = (threading.PriorityThreadFactory) this.target;
+                PriorityThreadFactory threadFactory = (PriorityThreadFactory) this.target;
                 // Priority and thread policy are set on the running thread before argument runs
                 // and stay in effect after it returns. A null policy keeps the current one.
                 android.os.Process.setThreadPriority(threadFactory.priority);
@@ -373,13 +412,13 @@ public final class DispatchTask implements Runnable {
                 ((Runnable) this.argument).run();
                 return;
             case 23:
-                network.Response response = (network.Response) this.argument;
-                ((network.ResponseCallback) this.target).onResponse(response);
+                Response response = (Response) this.argument;
+                ((ResponseCallback) this.target).onResponse(response);
                 return;
             case 24:
                 CameraImpl camera = (CameraImpl) this.target;
                 MeteringRepeating meteringRepeating = camera.meteringRepeating;
-                concurrent.FutureAdapter.Completer completer = (concurrent.FutureAdapter.Completer) this.argument;
+                FutureAdapter.Completer completer = (FutureAdapter.Completer) this.argument;
                 // With no metering session the reply is false; otherwise it is whether the
                 // camera has the session's id attached.
                 if (meteringRepeating == null) {
@@ -390,10 +429,10 @@ public final class DispatchTask implements Runnable {
                 completer.set(camera.attachState.isAttached(meteringRepeatingId));
                 return;
             case 25:
-                ((camera2.PermissionHandler) this.target).removeCaptureResultListener((camera2.PermissionHandler.ResultListener) this.argument);
+                ((PermissionHandler) this.target).removeCaptureResultListener((PermissionHandler.ResultListener) this.argument);
                 return;
             case 26:
-                ((callbacks.CameraCallbacks.SessionStateWrapper) this.target).delegate.onCaptureQueueEmpty((CameraCaptureSession) this.argument);
+                ((CameraCallbacks.SessionStateWrapper) this.target).delegate.onCaptureQueueEmpty((CameraCaptureSession) this.argument);
                 return;
             case 27:
                 Database database = (Database) this.target;

@@ -71,23 +71,23 @@ public final class MixedFunction implements Function1 {
                 return letter == 'T' || letter == 't';
             }
             case 1: {
-                final Map.Entry<? extends String, ? extends Object> entry2 = (Map.Entry<? extends String, ? extends Object>) p;
-                Intrinsics.checkNotNullParameter((Object) entry2, "<destruct>");
-                final String key = (String) entry2.getKey();
-                Object value = entry2.getValue();
+                final Map.Entry<? extends String, ? extends Object> entry = (Map.Entry<? extends String, ? extends Object>) p;
+                Intrinsics.checkNotNullParameter(entry, "<destruct>");
+                final String key = entry.getKey();
+                Object value = entry.getValue();
                 final StringBuilder builder = Strings.builderOf(key, " : ");
                 // Only Object[] values are expanded, so {"a","b"} under key "tags" becomes "tags :
                 // [a, b]"; primitive arrays such as int[] are not Object[] and fall through to
                 // append as they are.
                 if (value instanceof Object[]) {
                     value = Arrays.toString((Object[]) value);
-                    Intrinsics.checkNotNullExpressionValue((Object) value, "toString(...)");
+                    Intrinsics.checkNotNullExpressionValue(value, "toString(...)");
                 }
                 return builder.append(value).toString();
             }
             case 2: {
                 final SQLiteConnection connection = (SQLiteConnection) p;
-                Intrinsics.checkNotNullParameter((Object) connection, "_connection");
+                Intrinsics.checkNotNullParameter(connection, "_connection");
                 // Counts workspec rows with a non-empty content_uri_triggers whose state is not 2,
                 // 3 or 5.
                 final SQLiteStatement statement = connection.prepare("Select COUNT(*) FROM workspec WHERE LENGTH(content_uri_triggers)<>0 AND state NOT IN (2, 3, 5)");
@@ -104,7 +104,7 @@ public final class MixedFunction implements Function1 {
             }
             case 3: {
                 final SQLiteConnection connection = (SQLiteConnection) p;
-                Intrinsics.checkNotNullParameter((Object) connection, "_connection");
+                Intrinsics.checkNotNullParameter(connection, "_connection");
                 final SQLiteStatement statement = connection.prepare("SELECT id, state FROM workspec WHERE id IN (SELECT work_spec_id FROM workname WHERE name=?)");
                 try {
                     statement.bindText(1, name);
@@ -135,26 +135,26 @@ public final class MixedFunction implements Function1 {
                 throw new NoSuchElementException("Collection contains no element matching the predicate.");
             }
             case 6:
-                Intrinsics.checkNotNullParameter((Object) (Configuration) p, "config");
+                Intrinsics.checkNotNullParameter((Configuration) p, "config");
                 throw new kotlin.NotImplementedError();
             case 7: {
                 final AnalyticsConfig settings = (AnalyticsConfig) p;
-                Intrinsics.checkNotNullParameter((Object) settings, "it");
+                Intrinsics.checkNotNullParameter(settings, "it");
                 return settings.debug;
             }
             case 8: {
                 final PostHogEvent event = (PostHogEvent) p;
-                Intrinsics.checkNotNullParameter((Object) event, "it");
+                Intrinsics.checkNotNullParameter(event, "it");
                 return event.getUuid();
             }
             case 9: {
                 final SurveyMatchType matchType = (SurveyMatchType) p;
-                Intrinsics.checkNotNullParameter((Object) matchType, "it");
+                Intrinsics.checkNotNullParameter(matchType, "it");
                 return matchType.getValue();
             }
             case 10: {
                 final String ratingText = (String) p;
-                Intrinsics.checkNotNullParameter((Object) ratingText, "it");
+                Intrinsics.checkNotNullParameter(ratingText, "it");
                 return SurveyRatingDisplayType.Companion.fromValue(ratingText);
             }
             case 11:

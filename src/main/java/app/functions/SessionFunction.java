@@ -17,6 +17,7 @@ import com.posthog.surveys.SurveySchedule;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
+import java.util.Objects;
 import java.util.UUID;
 
 import kotlin.jvm.functions.Function1;
@@ -60,73 +61,72 @@ public final class SessionFunction implements Function1 {
                 // SurveySchedule to its value; case 11 turns text into a SurveyMatchType, and case
                 // 10 turns a SurveyAppearancePosition into its value.
                 final SurveySchedule value = (SurveySchedule) p;
-                Intrinsics.checkNotNullParameter((Object) value, "it");
+                Intrinsics.checkNotNullParameter(value, "it");
                 return value.getValue();
             }
             case 11: {
                 final String matchText = (String) p;
-                Intrinsics.checkNotNullParameter((Object) matchText, "it");
-                final SurveyMatchType value2 = SurveyMatchType.Companion.fromValue(matchText);
-                return value2;
+                Intrinsics.checkNotNullParameter(matchText, "it");
+                return SurveyMatchType.Companion.fromValue(matchText);
             }
             case 10: {
                 final SurveyAppearancePosition position = (SurveyAppearancePosition) p;
-                Intrinsics.checkNotNullParameter((Object) position, "it");
+                Intrinsics.checkNotNullParameter(position, "it");
                 return position.getValue();
             }
             case 9:
-                Intrinsics.checkNotNullParameter((Object) (AnalyticsLogger) p, "<unused var>");
+                Intrinsics.checkNotNullParameter((AnalyticsLogger) p, "<unused var>");
                 // The argument is only null-checked; the result is always the constant "log".
                 return "log";
             case 8: {
                 final AnalyticsConfig settings = (AnalyticsConfig) p;
-                Intrinsics.checkNotNullParameter((Object) settings, "it");
-                // getClass() here only forces a NullPointerException when the persistence folder is
+                Intrinsics.checkNotNullParameter(settings, "it");
+                // The null check only forces a NullPointerException when the persistence folder is
                 // null; the result is always the fixed 20, whatever the folder holds.
-                settings.persistenceFolder.getClass();
+                Objects.requireNonNull(settings.persistenceFolder);
                 return 20;
             }
             case 7: {
                 final AnalyticsConfig settings = (AnalyticsConfig) p;
-                Intrinsics.checkNotNullParameter((Object) settings, "it");
+                Intrinsics.checkNotNullParameter(settings, "it");
                 // Same null check on the persistence folder as case 8, with a fixed result of 50.
-                settings.persistenceFolder.getClass();
+                Objects.requireNonNull(settings.persistenceFolder);
                 return 50;
             }
             case 6:
-                Intrinsics.checkNotNullParameter((Object) (PostHogEvent) p, "<unused var>");
+                Intrinsics.checkNotNullParameter((PostHogEvent) p, "<unused var>");
                 // The event is only null-checked; the result is always "snapshot".
                 return "snapshot";
             case 5: {
                 final AnalyticsConfig settings = (AnalyticsConfig) p;
-                Intrinsics.checkNotNullParameter((Object) settings, "it");
+                Intrinsics.checkNotNullParameter(settings, "it");
                 return settings.apiKey;
             }
             case 4: {
                 final UUID uuid = (UUID) p;
-                Intrinsics.checkNotNullParameter((Object) uuid, "it");
+                Intrinsics.checkNotNullParameter(uuid, "it");
                 // Identity on a non-null UUID; a null argument fails the check instead of passing
                 // through.
                 return uuid;
             }
             case 3: {
                 final IndexedState state = (IndexedState) p;
-                Intrinsics.checkNotNullParameter((Object) state, "it");
+                Intrinsics.checkNotNullParameter(state, "it");
                 // Gives the ordinal of an IndexedState; WorkFunction case 9 maps the ordinal back,
                 // so the two stay consistent only while the constant order does not change.
                 return state.ordinal();
             }
             case 2: {
                 final CorruptionException exception = (CorruptionException) p;
-                Intrinsics.checkNotNullParameter((Object) exception, "ex");
+                Intrinsics.checkNotNullParameter(exception, "ex");
                 // A corrupted session configs DataStore is logged at warn level and answered with
                 // a fixed fallback value, so the failure does not propagate to the caller.
-                Log.w("FirebaseSessions", "CorruptionException in session configs DataStore", (Throwable) exception);
+                Log.w("FirebaseSessions", "CorruptionException in session configs DataStore", exception);
                 return SessionConfigs.DEFAULT;
             }
             case 1: {
                 final SQLiteConnection connection = (SQLiteConnection) p;
-                Intrinsics.checkNotNullParameter((Object) connection, "_connection");
+                Intrinsics.checkNotNullParameter(connection, "_connection");
                 // Reads every workspec row with state 1 and builds one WorkSpec per row; an empty
                 // result yields an empty list.
                 final SQLiteStatement statement = connection.prepare("SELECT * FROM workspec WHERE state=1");

@@ -20,9 +20,9 @@ import io.sentry.Integration;
 import io.sentry.flutter.SentryFlutterPlugin;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
+import java.util.Objects;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import kotlin.enums.EnumEntries;
@@ -45,7 +45,6 @@ public final class WorkFunction implements Function1 {
 
     @Override
     public final Object invoke(final Object p) {
-        boolean b = false;
         switch (this.caseIndex) {
             default:
                 return ((SurveyTextContentType) p).getValue();
@@ -53,41 +52,40 @@ public final class WorkFunction implements Function1 {
                 return ((SurveyMatchType) p).getValue();
             case 20: {
                 final String scheduleText = (String) p;
-                Intrinsics.checkNotNullParameter((Object) scheduleText, "it");
+                Intrinsics.checkNotNullParameter(scheduleText, "it");
                 return SurveySchedule.Companion.fromValue(scheduleText);
             }
             case 19: {
                 final SurveyQuestionType type = (SurveyQuestionType) p;
-                Intrinsics.checkNotNullParameter((Object) type, "it");
+                Intrinsics.checkNotNullParameter(type, "it");
                 return type.getValue();
             }
             case 18: {
                 final String positionText = (String) p;
-                Intrinsics.checkNotNullParameter((Object) positionText, "it");
-                final SurveyAppearancePosition fromValue = SurveyAppearancePosition.Companion.fromValue(positionText);
-                return fromValue;
+                Intrinsics.checkNotNullParameter(positionText, "it");
+                return SurveyAppearancePosition.Companion.fromValue(positionText);
             }
             case 17: {
                 final AnalyticsConfig settings = (AnalyticsConfig) p;
-                Intrinsics.checkNotNullParameter((Object) settings, "it");
-                settings.persistenceFolder.getClass();
+                Intrinsics.checkNotNullParameter(settings, "it");
+                Objects.requireNonNull(settings.persistenceFolder);
                 // The persistence folder is only null-checked; the result is always the fixed 1000.
                 return 1000;
             }
             case 16: {
                 final PostHogEvent postHogEvent = (PostHogEvent) p;
-                Intrinsics.checkNotNullParameter((Object) postHogEvent, "event");
+                Intrinsics.checkNotNullParameter(postHogEvent, "event");
                 // Prefixes the event name, e.g. an event named "signup" gives "Event signup".
                 return "Event " + postHogEvent.getEvent();
             }
             case 15: {
                 final AnalyticsConfig settings = (AnalyticsConfig) p;
-                Intrinsics.checkNotNullParameter((Object) settings, "it");
+                Intrinsics.checkNotNullParameter(settings, "it");
                 return settings.apiKey;
             }
             case 14: {
                 final AnalyticsConfig settings = (AnalyticsConfig) p;
-                Intrinsics.checkNotNullParameter((Object) settings, "it");
+                Intrinsics.checkNotNullParameter(settings, "it");
                 return settings.host;
             }
             case 13:
@@ -95,20 +93,20 @@ public final class WorkFunction implements Function1 {
             case 12:
                 return SentryFlutterPlugin.Companion.integrationName((Integration) p);
             case 11: {
-                final Object[] args11 = new Object[1];
+                final Object[] args = new Object[1];
                 final Byte value = (Byte) p;
-                args11[0] = value;
-                value.byteValue();
+                args[0] = value;
+                Objects.requireNonNull(value);
                 // %02x pads to two hex digits, so (byte)10 gives "0a"; for a negative Byte,
                 // Formatter adds 2^8, so (byte)-1 gives "ff".
-                return String.format("%02x", Arrays.copyOf(args11, args11.length));
+                return String.format("%02x", args);
             }
             case 10: {
-                final Object[] args3 = new Object[1];
+                final Object[] args = new Object[1];
                 final Byte value = (Byte) p;
-                args3[0] = value;
-                value.byteValue();
-                return String.format("%02x", Arrays.copyOf(args3, args3.length));
+                args[0] = value;
+                Objects.requireNonNull(value);
+                return String.format("%02x", args);
             }
             case 9: {
                 final int intValue = (Integer) p;
@@ -133,17 +131,17 @@ public final class WorkFunction implements Function1 {
             }
             case 7: {
                 final IndexedKind kind = (IndexedKind) p;
-                Intrinsics.checkNotNullParameter((Object) kind, "it");
+                Intrinsics.checkNotNullParameter(kind, "it");
                 // Gives the ordinal of an IndexedKind, which changes if the constants are
                 // reordered.
                 return kind.ordinal();
             }
             case 6: {
-                final Object[] args2 = new Object[1];
+                final Object[] args = new Object[1];
                 final Byte value = (Byte) p;
-                args2[0] = value;
-                value.byteValue();
-                return String.format("%02x", Arrays.copyOf(args2, args2.length));
+                args[0] = value;
+                Objects.requireNonNull(value);
+                return String.format("%02x", args);
             }
             case 5: {
                 final Object[] args = new Object[1];
@@ -151,18 +149,18 @@ public final class WorkFunction implements Function1 {
                 // Masking to 0..255 makes the int argument non-negative, so (byte)-1 becomes 255
                 // and prints "ff", the same text the other byte cases give.
                 args[0] = 255 & value;
-                return String.format("%02x", Arrays.copyOf(args, 1));
+                return String.format("%02x", args);
             }
             case 4: {
-                final Object[] args4 = new Object[1];
+                final Object[] args = new Object[1];
                 final Byte value = (Byte) p;
-                args4[0] = value;
-                value.byteValue();
-                return String.format("%02x", Arrays.copyOf(args4, args4.length));
+                args[0] = value;
+                Objects.requireNonNull(value);
+                return String.format("%02x", args);
             }
             case 3: {
                 final SQLiteConnection connection = (SQLiteConnection) p;
-                Intrinsics.checkNotNullParameter((Object) connection, "_connection");
+                Intrinsics.checkNotNullParameter(connection, "_connection");
                 // COUNT(*) > 0 yields 1 or 0 in a single row; the result is false when no row
                 // comes back or the value is 0, true otherwise.
                 final SQLiteStatement statement = connection.prepare("SELECT COUNT(*) > 0 FROM workspec WHERE state NOT IN (2, 3, 5) LIMIT 1");
@@ -171,8 +169,7 @@ public final class WorkFunction implements Function1 {
                         if (!statement.step() || (int)statement.getLong(0) == 0) {
                             break notFound;
                         }
-                        b = true;
-                        return b;
+                        return true;
                     }
                     finally {
                         // The statement is closed on both the early return and the break to
@@ -180,12 +177,11 @@ public final class WorkFunction implements Function1 {
                         statement.close();
                     }
                 }
-                b = false;
-                return b;
+                return false;
             }
             case 2: {
                 final SQLiteConnection connection = (SQLiteConnection) p;
-                Intrinsics.checkNotNullParameter((Object) connection, "_connection");
+                Intrinsics.checkNotNullParameter(connection, "_connection");
                 // Removes every WorkProgress row unconditionally; the result is always Unit.
                 final SQLiteStatement statement = connection.prepare("DELETE FROM WorkProgress");
                 try {
@@ -198,7 +194,7 @@ public final class WorkFunction implements Function1 {
             }
             case 1: {
                 final SQLiteConnection connection = (SQLiteConnection) p;
-                Intrinsics.checkNotNullParameter((Object) connection, "_connection");
+                Intrinsics.checkNotNullParameter(connection, "_connection");
                 // DISTINCT leaves each work_spec_id once; an empty SystemIdInfo table yields an
                 // empty list.
                 final SQLiteStatement statement = connection.prepare("SELECT DISTINCT work_spec_id FROM SystemIdInfo");
