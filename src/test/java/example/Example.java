@@ -62,7 +62,7 @@ public class Example {
         camera.setActive(true);
         System.out.println("Pushed once active: " + camera.sessionOptions.listOptions());
 
-        // 3. Two jobs on the work database.
+        // 3. Two functions on the work database.
         SQLiteConnection database = SQLiteConnection.inMemory();
         database.database.execSQL("INSERT INTO SystemIdInfo VALUES ('upload'), ('upload'), ('sync')");
         System.out.println("Work with system ids: " + new WorkFunction(1).invoke(database));

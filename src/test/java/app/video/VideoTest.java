@@ -32,7 +32,7 @@ import video.*;
 import work.*;
 
 @RunWith(RobolectricTestRunner.class)
-public class VideoJobsTest {
+public class VideoTest {
     Executor directExecutor = directExecutor();
     AudioSource audioSource = new AudioSource();
     Recorder recorder = new Recorder(new SerialExecutor(directExecutor), audioSource);

@@ -19,7 +19,7 @@ import sqlite.SQLiteConnection;
 import work.*;
 
 @RunWith(RobolectricTestRunner.class)
-public class FunctionJobsTest {
+public class FunctionsTest {
 
     private static ContentValues workSpecRow(String id, int state) throws Exception {
         ContentValues row = new ContentValues();
@@ -66,7 +66,7 @@ public class FunctionJobsTest {
 
     // WorkFunction 1-3, MixedFunction 2-3, SessionFunction 1: work database queries.
     @Test
-    public void workDatabaseJobsRunTheirQueries() throws Exception {
+    public void workDatabaseQueries() throws Exception {
         SQLiteConnection connection = SQLiteConnection.inMemory();
         assertEquals(false, new WorkFunction(3).invoke(connection));
         connection.database.insert("workspec", null, workSpecRow("w1", 0));

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import database.*;
 
 @RunWith(RobolectricTestRunner.class)
-public class FlutterJobsTest {
+public class FlutterTest {
     private final List<Object> received = new ArrayList<>();
     private final MethodChannel.Result recordingResult = new MethodChannel.Result() {
         public void success(Object result) {
