@@ -1,5 +1,7 @@
 package analytics;
 
+import push.JsonSerializer;
+
 /**
  * Analytics settings: the project's API key, its host, the debug flag, the persistence folder,
  * the logger and the serializer.
@@ -10,9 +12,9 @@ public final class AnalyticsConfig {
     public boolean debug;
     public Object persistenceFolder;
     public final AnalyticsLogger logger = new AnalyticsLogger();
-    private final AnalyticsSerializer serializer = new AnalyticsSerializer();
+    private final JsonSerializer serializer = new JsonSerializer();
 
-    public AnalyticsSerializer serializer() {
+    public JsonSerializer serializer() {
         return serializer;
     }
 }

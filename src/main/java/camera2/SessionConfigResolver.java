@@ -1,9 +1,8 @@
 package camera2;
 
-
 import concurrent.FutureAdapter;
 
-/** The camera's own resolver: kind 14 applies the control's request options to the camera's session. */
+/** Kind 14: applies the control's request options to the camera's session. */
 public final class SessionConfigResolver implements FutureAdapter.Resolver {
     public final int kind;
     public final Object target;

@@ -1,6 +1,5 @@
 package capture;
 
-
 import java.util.ArrayList;
 import java.util.List;
 

@@ -2,7 +2,6 @@ package encoder;
 
 import android.media.MediaFormat;
 
-
 /** Kind 11: hands an encoder's new output format to its callback. */
 public final class OutputConfigTask implements Runnable {
     public final Object target;

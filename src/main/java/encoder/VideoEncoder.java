@@ -8,12 +8,13 @@ import com.google.common.util.concurrent.ListenableFuture;
 
 import concurrent.FutureAdapter;
 
-
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.Executor;
+
+import media.InputBuffer;
 
 /**
  * A video encoder (its codec is the device's, not driven here): it tells its callbacks of its
@@ -67,18 +68,18 @@ public final class VideoEncoder {
     }
 
     /** An encoder's byte input: each buffer acquired is its buffer. */
-    public static final class ByteBufferInput {
+    public static final class InputBufferHolder {
         public final VideoEncoder encoder;
-        public final InputBuffer buffer;
+        public final InputBuffer.Slot buffer;
         /** Acquisitions not yet done. */
         public final Set<ListenableFuture> pendingFutures = new HashSet<>();
 
-        public ByteBufferInput(VideoEncoder encoder, int bufferSize) {
+        public InputBufferHolder(VideoEncoder encoder, int bufferSize) {
             this.encoder = encoder;
-            this.buffer = new InputBuffer(ByteBuffer.allocate(bufferSize));
+            this.buffer = new InputBuffer.Slot(ByteBuffer.allocate(bufferSize));
         }
 
-        public ListenableFuture<InputBuffer> acquireBuffer() {
+        public ListenableFuture<InputBuffer.Slot> acquireBuffer() {
             return FutureAdapter.getFuture(new CrashlyticsTaskHandler(17, this));
         }
     }

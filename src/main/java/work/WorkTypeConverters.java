@@ -1,6 +1,5 @@
 package work;
 
-
 import android.net.Uri;
 
 import app.functions.WorkFunction;

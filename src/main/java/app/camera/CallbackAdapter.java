@@ -52,7 +52,7 @@ import sync.SynchronizationGuard;
 
 import transport.TransportContext;
 
-import video.Recorder;
+import video.VideoRecorder;
 
 
 /**
@@ -117,8 +117,8 @@ public final class CallbackAdapter
             default:
                 // Every other kind attaches the completer to the video encoder's start callback,
                 // running on the recorder's sequential executor.
-                Recorder recorder = (Recorder) this.target;
-                recorder.videoEncoder.setEncoderCallback(new Recorder.EncoderStartCallback(recorder, completer, (Recorder.RunningRecording) this.argument), recorder.sequentialExecutor);
+                VideoRecorder recorder = (VideoRecorder) this.target;
+                recorder.videoEncoder.setEncoderCallback(new VideoRecorder.EncoderStartCallback(recorder, completer, (VideoRecorder.ActiveRecording) this.argument), recorder.sequentialExecutor);
                 return "videoEncodingFuture";
         }
     }

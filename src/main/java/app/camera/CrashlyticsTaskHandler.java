@@ -446,7 +446,7 @@ public final class CrashlyticsTaskHandler implements FutureAdapter.Resolver, Bas
                 return "mReleasedFuture";
             default:
                 {
-                    VideoEncoder.ByteBufferInput input = (VideoEncoder.ByteBufferInput) target;
+                    VideoEncoder.InputBufferHolder input = (VideoEncoder.InputBufferHolder) target;
                     // Acquiring a buffer is posted to the encoder's executor rather than run on
                     // the calling thread.
                     input.encoder.executor.execute(new DispatchRunnable(input, 17, completer));

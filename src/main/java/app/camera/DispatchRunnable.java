@@ -5,10 +5,11 @@ import com.google.common.util.concurrent.MoreExecutors;
 
 import concurrent.FutureAdapter;
 
-import encoder.InputBuffer;
 import encoder.VideoEncoder;
 
 import futures.Futures;
+
+import media.InputBuffer;
 
 /**
  * Kind 17, on an encoder's executor: acquires an input buffer of the input (target) for the
@@ -28,8 +29,8 @@ public final class DispatchRunnable implements Runnable {
 
     @Override
     public void run() {
-        VideoEncoder.ByteBufferInput input = (VideoEncoder.ByteBufferInput) target;
-        ListenableFuture<InputBuffer> future = FutureAdapter.getFuture(bufferCompleter -> {
+        VideoEncoder.InputBufferHolder input = (VideoEncoder.InputBufferHolder) target;
+        ListenableFuture<InputBuffer.Slot> future = FutureAdapter.getFuture(bufferCompleter -> {
             input.encoder.executor.execute(new DispatchTask(input, 13, bufferCompleter));
             return "acquireInputBuffer";
         });

@@ -1,8 +1,5 @@
 package app.camera;
 
-import analytics.AnalyticsSerializer;
-import analytics.ObjectTypeToken;
-
 import android.graphics.Bitmap;
 import android.graphics.ImageFormat;
 import android.graphics.Typeface;
@@ -43,8 +40,6 @@ import core.SurfaceProvider;
 import core.SurfaceRequest;
 
 import encoder.EncoderCallback;
-
-import encoder.InputBuffer;
 import encoder.VideoEncoder;
 
 import executors.MainExecutors;
@@ -74,12 +69,16 @@ import java.util.Objects;
 
 import logs.LogMessages;
 
+import media.InputBuffer;
+
 import plugin.PlatformErrors;
 
 import preconditions.Preconditions;
 
 import processing.ProcessedImage;
 
+import push.JsonOptions;
+import push.JsonSerializer;
 import push.PropertyStore;
 import push.PushManager;
 
@@ -99,12 +98,12 @@ import java.nio.charset.StandardCharsets;
 
 import threading.Threads;
 
-import video.Recorder;
 import video.Recording;
 import video.RecordingEvent;
 import video.RecordingSession;
 import video.RecordingSettings;
 import video.RecordingStats;
+import video.VideoRecorder;
 
 import work.Runner;
 
@@ -257,7 +256,7 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 7: {
-                Recorder videoRecorder = (Recorder) target;
+                VideoRecorder videoRecorder = (VideoRecorder) target;
                 // The stop is ignored if a different recording became active after this task was
                 // queued, or if the recorder was released.
                 if (videoRecorder.activeRecording == (Recording) payload && !videoRecorder.released) {
@@ -269,7 +268,7 @@ public final class DispatchTask implements Runnable {
                     if (videoEncoder != null) {
                         videoEncoder.stop();
 
-                        Recorder.RunningRecording recording = videoRecorder.activeRecording;
+                        VideoRecorder.ActiveRecording recording = videoRecorder.activeRecording;
                         RecordingSettings settings = recording.getSettings();
                         RecordingStats stats = videoRecorder.currentStats();
                         recording.dispatchEvent(new RecordingEvent.Finalized(settings, stats));
@@ -298,10 +297,10 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 10: {
-                Recorder.ErrorHandler handler = (Recorder.ErrorHandler) target;
+                VideoRecorder.ErrorHandler handler = (VideoRecorder.ErrorHandler) target;
                 Objects.requireNonNull(handler);
                 Throwable throwable = (Throwable) payload;
-                Logger.errorWithCause("Recorder", "Error occurred after audio source started.", throwable);
+                Logger.errorWithCause("VideoRecorder", "Error occurred after audio source started.", throwable);
                 // Every error is logged, but only an AudioSourceException reaches the handler's
                 // callback.
                 if (throwable instanceof AudioSourceException) {
@@ -324,15 +323,15 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 13: {
-                VideoEncoder.ByteBufferInput holder = (VideoEncoder.ByteBufferInput) target;
-                InputBuffer buffer = holder.buffer;
+                VideoEncoder.InputBufferHolder holder = (VideoEncoder.InputBufferHolder) target;
+                InputBuffer.Slot buffer = holder.buffer;
                 FutureAdapter.Completer callback = (FutureAdapter.Completer) payload;
                 // Completes the waiting request with the holder's current buffer slot.
                 callback.set(buffer);
                 return;
             }
             case 14: {
-                VideoEncoder.ByteBufferInput holder = (VideoEncoder.ByteBufferInput) target;
+                VideoEncoder.InputBufferHolder holder = (VideoEncoder.InputBufferHolder) target;
                 ListenableFuture future = (ListenableFuture) payload;
                 holder.pendingFutures.remove(future);
                 return;
@@ -424,14 +423,14 @@ public final class DispatchTask implements Runnable {
                             }
                             FileOutputStream fileOutputStream = new FileOutputStream(file);
                             try {
-                                AnalyticsSerializer serializer = pushManager.config.serializer();
+                                JsonSerializer serializer = pushManager.config.serializer();
                                 OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fileOutputStream, StandardCharsets.UTF_8);
                                 // The JSON is written as UTF-8 through an 8192-character buffer.
                                 // The flush pushes the buffered text into the stream before it is
                                 // closed.
                                 BufferedWriter bufferedWriter = new BufferedWriter(outputStreamWriter, 8192);
-                                ObjectTypeToken typeToken = new ObjectTypeToken();
-                                serializer.gson.toJson(unregistration, typeToken.getType(), bufferedWriter);
+                                JsonOptions jsonOptions = new JsonOptions();
+                                serializer.engine.toJson(unregistration, jsonOptions.getType(), bufferedWriter);
                                 bufferedWriter.flush();
                             } catch (Throwable failure) {
                                 // On a write failure the stream is closed with that failure kept

@@ -1,8 +1,5 @@
 package app.dispatch;
 
-import analytics.AnalyticsSerializer;
-import analytics.ObjectTypeToken;
-
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.hardware.camera2.CameraCaptureSession;
@@ -49,7 +46,6 @@ import database.DatabaseWorkerPool;
 import database.MethodChannelCall;
 
 import encoder.EncoderCallback;
-import encoder.InputBuffer;
 import encoder.OutputConfigTask;
 import encoder.VideoEncoder;
 
@@ -84,10 +80,15 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Future;
 import java.util.concurrent.RejectedExecutionException;
 
+import media.InputBuffer;
+
 import network.Response;
 import network.ResponseCallback;
 
 import preconditions.Preconditions;
+
+import push.JsonOptions;
+import push.JsonSerializer;
 
 import replay.ReplayFileStore;
 import replay.ReplayHandler;
@@ -98,8 +99,8 @@ import results.ResultTask;
 import threading.PriorityThreadFactory;
 import threading.Threads;
 
-import video.Recorder;
 import video.VideoOutput;
+import video.VideoRecorder;
 
 import work.ConstraintListener;
 import work.ConstraintTracker;
@@ -204,19 +205,19 @@ public final class DispatchTask implements Runnable {
                 ((PendingResult) this.target).result.success((ArrayList) this.argument);
                 return;
             case 9:
-                Recorder videoRecorder = (Recorder) this.target;
+                VideoRecorder videoRecorder = (VideoRecorder) this.target;
                 VideoOutput.SourceState previousState = videoRecorder.sourceState;
                 VideoOutput.SourceState state = (VideoOutput.SourceState) this.argument;
                 // The new state is stored even when it equals the old one, so later reads see it;
                 // a same-state call only logs.
                 videoRecorder.sourceState = state;
                 if (previousState != state) {
-                    Logger.debug("Recorder", "Video source has transitioned to state: " + state);
+                    Logger.debug("VideoRecorder", "Video source has transitioned to state: " + state);
                     if (state == VideoOutput.SourceState.INACTIVE) {
                         // With no surface, a pending setup retry is cancelled without interrupting and
                         // cleared before reset(false). Its cancelled flag stops a second cancel.
                         if (videoRecorder.surface == null) {
-                            Recorder.SetupRetry setupRetry = videoRecorder.setupRetry;
+                            VideoRecorder.SetupRetry setupRetry = videoRecorder.setupRetry;
                             if (setupRetry != null) {
                                 if (!setupRetry.cancelled) {
                                     setupRetry.cancelled = true;
@@ -234,7 +235,7 @@ public final class DispatchTask implements Runnable {
                         // With a surface, needsReset is raised and the active recording is finalized
                         // with code 4, unless it is null or persistent.
                         videoRecorder.needsReset = true;
-                        Recorder.RunningRecording activeRecording = videoRecorder.activeRecording;
+                        VideoRecorder.ActiveRecording activeRecording = videoRecorder.activeRecording;
                         if (activeRecording == null || activeRecording.isPersistent()) {
                             return;
                         }
@@ -250,17 +251,17 @@ public final class DispatchTask implements Runnable {
                         }
                         VideoEncoder encoder = videoRecorder.videoEncoder;
                         if (encoder != null) {
-                            Recorder.notifySourceStopped(encoder);
+                            VideoRecorder.notifySourceStopped(encoder);
                             return;
                         }
                         return;
                     }
                     return;
                 }
-                Logger.debug("Recorder", "Video source transitions to the same state: " + state);
+                Logger.debug("VideoRecorder", "Video source transitions to the same state: " + state);
                 return;
             case 10:
-                VideoEncoder.ByteBufferInput input = (VideoEncoder.ByteBufferInput) this.target;
+                VideoEncoder.InputBufferHolder input = (VideoEncoder.InputBufferHolder) this.target;
                 Objects.requireNonNull(input);
                 Future future = (ListenableFuture) this.argument;
                 // cancel returns false when the future has already completed, so the buffer it
@@ -269,7 +270,7 @@ public final class DispatchTask implements Runnable {
                 if (!future.cancel(true)) {
                     Preconditions.checkState(null, future.isDone());
                     try {
-                        ((InputBuffer) future.get()).cancel();
+                        ((InputBuffer.Slot) future.get()).cancel();
                         return;
                     } catch (CancellationException | ExecutionException | InterruptedException e) {
                         Logger.warn(input.encoder.tag, "Unable to cancel the input buffer: " + e);
@@ -370,11 +371,11 @@ public final class DispatchTask implements Runnable {
                     File bufferDirectory = replayFileStore.directory;
                     FileOutputStream bufferOutputStream = new FileOutputStream(new File(bufferDirectory, fileName));
                     try {
-                        AnalyticsSerializer serializer = replayFileStore.config.serializer();
+                        JsonSerializer serializer = replayFileStore.config.serializer();
                         // The writer is flushed before the stream closes so the buffered
                         // characters, up to 8192 at a time, reach the file.
                         Writer bufferWriter = new BufferedWriter(new OutputStreamWriter(bufferOutputStream, StandardCharsets.UTF_8), 8192);
-                        serializer.gson.toJson(event, new ObjectTypeToken().getType(), bufferWriter);
+                        serializer.engine.toJson(event, new JsonOptions().getType(), bufferWriter);
                         bufferWriter.flush();
                     } catch (Throwable th) {
                         // Close the stream, keeping the write failure as the cause, then rethrow.

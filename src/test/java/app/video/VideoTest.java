@@ -29,20 +29,21 @@ import org.robolectric.shadows.ShadowLog;
 import scheduling.SerialExecutor;
 import video.RecordingEvent.Finalized;
 import video.*;
+import video.VideoRecorder.*;
 import work.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
     Executor directExecutor = directExecutor();
     AudioSource audioSource = new AudioSource();
-    Recorder recorder = new Recorder(new SerialExecutor(directExecutor), audioSource);
+    VideoRecorder recorder = new VideoRecorder(new SerialExecutor(directExecutor), audioSource);
     VideoEncoder encoder = new VideoEncoder(directExecutor);
     List<Object> events = new ArrayList<>();
-    Recorder.RunningRecording recording = newRecording(false);
+    ActiveRecording recording = newRecording(false);
     ArrayDeque<Runnable> queuedTasks = new ArrayDeque<>();
 
-    Recorder.RunningRecording newRecording(boolean persistent) {
-        return new Recorder.RunningRecording(new RecordingSettings(new java.io.File("v"), true), directExecutor, events::add, persistent);
+    ActiveRecording newRecording(boolean persistent) {
+        return new ActiveRecording(new RecordingSettings(new java.io.File("v"), true), directExecutor, events::add, persistent);
     }
 
     private static String logsFor(String tag) {
@@ -88,11 +89,11 @@ public class VideoTest {
     public void sourceState() {
         recorder.videoEncoder = encoder;
         recorder.onSourceStateChanged(INACTIVE);
-        assertTrue(logsFor("Recorder").contains("same state: INACTIVE"));
+        assertTrue(logsFor("VideoRecorder").contains("same state: INACTIVE"));
         recorder.sourceNonStreamingTimeout = Futures.immediateFuture(1);
         recorder.onSourceStateChanged(ACTIVE_NON_STREAMING);
         assertSame(ACTIVE_NON_STREAMING, recorder.sourceState);
-        assertTrue(logsFor("Recorder").contains("transitioned to state: ACTIVE_NON_STREAMING"));
+        assertTrue(logsFor("VideoRecorder").contains("transitioned to state: ACTIVE_NON_STREAMING"));
         assertFalse(encoder.sourceStopped);
         recorder.onSourceStateChanged(ACTIVE_STREAMING);
         recorder.sourceNonStreamingTimeout = SettableFuture.create();
@@ -106,7 +107,7 @@ public class VideoTest {
     public void inactive() {
         recorder.sourceState = ACTIVE_STREAMING;
         recorder.videoEncoder = encoder;
-        recorder.setupRetry = new Recorder.SetupRetry();
+        recorder.setupRetry = new SetupRetry();
         SettableFuture<Object> pendingSetUp = SettableFuture.create();
         recorder.setupRetry.future = pendingSetUp;
         recorder.onSourceStateChanged(INACTIVE);
@@ -131,19 +132,19 @@ public class VideoTest {
     @Test
     public void audioErrors() {
         List<Throwable> received = new ArrayList<>();
-        Recorder.ErrorHandler handler = new Recorder.ErrorHandler(received::add);
+        ErrorHandler handler = new ErrorHandler(received::add);
         Throwable sourceError = new AudioSourceException("mic");
         runCameraTask(handler, 10, sourceError);
         runCameraTask(handler, 10, new IllegalStateException("io"));
         assertEquals(List.of(sourceError), received);
-        assertEquals(2, ShadowLog.getLogsForTag("Recorder").size());
+        assertEquals(2, ShadowLog.getLogsForTag("VideoRecorder").size());
     }
 
     // app.camera.DispatchRunnable 17: a buffer acquisition, served or cancelled.
     @Test
     public void acquireBuffer() throws Exception {
-        VideoEncoder.ByteBufferInput input = new VideoEncoder.ByteBufferInput(new VideoEncoder(queuedTasks::add), 8);
-        ListenableFuture<InputBuffer> acquired = input.acquireBuffer();
+        VideoEncoder.InputBufferHolder input = new VideoEncoder.InputBufferHolder(new VideoEncoder(queuedTasks::add), 8);
+        ListenableFuture<?> acquired = input.acquireBuffer();
         assertTrue(input.pendingFutures.isEmpty());
         queuedTasks.poll().run();
         assertEquals(1, input.pendingFutures.size());
@@ -163,7 +164,7 @@ public class VideoTest {
     // app.dispatch.DispatchTask 10: a served buffer is cancelled.
     @Test
     public void cancelInput() {
-        VideoEncoder.ByteBufferInput input = new VideoEncoder.ByteBufferInput(encoder, 4);
+        VideoEncoder.InputBufferHolder input = new VideoEncoder.InputBufferHolder(encoder, 4);
         runDispatchTask(input, 10, Futures.immediateFuture(input.buffer));
         assertTrue(input.buffer.cancelled);
         runDispatchTask(input, 10, Futures.immediateFailedFuture(new Exception("x")));
@@ -173,7 +174,7 @@ public class VideoTest {
     // app.dispatch.DispatchTask 11: a new format reaches the callback.
     @Test
     public void formatChange() {
-        Recorder.EncoderStartCallback callback = new Recorder.EncoderStartCallback(recorder, null, null);
+        EncoderStartCallback callback = new EncoderStartCallback(recorder, null, null);
         encoder.setEncoderCallback(callback, directExecutor);
         VideoEncoder.CodecCallback codecCallback = new VideoEncoder.CodecCallback(encoder);
         MediaFormat format = new MediaFormat();

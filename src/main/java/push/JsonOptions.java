@@ -1,7 +1,7 @@
-package analytics;
+package push;
 
 import com.google.gson.reflect.TypeToken;
 
 /** The type a value is serialized as: its own runtime type. */
-public final class ObjectTypeToken extends TypeToken<Object> {
+public final class JsonOptions extends TypeToken<Object> {
 }

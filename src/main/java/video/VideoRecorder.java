@@ -17,9 +17,8 @@ import java.util.function.Consumer;
 
 import scheduling.SerialExecutor;
 
-
 /** The video recorder: its work runs in order on its sequential executor. */
-public final class Recorder {
+public final class VideoRecorder {
     public final SerialExecutor sequentialExecutor;
     public final AudioSource audioSource;
     /** The video source's state. */
@@ -29,7 +28,7 @@ public final class Recorder {
     /** The video encoder; null until it is set up. */
     public VideoEncoder videoEncoder;
     /** The recording in progress. */
-    public RunningRecording activeRecording;
+    public ActiveRecording activeRecording;
     /** A pending retry of the video setup. */
     public SetupRetry setupRetry;
     /** Ends the wait for frames after the source stopped streaming. */
@@ -44,7 +43,7 @@ public final class Recorder {
     public long recordedNanos;
     public long recordedBytes;
 
-    public Recorder(SerialExecutor sequentialExecutor, AudioSource audioSource) {
+    public VideoRecorder(SerialExecutor sequentialExecutor, AudioSource audioSource) {
         this.sequentialExecutor = sequentialExecutor;
         this.audioSource = audioSource;
     }
@@ -77,7 +76,7 @@ public final class Recorder {
     }
 
     /** Finalizes the recording with an error. */
-    public void finalizeRecording(RunningRecording recording, int error, Throwable cause) {
+    public void finalizeRecording(ActiveRecording recording, int error, Throwable cause) {
         if (recording == activeRecording) {
             activeRecording = null;
         }
@@ -90,10 +89,10 @@ public final class Recorder {
     }
 
     /** A recording the recorder runs; a persistent one outlives its source going inactive. */
-    public static final class RunningRecording extends Recording {
+    public static final class ActiveRecording extends Recording {
         private final boolean persistent;
 
-        public RunningRecording(RecordingSettings settings, java.util.concurrent.Executor executor, Consumer<RecordingEvent> listener, boolean persistent) {
+        public ActiveRecording(RecordingSettings settings, java.util.concurrent.Executor executor, Consumer<RecordingEvent> listener, boolean persistent) {
             super(settings, executor, listener);
             this.persistent = persistent;
         }
@@ -121,12 +120,12 @@ public final class Recorder {
 
     /** Ends the encoding future when the encoder stops or fails, then leaves the encoder's callbacks. */
     public static final class EncoderStartCallback implements EncoderCallback {
-        public final Recorder recorder;
+        public final VideoRecorder recorder;
         public final FutureAdapter.Completer completer;
-        public final RunningRecording recording;
+        public final ActiveRecording recording;
         private final VideoEncoder encoder;
 
-        public EncoderStartCallback(Recorder recorder, FutureAdapter.Completer completer, RunningRecording recording) {
+        public EncoderStartCallback(VideoRecorder recorder, FutureAdapter.Completer completer, ActiveRecording recording) {
             this.recorder = recorder;
             this.completer = completer;
             this.recording = recording;
