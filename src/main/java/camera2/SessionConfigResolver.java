@@ -14,7 +14,7 @@ public final class SessionConfigResolver implements FutureAdapter.Resolver {
 
     @Override
     public Object attachCompleter(FutureAdapter.Completer completer) {
-        PermissionHandler camera = (PermissionHandler) target;
+        CameraControl camera = (CameraControl) target;
         camera.executor.execute(() -> {
             camera.applySessionOptions();
             completer.set(null);

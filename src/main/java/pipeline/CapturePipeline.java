@@ -2,7 +2,7 @@ package pipeline;
 
 import android.hardware.camera2.TotalCaptureResult;
 
-import camera2.PermissionHandler;
+import camera2.CameraControl;
 
 import concurrent.FutureAdapter;
 
@@ -20,17 +20,17 @@ public final class CapturePipeline {
         /** How long a step waits for the capture result it needs. */
         public static final long CHECK_TIMEOUT_NS = TimeUnit.SECONDS.toNanos(1);
 
-        public final PermissionHandler cameraControl;
+        public final CameraControl cameraControl;
         public final ScheduledExecutorService scheduler;
 
-        public Pipeline(PermissionHandler cameraControl, ScheduledExecutorService scheduler) {
+        public Pipeline(CameraControl cameraControl, ScheduledExecutorService scheduler) {
             this.cameraControl = cameraControl;
             this.scheduler = scheduler;
         }
     }
 
     /** Waits for the first capture result its checker accepts; future ends with that result. */
-    public static final class ResultListener implements PermissionHandler.ResultListener, FutureAdapter.Resolver {
+    public static final class ResultListener implements CameraControl.ResultListener, FutureAdapter.Resolver {
         public final Function1 checker;
         public final FutureAdapter.SafeFuture future;
         private FutureAdapter.Completer completer;

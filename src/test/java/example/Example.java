@@ -6,7 +6,7 @@ import app.functions.WorkFunction;
 
 import app.camera.ConfigHolder;
 
-import camera2.PermissionHandler;
+import camera2.CameraControl;
 
 import com.google.common.util.concurrent.MoreExecutors;
 import com.tencent.qcloud.core.auth.SessionQCloudCredentials;
@@ -54,7 +54,7 @@ public class Example {
         System.out.println("Credentials: " + credentials.secretId + ", valid " + credentials.startTime + " to " + credentials.expiredTime);
 
         // 2. Capture request options: held while the camera control is inactive, pushed once it is active.
-        PermissionHandler camera = new PermissionHandler(MoreExecutors.directExecutor());
+        CameraControl camera = new CameraControl(MoreExecutors.directExecutor());
         MutableConfig options = MutableConfig.create();
         options.insertOption(new Config.Option<Integer>("camera2.captureRequest.option.CONTROL_AE_MODE"), Config.Priority.OPTIONAL, 1);
         camera.controlState.updateOptions(ConfigHolder.Builder.create(options).build());

@@ -1,6 +1,6 @@
 package app.camera;
 
-import camera2.PermissionHandler;
+import camera2.CameraControl;
 import camera2.SessionConfigResolver;
 
 import concurrent.FutureAdapter;
@@ -33,7 +33,7 @@ public final class ActiveStateUpdater implements Runnable {
             if(active) {
                 // Enabling pushes any options update that arrived while the control was disabled.
                 if(state.updatePending) {
-                    PermissionHandler camera = state.camera;
+                    CameraControl camera = state.camera;
                     Objects.requireNonNull(camera);
                     Futures.wrap(FutureAdapter.getFuture(new SessionConfigResolver(14, camera))).whenDone(new CompletionTask(0, state), state.executor);
                     state.updatePending = false;

@@ -1,6 +1,6 @@
 package app.camera;
 
-import camera2.PermissionHandler;
+import camera2.CameraControl;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
@@ -22,14 +22,14 @@ import scheduling.SerialExecutor;
 public final class CameraControlState {
 
     public final Object lock = new Object();
-    public final PermissionHandler camera;
+    public final CameraControl camera;
     public final SerialExecutor executor;
     public Options.Builder optionsBuilder = new Options.Builder();
     public FutureAdapter.Completer<Void> completer;
     public boolean enabled = false;
     public boolean updatePending = false;
 
-    public CameraControlState(PermissionHandler camera, SerialExecutor executor) {
+    public CameraControlState(CameraControl camera, SerialExecutor executor) {
         this.camera = camera;
         this.executor = executor;
     }

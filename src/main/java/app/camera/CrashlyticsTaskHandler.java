@@ -90,7 +90,7 @@ import json.JsonWriterContext;
 
 import core.Logger;
 
-import camera2.PermissionHandler;
+import camera2.CameraControl;
 import pipeline.CapturePipeline;
 
 import processing.OutputSurface;
@@ -547,7 +547,7 @@ public final class CrashlyticsTaskHandler implements FutureAdapter.Resolver, Bas
                     // gives 0 ms.
                     long toMillis = TimeUnit.NANOSECONDS.toMillis(timeoutNs);
                     CapturePipeline.ResultListener listener = new CapturePipeline.ResultListener(checker);
-                    PermissionHandler cameraControl = pipeline.cameraControl;
+                    CameraControl cameraControl = pipeline.cameraControl;
                     // The listener is registered before the removal is hooked up, so results
                     // arriving in between are still seen.
                     cameraControl.addCaptureResultListener(listener);

@@ -16,7 +16,7 @@ import audio.AudioSourceException;
 import callbacks.CameraCallbacks;
 import callbacks.DeviceCallbacks;
 
-import camera2.PermissionHandler;
+import camera2.CameraControl;
 import camera2.SessionConfigResolver;
 
 import capture.CaptureHolder;
@@ -165,7 +165,7 @@ public final class DispatchTask implements Runnable {
                 // Only an enabled control pushes the options now. CompletionTask handles the
                 // outcome on the control's serial executor, and the pending flag is cleared.
                 if(state.enabled) {
-                    PermissionHandler camera = state.camera;
+                    CameraControl camera = state.camera;
                     Objects.requireNonNull(camera);
                     Futures.wrap(FutureAdapter.getFuture(new SessionConfigResolver(14, camera))).whenDone(new CompletionTask(0, state), state.executor);
                     state.updatePending = false;
@@ -464,12 +464,12 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 25: {
-                PermissionHandler.ResultDispatcher dispatcher = (PermissionHandler.ResultDispatcher) target;
+                CameraControl.ResultDispatcher dispatcher = (CameraControl.ResultDispatcher) target;
                 TotalCaptureResult totalCaptureResult = (TotalCaptureResult) payload;
                 HashSet finishedListeners = new HashSet();
                 // Listeners that return true are collected and removed after the loop, so the set
                 // is never changed while it is being iterated.
-                for (PermissionHandler.ResultListener listener : dispatcher.listeners) {
+                for (CameraControl.ResultListener listener : dispatcher.listeners) {
                     if (listener.onCaptureResult(totalCaptureResult)) {
                         finishedListeners.add(listener);
                     }

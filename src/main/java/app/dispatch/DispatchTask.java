@@ -12,7 +12,7 @@ import callbacks.CameraCallbacks;
 
 import camera2.CameraImpl;
 import camera2.MeteringRepeating;
-import camera2.PermissionHandler;
+import camera2.CameraControl;
 
 import capture.CaptureHolder;
 import capture.CaptureSessionState;
@@ -430,7 +430,7 @@ public final class DispatchTask implements Runnable {
                 completer.set(camera.attachState.isAttached(meteringRepeatingId));
                 return;
             case 25:
-                ((PermissionHandler) this.target).removeCaptureResultListener((PermissionHandler.ResultListener) this.argument);
+                ((CameraControl) this.target).removeCaptureResultListener((CameraControl.ResultListener) this.argument);
                 return;
             case 26:
                 ((CameraCallbacks.SessionStateWrapper) this.target).delegate.onCaptureQueueEmpty((CameraCaptureSession) this.argument);

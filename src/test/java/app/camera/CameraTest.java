@@ -88,7 +88,7 @@ public class CameraTest {
     // CameraControlState, DispatchTask 0, ActiveStateUpdater: options reach an active camera.
     @Test
     public void options() {
-        PermissionHandler camera = new PermissionHandler(mainExecutor);
+        CameraControl camera = new CameraControl(mainExecutor);
         CameraControlState state = camera.controlState;
         Config.Option<String> option = new Config.Option<>("a");
         MutableConfig config = MutableConfig.create();
@@ -121,7 +121,7 @@ public class CameraTest {
     // CrashlyticsTaskHandler.apply 1 waits for a result or times out; 5 calls a factory.
     @Test
     public void results() throws Exception {
-        PermissionHandler camera = new PermissionHandler(mainExecutor);
+        CameraControl camera = new CameraControl(mainExecutor);
         ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
         CrashlyticsTaskHandler waitForResult = new CrashlyticsTaskHandler(1, new pipeline.CapturePipeline.Pipeline(camera, scheduler));
         ListenableFuture<?> waited = waitForResult.apply(null);

@@ -20,14 +20,14 @@ import scheduling.SerialExecutor;
  * The camera control: it holds the request options the app sets, applies them to the camera's
  * session, and hands each capture result to the listeners waiting for one.
  */
-public final class PermissionHandler {
+public final class CameraControl {
     public final Executor executor;
     public final CameraControlState controlState;
     public final ResultDispatcher dispatcher;
     /** The options the session runs with, as last applied. */
     public Config sessionOptions;
 
-    public PermissionHandler(Executor executor) {
+    public CameraControl(Executor executor) {
         this.executor = executor;
         this.controlState = new CameraControlState(this, new SerialExecutor(executor));
         this.dispatcher = new ResultDispatcher(executor);
