@@ -300,7 +300,7 @@ public final class DispatchTask implements Runnable {
                 VideoRecorder.ErrorHandler handler = (VideoRecorder.ErrorHandler) target;
                 Objects.requireNonNull(handler);
                 Throwable throwable = (Throwable) payload;
-                Logger.errorWithCause("VideoRecorder", "Error occurred after audio source started.", throwable);
+                Logger.errorWithCause("Recorder", "Error occurred after audio source started.", throwable);
                 // Every error is logged, but only an AudioSourceException reaches the handler's
                 // callback.
                 if (throwable instanceof AudioSourceException) {

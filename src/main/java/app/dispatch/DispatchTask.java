@@ -212,7 +212,7 @@ public final class DispatchTask implements Runnable {
                 // a same-state call only logs.
                 videoRecorder.sourceState = state;
                 if (previousState != state) {
-                    Logger.debug("VideoRecorder", "Video source has transitioned to state: " + state);
+                    Logger.debug("Recorder", "Video source has transitioned to state: " + state);
                     if (state == VideoOutput.SourceState.INACTIVE) {
                         // With no surface, a pending setup retry is cancelled without interrupting and
                         // cleared before reset(false). Its cancelled flag stops a second cancel.
@@ -258,7 +258,7 @@ public final class DispatchTask implements Runnable {
                     }
                     return;
                 }
-                Logger.debug("VideoRecorder", "Video source transitions to the same state: " + state);
+                Logger.debug("Recorder", "Video source transitions to the same state: " + state);
                 return;
             case 10:
                 VideoEncoder.InputBufferHolder input = (VideoEncoder.InputBufferHolder) this.target;

@@ -89,11 +89,11 @@ public class VideoTest {
     public void sourceState() {
         recorder.videoEncoder = encoder;
         recorder.onSourceStateChanged(INACTIVE);
-        assertTrue(logsFor("VideoRecorder").contains("same state: INACTIVE"));
+        assertTrue(logsFor("Recorder").contains("same state: INACTIVE"));
         recorder.sourceNonStreamingTimeout = Futures.immediateFuture(1);
         recorder.onSourceStateChanged(ACTIVE_NON_STREAMING);
         assertSame(ACTIVE_NON_STREAMING, recorder.sourceState);
-        assertTrue(logsFor("VideoRecorder").contains("transitioned to state: ACTIVE_NON_STREAMING"));
+        assertTrue(logsFor("Recorder").contains("transitioned to state: ACTIVE_NON_STREAMING"));
         assertFalse(encoder.sourceStopped);
         recorder.onSourceStateChanged(ACTIVE_STREAMING);
         recorder.sourceNonStreamingTimeout = SettableFuture.create();
@@ -137,7 +137,7 @@ public class VideoTest {
         runCameraTask(handler, 10, sourceError);
         runCameraTask(handler, 10, new IllegalStateException("io"));
         assertEquals(List.of(sourceError), received);
-        assertEquals(2, ShadowLog.getLogsForTag("VideoRecorder").size());
+        assertEquals(2, ShadowLog.getLogsForTag("Recorder").size());
     }
 
     // app.camera.DispatchRunnable 17: a buffer acquisition, served or cancelled.
