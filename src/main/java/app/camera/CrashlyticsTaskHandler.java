@@ -129,7 +129,7 @@ public final class CrashlyticsTaskHandler implements FutureAdapter.Resolver, Bas
 
     @Override
     public Object onReportEnqueued(Task task) {
-        // When task.l() is true, the report file is deleted and true is returned, even if the
+        // When the task succeeded, the report file is deleted and true is returned, even if the
         // delete fails; that failure is only logged.
         boolean enqueued;
         if (task.isSuccessful()) {

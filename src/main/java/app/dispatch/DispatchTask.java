@@ -112,7 +112,7 @@ public final class DispatchTask implements Runnable {
     public final Object argument;
 
     /**
-     * Always builds kind 6, so run passes arguments to sink's e; messageToString is not stored.
+     * Always builds kind 6, so run passes arguments to sink's send; messageToString is not stored.
      */
     public DispatchTask(EventSender sink, String messageToString, Map arguments) {
         this.kind = 6;
@@ -194,8 +194,8 @@ public final class DispatchTask implements Runnable {
                 ((EventSender) this.target).send((Map) this.argument);
                 return;
             case 7:
-                // Every listener in the target list gets the same value, argument's e, in list
-                // order.
+                // Every listener in the target list gets the same value, the tracker's current
+                // state, in list order.
                 Iterator it = ((List) this.target).iterator();
                 while (it.hasNext()) {
                     ((ConstraintListener) it.next()).onConstraintChanged(((ConstraintTracker) this.argument).currentState);
@@ -303,8 +303,8 @@ public final class DispatchTask implements Runnable {
                     case PENDING_RELEASE:
                         EncoderCallback outputCallback;
                         Executor executor;
-                        // Callback and executor are read together under the encoder's lock so they come from
-                        // the same registration; the post happens outside the lock.
+                        // Callback and executor are read together under the encoder's lock so they come
+                        // from the same registration; the post happens outside the lock.
                         synchronized (codecCallback.encoder.lock) {
                             VideoEncoder encoder = codecCallback.encoder;
                             outputCallback = encoder.callback;
@@ -383,8 +383,8 @@ public final class DispatchTask implements Runnable {
                         throw th;
                     }
                     bufferOutputStream.close();
-                    // The name is listed under the store's lock only after a successful flush and close, so
-                    // a file whose write failed is never listed.
+                    // The name is listed under the store's lock only after a successful flush and
+                    // close, so a file whose write failed is never listed.
                     synchronized (replayFileStore.lock) {
                         replayFileStore.fileNames.add(fileName);
                     }
